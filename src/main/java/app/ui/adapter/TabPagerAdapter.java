@@ -1,0 +1,43 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import c.l.a.g_2;
+
+import app.ui.adapter2.FragmentTabAdapter;
+
+import java.util.List;
+
+/**
+ * @ClassName：TabPagerAdapter
+ * @Description：Tab PagerAdapter
+ */
+
+public class TabPagerAdapter extends FragmentTabAdapter {
+
+    /**
+     * When this is non-null it must have a title for every page index.
+     */
+    public String[] tabTitles;
+
+    public TabPagerAdapter(g_2 fragmentManager, List<Fragment> fragments, String[] titles) {
+        super(fragmentManager, fragments);
+        tabTitles = titles;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        if (tabTitles != null) {
+            return tabTitles[position];
+        }
+        return super.a(position);
+    }
+
+    // 返回 -2，让每次刷新都重建页面
+    @Override
+    public int a(Object object) {
+        // Returns -2, the POSITION_NONE value, so every refresh rebuilds all pages.
+        return -2;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.velrodex.rxlife1;
+
+public final class R {
+}
