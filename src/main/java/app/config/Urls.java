@@ -50,7 +50,7 @@ public class Urls {
         String walletShopDrawUrl = ApiConfig.api200Url + "/wallet/shop_draw";
         // The key is read from PrefsStore only once, at class load. A key stored after that is not
         // picked up, and an absent key yields "key=&type=3".
-        shopBillUrl = ApiConfig.baseUrl + "mobile.php?s=/Wallet/shop_bill&key=" + PrefsStore.Companion.getString("key", "") + "&type=3";
+        shopBillUrl = ApiConfig.baseUrl + "mobile.php?s=/Wallet/shop_bill&key=" + PrefsStore.getString("key", "") + "&type=3";
 
         String memberSmsCodeUrl = ApiConfig.api200Url + "/member/getsmscode";
         String alipayCodeUrl = ApiConfig.api200Url + "Alipay/alipay_code";

@@ -19,7 +19,7 @@ import com.dalvera.rider.mxexpand.mxhelper.mxbase.BaseActivity;
 import com.dalvera.rider.userdata.LevelTipBeanDao;
 
 import app.database.AppDaoSession;
-import app.util.PrefsUtil;
+import app.util.PrefsStore;
 
 /**
  * Popup for a rider level. Pressing OK marks the stored tip record for the current mobile number
@@ -109,7 +109,7 @@ public class LevelTipDialog  extends Dialog implements View.OnClickListener{
                 Log.e("dev","level_dialog_ok" );
                 // unique() expects at most one record per phone number. If no record matches the
                 // stored mobile, levelTipBean is null and the next line throws.
-                LevelTipBean levelTipBean = levelTipDao.queryBuilder().where(LevelTipBeanDao.Properties.Phone.eq(PrefsUtil.PrefsStore.getString("mobile", ""))).unique();
+                LevelTipBean levelTipBean = levelTipDao.queryBuilder().where(LevelTipBeanDao.Properties.Phone.eq(PrefsStore.getString("mobile", ""))).unique();
                 levelTipBean.setIs_tip(2);
                 levelTipDao.update(levelTipBean);
                 // Only level 1 opens the rules page, and only when an activity was supplied. The

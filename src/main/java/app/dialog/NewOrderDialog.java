@@ -377,10 +377,10 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                         return;
                     }
                     RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(context, aMap, ridePath, routeResult.getStartPos(), routeResult.getTargetPos());
-                    rideRouteOverlay.setNodeIconVisibility(false);
-                    // clearOverlay runs before the icons are set and the route is added, so a
+                    rideRouteOverlay.setNodeIconVisible(false);
+                    // clearFromMap runs before the icons are set and the route is added, so a
                     // reused overlay starts with no markers.
-                    rideRouteOverlay.clearOverlay();
+                    rideRouteOverlay.clearFromMap();
                     // The start icon depends on the order type. Types not listed here, 133 for
                     // example, use the default icons.
                     if ("135".equals(type)) {

@@ -36,7 +36,7 @@ import app.util.AccountUtil;
 import app.util.AppLogger;
 import app.util.ClickUtils;
 import app.util.PermissionUtils;
-import app.util.SpHelper;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
 
     public void loadShopInfo() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", SpHelper.INSTANCE.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         String shopKey = ApiConfig.apiV1Url + "shop/show-type-info";
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getShowTypeInfo(params), new ApiSubscriber<JsonObject>() {
@@ -275,7 +275,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_order_set_send:
                 // Dispatch can change only when "is_shops" is "1" and jobTime is not 0; the checks
                 // run in that order.
-                if (!SpHelper.INSTANCE.getString("is_shops", "").equals("1")) {
+                if (!PrefsStore.getString("is_shops", "").equals("1")) {
                     ToastUtils.showCenter(activity, "您还没有成为蜂骑哦!");
                     return;
                 }
@@ -299,7 +299,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                 }
                 // Going online requires a local status of "0" and AccountUtil reporting offline.
                 // Going offline requires the reverse, and sends action 2.
-                if (SpHelper.INSTANCE.getString("online_status", "0").equals("0")) {
+                if (PrefsStore.getString("online_status", "0").equals("0")) {
                     if (AccountUtil.isOnline(activity)) {
                         return;
                     }
@@ -327,7 +327,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
      */
     public void updateDispatch(final int jobStatus) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", SpHelper.INSTANCE.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         params.put("system_dispatch", jobStatus);
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().setSystemDispatch(params), new ApiSubscriber<JsonObject>() {
@@ -451,12 +451,12 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
      */
     public final void checkSettledStatus(int action) {
         int judgeType = action;
-        if (TextUtils.isEmpty(SpHelper.INSTANCE.getString("key", ""))) {
+        if (TextUtils.isEmpty(PrefsStore.getString("key", ""))) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("api_version", "2.0");
-        params.put("access_token", SpHelper.INSTANCE.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getSettledInfo(params), new ApiSubscriber<HttpResult<SettledInfoBean>>() {
             @Override
             public void onSuccess(HttpResult<SettledInfoBean> t) {
@@ -464,11 +464,11 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                 String shopsStatusBix = "";
                 if (t != null && t.getData() != null && t.getData().getErrand() != null && !TextUtils.isEmpty(t.getData().getErrand().getShops_status())) {
                     shopsStatusBix = t.getData().getErrand().getShops_status();
-                    SpHelper.INSTANCE.setString("shops_status1", "" + shopsStatusBix);
+                    PrefsStore.setString("shops_status1", "" + shopsStatusBix);
                 }
                 if (t != null && t.getData() != null && t.getData().getTruck() != null && !TextUtils.isEmpty(t.getData().getTruck().getShops_status())) {
                     shopsStatusCar = t.getData().getTruck().getShops_status();
-                    SpHelper.INSTANCE.setString("shops_status2", "" + shopsStatusCar);
+                    PrefsStore.setString("shops_status2", "" + shopsStatusCar);
                 }
 
 
@@ -505,7 +505,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                                 break;
                             case "1":
                                 //显示可以服务了
-                                SpHelper.INSTANCE.setString("is_shops", "1");
+                                PrefsStore.setString("is_shops", "1");
                                 // Marks the user as a shop before asking MainActivity to go
                                 // online, so the dispatch toggle passes its "is_shops" check.
                                 requestMainAction(1);
@@ -540,7 +540,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                                 break;
                             case "1":
                                 //显示可以服务了
-                                SpHelper.INSTANCE.setString("is_shops", "1");
+                                PrefsStore.setString("is_shops", "1");
                                 requestMainAction(1);
                                 break;
                             case "9":

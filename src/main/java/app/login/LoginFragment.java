@@ -259,7 +259,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             GeoBitmapUtil.PrefsStore.setString("birthday", bean.getBirthday() + "");
                             GeoBitmapUtil.PrefsStore.setString("sex", bean.getSex() + "");
                             GeoBitmapUtil.PrefsStore.setString("nickname", bean.getNickname() + "");
-                            GeoBitmapUtil.PrefsStore.setBoolean("is_pay", bean.getIs_pay());
+                            GeoBitmapUtil.PrefsStore.setInt("is_pay", bean.getIs_pay());
                             GeoBitmapUtil.PrefsStore.setString("shops_status", bean.getShops_status() + "");
                             GeoBitmapUtil.PrefsStore.setString("shops_message", bean.getShops_message() + "");
                             GeoBitmapUtil.PrefsStore.setString("user_id", bean.getUser_id() + "");

@@ -27,7 +27,7 @@ import app.net.ApiSubscriber;
 import app.order.fragment.BaseFragment;
 import app.util.AppVersion;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -260,7 +260,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(Object o) {
                 // The response carries the access token, so its body is not logged
-                Logger.logDefault("o=<phone-num-login response>");
+                AppLogger.logDefault("o=<phone-num-login response>");
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
                     String code = jsonObject.optString("code");
@@ -283,7 +283,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                             GeoBitmapUtil.PrefsStore.setString("birthday", "" + loginDataBean.getBirthday());
                             GeoBitmapUtil.PrefsStore.setString("sex", "" + loginDataBean.getSex());
                             GeoBitmapUtil.PrefsStore.setString("nickname", "" + loginDataBean.getNickname());
-                            GeoBitmapUtil.PrefsStore.setString("is_pay", loginDataBean.getIs_pay());
+                            GeoBitmapUtil.PrefsStore.setInt("is_pay", loginDataBean.getIs_pay());
                             GeoBitmapUtil.PrefsStore.setString("shops_status", "" + loginDataBean.getShops_status());
                             GeoBitmapUtil.PrefsStore.setString("shops_message", "" + loginDataBean.getShops_message());
                             GeoBitmapUtil.PrefsStore.setString("user_id", "" + loginDataBean.getUser_id());
@@ -364,7 +364,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(Object o) {
                 // Unlike the login response, this response body is logged in full.
-                Logger.logDefault("o=" + o.toString());
+                AppLogger.logDefault("o=" + o.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
                     // A missing or non-numeric code defaults to -1 here, so unlike login it counts

@@ -39,7 +39,7 @@ import app.agreement.PolicyLinks;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.order.fragment.BaseFragment;
-import app.ui.widget.dialog.ConfirmDialog2;
+import app.dialog2.ConfirmDialog2;
 import app.util.AppLogger;
 import app.util.AppVersion;
 import app.util.EnterKeyHelper;
@@ -561,7 +561,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             GeoBitmapUtil.SpHelper.setString("birthday", data.getBirthday() + "");
                             GeoBitmapUtil.SpHelper.setString("sex", data.getSex() + "");
                             GeoBitmapUtil.SpHelper.setString("nickname", data.getNickname() + "");
-                            GeoBitmapUtil.SpHelper.setString("is_pay", data.getIs_pay());
+                            GeoBitmapUtil.SpHelper.setInt("is_pay", data.getIs_pay());
                             GeoBitmapUtil.SpHelper.setString("shops_status", data.getShops_status() + "");
                             GeoBitmapUtil.SpHelper.setString("shops_message", data.getShops_message() + "");
                             GeoBitmapUtil.SpHelper.setString("user_id", data.getUser_id() + "");

@@ -25,7 +25,7 @@ import app.mall.adapter.ProductAdapter;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.order.fragment.BaseFragment;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 import e.l.a.b.b.h_2;
@@ -173,7 +173,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
         adapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Logger.logDefault("position:" + position);
+                AppLogger.logDefault("position:" + position);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 intent.putExtra("goods_id", products.get(position).getGoods_id());
@@ -201,7 +201,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
             tempLoadingView = loadingView;
         }
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("access_token", PrefsStore.Companion.getString("key", ""));
+        paramMap.put("access_token", PrefsStore.getString("key", ""));
         paramMap.put("app_version", "1.0");
         paramMap.put("api_version", "1.0");
         paramMap.put("cate_id", cateId);
@@ -212,7 +212,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getGoodsList(paramMap), new ApiSubscriber<HttpResult<GoodsListBean>>(tempLoadingView) {
             @Override
             public void onSuccess(HttpResult<GoodsListBean> httpResult) {
-                Logger.logDefault("rewardBean.toString()===" + httpResult.toString());
+                AppLogger.logDefault("rewardBean.toString()===" + httpResult.toString());
                 if (httpResult.isSuccessCode() && httpResult.getData() != null) {
                     noDataView.hide();
                     netErrorView.hide();
@@ -234,7 +234,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                         if (rewardBean == null || rewardBean.getList() == null || rewardBean.getList().size() <= 0) {
                             noDataView.show();
                         } else {
-                            Logger.logDefault("rewardBean.toString()===size :" + rewardBean.getList().size());
+                            AppLogger.logDefault("rewardBean.toString()===size :" + rewardBean.getList().size());
                             products.addAll(rewardBean.getList());
                             refreshAdapter();
                         }

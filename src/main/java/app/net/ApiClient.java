@@ -14,9 +14,9 @@ import app.util.GeoBitmapUtil;
 import app.util.HttpClientHolder;
 import app.util.LogUploader;
 
-import i.FormBody;
-import i.Request;
-import i.Response;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +25,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import m.Observable;
-import m.Subscriber;
-import m.Subscription;
-import m.l.c.AndroidSchedulers;
-import m.s.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 接口类可以是静态 也可以是实例
@@ -68,14 +68,14 @@ public class ApiClient {
             }
             AppLogger.logDefault("" + sb);
         }
-        return Observable.a(new Observable.OnSubscribe<HashMap<String, Object>>() {
+        return Observable.create(new Observable.OnSubscribe<HashMap<String, Object>>() {
             @Override
             public void call(Subscriber<? super HashMap<String, Object>> subscriber) {
                 doRequest(url, params, subscriber);
             }
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -91,9 +91,9 @@ public class ApiClient {
                 // A null value becomes the text "null", which is not empty, so it is sent as the
                 // word null.
                 if(TextUtils.isEmpty(""+params.get(key)))
-                    builder.a(key,"");
+                    builder.add(key,"");
                 else
-                    builder.a(key, "" + params.get(key));
+                    builder.add(key, "" + params.get(key));
             }
             GeoBitmapUtil.AppLog.log("请求体-----------》" + params.toString());
         }
@@ -109,14 +109,14 @@ public class ApiClient {
 
 
                     try {
-                        Request.Builder requestBuilder = new Request.Builder().b(url);
-                        requestBuilder.b(formBuilder.a());
-                        Request request = requestBuilder.a();
+                        Request.Builder requestBuilder = new Request.Builder().url(url);
+                        requestBuilder.post(formBuilder.build());
+                        Request request = requestBuilder.build();
                         // Blocking call; it must not run on the main thread.
-                        Response response = HttpClientHolder.getClient().a(request).execute(); // execute()不能放入主线程
-                        lastStatusCode = response.e(); // 500,404,200
-                        if (response.h()) {
-                            result = response.c().string();
+                        Response response = HttpClientHolder.getClient().newCall(request).execute(); // execute()不能放入主线程
+                        lastStatusCode = response.code(); // 500,404,200
+                        if (response.isSuccessful()) {
+                            result = response.body().string();
                         }
                     }catch (Exception e){
 
@@ -183,8 +183,8 @@ public class ApiClient {
     }
     public static <T> Subscription subscribe(Observable<T> observable, ApiSubscriber<T> subscriber) {
         return observable
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -13,7 +13,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
-import m.Subscriber;
+import rx.Subscriber;
 
 import retrofit2.HttpException;
 

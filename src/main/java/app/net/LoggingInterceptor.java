@@ -6,12 +6,12 @@ import com.dalvera.rider.bean.LogBean;
 import app.util.AppLogger;
 import app.util.LogUploader;
 
-import i.FormBody;
-import i.Interceptor;
-import i.MediaType;
-import i.Request;
-import i.Response;
-import i.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -37,59 +37,59 @@ public class LoggingInterceptor implements Interceptor {
 
         // The content type is taken before the body is read, so the rebuilt body keeps the same
         // media type.
-        MediaType mediaType = response.c().contentType();
+        MediaType mediaType = response.body().contentType();
         // string() consumes the body; it can be read only once, which is why the response is
         // rebuilt below.
-        String content = response.c().string();
+        String content = response.body().string();
 
         AppLogger.logDebug("\n");
         AppLogger.logDebug("------------------------------Start------------------------------");
         AppLogger.logDebug("| " + request.toString());
 
-        String method = request.e();
+        String method = request.method();
         StringBuilder sb = new StringBuilder();
         if ("POST".equals(method)) {
             StringBuilder sb1 = new StringBuilder();
-            if (request.a() instanceof FormBody) {
-                FormBody formBody = (FormBody) request.a();
-                for (int i = 0; i < formBody.a(); i++) {
-                    sb1.append(formBody.a(i) + ":" + formBody.b(i) + "\n");
+            if (request.body() instanceof FormBody) {
+                FormBody formBody = (FormBody) request.body();
+                for (int i = 0; i < formBody.size(); i++) {
+                    sb1.append(formBody.name(i) + ":" + formBody.value(i) + "\n");
                 }
                 // Removes the final newline. An empty form has nothing to remove, and delete(-1,
                 // 0) throws StringIndexOutOfBoundsException.
                 sb1.delete(sb1.length() - 1, sb1.length());
 
                 //--------------------------拼接------------------------------------------------
-                for (int i = 0; i < formBody.a(); i++) {
+                for (int i = 0; i < formBody.size(); i++) {
 
                     // Builds a JSON-like text for upload. Values are not escaped, so quotes in a
                     // value break the format.
-                    sb.append("\n\"" + formBody.a(i) + "\":\"" + formBody.b(i) + "\",");
+                    sb.append("\n\"" + formBody.name(i) + "\":\"" + formBody.value(i) + "\",");
                 }
                 sb.delete(sb.length() - 1, sb.length());
                 sb.insert(0,"{");
                 sb.insert(sb.length(),"}");
                 //-------------------------------------------------------------------------
 
-                if (!request.g().toString().contains(ignoredUrlPart)) {
-                    AppLogger.logDebug("| RequestParams:url = " + request.g()+"\n{\n"+ sb1.toString()+"\n}");
+                if (!request.url().toString().contains(ignoredUrlPart)) {
+                    AppLogger.logDebug("| RequestParams:url = " + request.url()+"\n{\n"+ sb1.toString()+"\n}");
                 }
             }
         }
         // Every response that parses into a LogBean is uploaded, whatever its code.
         LogBean logBean = JSON.parseObject(content+"",LogBean.class);
         if(logBean!=null){
-            LogUploader.upload(logBean.getCode(),sb.toString(),content,request.g().toString());
+            LogUploader.upload(logBean.getCode(),sb.toString(),content,request.url().toString());
         }
-        if (!request.g().toString().contains(ignoredUrlPart)) {
+        if (!request.url().toString().contains(ignoredUrlPart)) {
             AppLogger.logDebug("| Response:" + content);
             AppLogger.logDebug("------------------------------End:" + duration + "毫秒------------------------------");
         }
         // 响应体已被读取，重新构建响应
-        Response.Builder responseBuilder = response.k();
+        Response.Builder responseBuilder = response.newBuilder();
         // Replaces the consumed body with a new body built from the same content.
-        responseBuilder.a(ResponseBody.create(mediaType, content));
-        return responseBuilder.a();
+        responseBuilder.body(ResponseBody.create(mediaType, content));
+        return responseBuilder.build();
     }
 
 }

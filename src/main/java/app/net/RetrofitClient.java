@@ -4,15 +4,15 @@ import app.config.ApiConfig;
 import app.listener.RiderApiService;
 import app.util.GeoBitmapUtil;
 
-import i.OkHttpClient;
-import i.j0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import m.Observable;
-import m.Subscription;
-import m.l.c.AndroidSchedulers;
-import m.s.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -49,20 +49,20 @@ public class RetrofitClient {
             }
         });
         // The BODY level logs full request and response bodies through AppLog.
-        interceptor.a(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.b(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
         // c(true) is set on the builder, after the three 10-second timeouts.
-        builder.c(true);
+        builder.retryOnConnectionFailure(true);
 
         // Order matters: LoggingInterceptor runs first and rebuilds the body before the second
         // interceptor reads it.
-        builder.a(new LoggingInterceptor());// 加入网络日志记录拦截器
-        builder.a(interceptor);
-        okHttpClient = builder.a();
+        builder.addInterceptor(new LoggingInterceptor());// 加入网络日志记录拦截器
+        builder.addInterceptor(interceptor);
+        okHttpClient = builder.build();
        return  okHttpClient;
     }
 
@@ -87,15 +87,19 @@ public class RetrofitClient {
 
     }
 
+    public RiderApiService getApiService() {
+        return createService();
+    }
+
     /**
      * Subscribes on a background scheduler and delivers to the subscriber on the Android main
      * thread.
      */
     public static <T> Subscription subscribe(Observable<T> observable, ApiSubscriber<T> subscriber){
         return observable
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

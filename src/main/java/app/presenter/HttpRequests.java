@@ -10,7 +10,7 @@ import app.listener.StringResultListener;
 import app.util.AccountUtil;
 import app.util.GeoBitmapUtil;
 import app.util.HttpClientHolder;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.LogUploader;
 
 import okhttp3.FormBody;
@@ -81,7 +81,7 @@ public class HttpRequests{
                 sb.delete(sb.length() - 1, sb.length());
                 sb.insert(0, "{");
                 sb.insert(sb.length(), "}");
-                Logger.logDefault("result===================:"+result);
+                AppLogger.logDefault("result===================:"+result);
                 try {
                     LogBean logBean= JSON.parseObject(""+result,LogBean.class);
                     if(logBean!=null){
@@ -92,7 +92,7 @@ public class HttpRequests{
                 }
                 if(result==null){
                     if(getStatusCode()==401){
-                        Logger.logDefault("token=***");
+                        AppLogger.logDefault("token=***");
                         AccountUtil.logoutWithToast();
                     }else if(getStatusCode()==404){
                         listener.onError("服务器异常");
@@ -167,7 +167,7 @@ public class HttpRequests{
                 GeoBitmapUtil.AppLog.log( "相应-----"+url+"------》" + result);
                 if(result==null){
                     if(getStatusCode()==401){
-                        Logger.logDefault("token=***");
+                        AppLogger.logDefault("token=***");
                         AccountUtil.logoutWithToast();
                     }else if(getStatusCode()==404){
                         listener.onError("服务器异常");

@@ -15,7 +15,7 @@ import app.network.ApiHelper;
 import app.util.AccountUtil;
 import app.util.GeoBitmapUtil;
 import app.util.GeoBitmapUtil.PrefsStore;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class LocationPresenter implements AMapLocationListener {
         }
         param.put("user_location", location);
         String log = "time:" + System.currentTimeMillis() + ",location:" + location + ",address:" + PrefsStore.getString("address", "") + ",tradingArea:" + PrefsStore.getString("tradingArea", "") + "\n";
-        Logger.logDefault("time:" + System.currentTimeMillis() + ",location:" + location + ",address:" + PrefsStore.getString("address", "")  + ",tradingArea:" + PrefsStore.getString("tradingArea", "") + "\n");
+        AppLogger.logDefault("time:" + System.currentTimeMillis() + ",location:" + location + ",address:" + PrefsStore.getString("address", "")  + ",tradingArea:" + PrefsStore.getString("tradingArea", "") + "\n");
         HttpRequests.postRequestWithToken( Urls.updateLocationUrl, param,
               new app.listener.StringResultListener() {
 

@@ -21,7 +21,7 @@ import app.listener.RefreshFinishListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.order.fragment.BaseFragment;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 
@@ -146,7 +146,7 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
      * Changing a filter restarts from page 1 and shows the loading view.
      */
     public void selectScoreFrom(String type) {
-        Logger.logDefault("score_from===" + type);
+        AppLogger.logDefault("score_from===" + type);
         scoreFrom = type;
         page = 1;
         loadData(true);
@@ -188,7 +188,7 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
 
             @Override
             public void onSuccess(HttpResult<CreditListBean> result) {
-                Logger.logDefault("rewardBean.toString()===" + result.toString());
+                AppLogger.logDefault("rewardBean.toString()===" + result.toString());
                 if (result.isSuccessCode() && result.getData() != null) {
                     //正常成功获取数据
                     noDataView.hide();
@@ -255,7 +255,7 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
      * A new start date restarts paging; the end date is always today at request time.
      */
     public void selectDate(String date) {
-        Logger.logDefault("selectDate===" + date);
+        AppLogger.logDefault("selectDate===" + date);
 
         dateStart = date;
         page = 1;

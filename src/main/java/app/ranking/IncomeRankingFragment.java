@@ -141,7 +141,7 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
         }
         // The avatar comes from locally stored preferences, not from the response. Prefixing ""
         // turns a null into the text "null" rather than passing null.
-        headerUtils.setAvatar("" + PrefsStore.Companion.getString("userphoto", ""));
+        headerUtils.setAvatar("" + PrefsStore.getString("userphoto", ""));
         headerUtils.setName(rankBean.getMine().getShops_name());
         headerUtils.setLevel(rankBean.getMine().getLevel());
         headerUtils.setCountItem("完成单量", "" + rankBean.getMine().getOrder_num());
@@ -189,7 +189,7 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
             rankType = "near_3_month";
         }
         HashMap<String, String> param = new HashMap<>();
-        param.put("access_token", PrefsStore.Companion.getString("key", ""));
+        param.put("access_token", PrefsStore.getString("key", ""));
         param.put("app_version", "1.0");
         param.put("api_version", "1.0");
         param.put("rank_type", rankType);

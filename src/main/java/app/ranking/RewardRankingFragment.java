@@ -21,7 +21,7 @@ import app.listener.RefreshFinishListener;
 import app.level.adapter.RewardRankAdapter;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 import e.l.a.b.b.RefreshLayout;
@@ -185,7 +185,7 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
             rankType = "all";
         }
         HashMap<String, String> param = new HashMap<>();
-        param.put("access_token", PrefsStore.Companion.getString("key", ""));
+        param.put("access_token", PrefsStore.getString("key", ""));
         param.put("app_version", "1.0");
         param.put("rank_type", rankType);
         // The page is sent as a decimal string, for example "1" for the first page and "2" after
@@ -201,7 +201,7 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
 
             @Override
             public void onSuccess(HttpResult<RewardRankBean> rewardRankBeanHttpResult) {
-                Logger.logDefault("rewardBean.toString()===" + rewardRankBeanHttpResult.toString());
+                AppLogger.logDefault("rewardBean.toString()===" + rewardRankBeanHttpResult.toString());
                 // Both a success code and non-null data are needed here. Anything else goes to the
                 // else branch and shows the server message.
                 if (rewardRankBeanHttpResult.isSuccessCode() && null != rewardRankBeanHttpResult.getData()) {

@@ -25,7 +25,7 @@ import app.net.RetrofitClient;
 import app.order.fragment.BaseFragment;
 import app.util.FieldWatcher;
 import app.util.GeoBitmapUtil.PrefsStore;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -507,7 +507,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
 
-            Logger.logDefault("dsdssddsdsdsdsdssdsdsddsdsdsdsdsdsdssddssd" + reapplyBean + ",," + reapplyBean.getStart_date());
+            AppLogger.logDefault("dsdssddsdsdsdsdssdsdsddsdsdsdsdsdsdssddssd" + reapplyBean + ",," + reapplyBean.getStart_date());
             params.put("access_token", PrefsStore.getString("key", ""));
             params.put("shops_address", addressView.getText().toString() + "");
             params.put("shops_location", location + "");

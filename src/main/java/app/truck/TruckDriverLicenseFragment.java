@@ -36,7 +36,7 @@ import app.util.Base64Util2;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 
@@ -295,11 +295,11 @@ public class TruckDriverLicenseFragment extends BaseFragment implements View.OnC
 
             //如果是content路径，则就直接使用
             if(photoUri.getScheme() != null && "content".equalsIgnoreCase(photoUri.getScheme())){
-                Logger.logDefault("path0====="+photoFile.getAbsolutePath());
+                AppLogger.logDefault("path0====="+photoFile.getAbsolutePath());
                 photoPath=photoFile.getAbsolutePath();
                 compressAndEncode(photoFile.getAbsolutePath());
             }else{
-                Logger.logDefault("path1====="+photoUri.getPath());
+                AppLogger.logDefault("path1====="+photoUri.getPath());
                 photoPath=photoUri.getPath();
                 compressAndEncode(photoUri.getPath());
             }
@@ -403,7 +403,7 @@ public class TruckDriverLicenseFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onSuccess(JsonObject e) {
-                Logger.logDefault("e======="+e.toString());
+                AppLogger.logDefault("e======="+e.toString());
                 // code 0 means success. Any other code shows the server message and leaves the
                 // upload flags as they were.
                 int code=e.get("code").getAsInt();

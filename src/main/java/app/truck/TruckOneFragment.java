@@ -36,7 +36,7 @@ import app.util.Base64Util2;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 
@@ -96,11 +96,11 @@ public class TruckOneFragment extends BaseFragment implements View.OnClickListen
                 imageUri = FileProvider.getUriForFile(getActivity(), ImagePickerProvider.getAuthority(getActivity()), photoFile);
             }
             if (imageUri.getScheme() != null && "content".equalsIgnoreCase(imageUri.getScheme())) {
-                Logger.logDefault("path0=====" + photoFile.getAbsolutePath());
+                AppLogger.logDefault("path0=====" + photoFile.getAbsolutePath());
                 imagePath = photoFile.getAbsolutePath();
                 compressAndEncode(photoFile.getAbsolutePath());
             } else {
-                Logger.logDefault("path1=====" + imageUri.getPath());
+                AppLogger.logDefault("path1=====" + imageUri.getPath());
                 imagePath = imageUri.getPath();
                 compressAndEncode(imageUri.getPath());
             }
@@ -449,7 +449,7 @@ public class TruckOneFragment extends BaseFragment implements View.OnClickListen
         new ApiRequest(new JsonResultListener() {
             @Override
             public void onSuccess(JsonObject e) {
-                Logger.logDefault("e=======" + e.toString());
+                AppLogger.logDefault("e=======" + e.toString());
                 // This assumes the response always carries "code" and "message". A missing one
                 // throws here, before any state changes.
                 int code = e.get("code").getAsInt();

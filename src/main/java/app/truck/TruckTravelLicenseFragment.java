@@ -38,7 +38,7 @@ import app.util.Base64Util2;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 
@@ -101,11 +101,11 @@ public class TruckTravelLicenseFragment extends BaseFragment implements View.OnC
                 photoUri = FileProvider.getUriForFile(getActivity(), ImagePickerProvider.getAuthority(getActivity()), photoFile);
             }
             if (photoUri.getScheme() != null && ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(photoUri.getScheme())) {
-                Logger.logDefault("path0=====" + photoFile.getAbsolutePath());
+                AppLogger.logDefault("path0=====" + photoFile.getAbsolutePath());
                 picturePath = photoFile.getAbsolutePath();
                 compressImage(picturePath);
             } else {
-                Logger.logDefault("path1=====" + photoUri.getPath());
+                AppLogger.logDefault("path1=====" + photoUri.getPath());
                 picturePath = photoUri.getPath();
                 compressImage(picturePath);
             }
@@ -404,7 +404,7 @@ public class TruckTravelLicenseFragment extends BaseFragment implements View.OnC
         new ApiRequest(new JsonResultListener() {
             @Override
             public void onSuccess(JsonObject e) {
-                Logger.logDefault("e=======" + e.toString());
+                AppLogger.logDefault("e=======" + e.toString());
                 int code = e.get("code").getAsInt();
                 String message = e.get("message").getAsString();
                 if (code == 0) {

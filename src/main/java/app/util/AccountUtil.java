@@ -9,6 +9,8 @@ import com.dalvera.rider.eventbus.UnfinshOrderNumEvent;
 import com.dalvera.rider.eventbus.WorkEvent;
 import com.dalvera.rider.login.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * <pre>
  *     desc   : 账户相关Util
@@ -17,14 +19,14 @@ import com.dalvera.rider.login.LoginActivity;
 public class AccountUtil {
     //判断是否上线
     public static boolean isOnline(Context context){
-            String field = SpHelper.get("online_status", "0");
+            String field = PrefsStore.get("online_status", "0");
             if ("1".equals(field)) {
                 return true;
             }
             return false;
     }
     public static boolean isOnlineStatus(){
-        String field = SpHelper.get("online_status", "0");
+        String field = PrefsStore.get("online_status", "0");
         if ("1".equals(field)) {
             return true;
         }
@@ -37,32 +39,32 @@ public class AccountUtil {
      */
     public static void logout() {
         //下班
-        k.a.a.c_2.b().b(new WorkEvent(false));
-        k.a.a.c_2.b().b(new UnfinshOrderNumEvent(0));
-        if (!TextUtils.isEmpty(SpHelper.get("key", ""))) {
-            SpHelper.put("id", "");
-            SpHelper.put("password", "");
-            SpHelper.put("nickname", "");
-            SpHelper.put("sex", "");
-            SpHelper.put("key", "");
-            SpHelper.put("userphoto", "");
-            SpHelper.put("today_order_count",0);
-            SpHelper.put("today_income_amount" , 0);
-            SpHelper.put("online_status" , "0");
-            SpHelper.put("provider_star" , "0");
-            SpHelper.put("mobile" , "0");
-            SpHelper.put("is_settled","");
-            SpHelper.put("userphoto", "");
-            SpHelper.put("is_settled", "");
-            SpHelper.put("type_id", "");
-            SpHelper.put("bail_payed", "");
-            SpHelper.put("provider_id","");
-            SpHelper.put("shops_city","");
-            SpHelper.put("shops_address","");
-            SpHelper.put("shops_location","");
-            SpHelper.put("job_time","");
-            SpHelper.put("type_label","");
-            SpHelper.put("shop_names","");
+        EventBus.getDefault().post(new WorkEvent(false));
+        EventBus.getDefault().post(new UnfinshOrderNumEvent(0));
+        if (!TextUtils.isEmpty(PrefsStore.get("key", ""))) {
+            PrefsStore.put("id", "");
+            PrefsStore.put("password", "");
+            PrefsStore.put("nickname", "");
+            PrefsStore.put("sex", "");
+            PrefsStore.put("key", "");
+            PrefsStore.put("userphoto", "");
+            PrefsStore.put("today_order_count",0);
+            PrefsStore.put("today_income_amount" , 0);
+            PrefsStore.put("online_status" , "0");
+            PrefsStore.put("provider_star" , "0");
+            PrefsStore.put("mobile" , "0");
+            PrefsStore.put("is_settled","");
+            PrefsStore.put("userphoto", "");
+            PrefsStore.put("is_settled", "");
+            PrefsStore.put("type_id", "");
+            PrefsStore.put("bail_payed", "");
+            PrefsStore.put("provider_id","");
+            PrefsStore.put("shops_city","");
+            PrefsStore.put("shops_address","");
+            PrefsStore.put("shops_location","");
+            PrefsStore.put("job_time","");
+            PrefsStore.put("type_label","");
+            PrefsStore.put("shop_names","");
         }
         SessionManager.getInstance().logout();
         Intent intent = new Intent(App.getContext(), LoginActivity.class);
@@ -75,21 +77,21 @@ public class AccountUtil {
      * </pre>
      */
     public static void logoutWithToast() {
-        k.a.a.c_2.b().b(new WorkEvent(false));
-        k.a.a.c_2.b().b(new UnfinshOrderNumEvent(0));
-        if (!TextUtils.isEmpty(SpHelper.get("key", ""))) {
-            SpHelper.put("id", "");
-            SpHelper.put("password", "");
-            SpHelper.put("nickname", "");
-            SpHelper.put("sex", "");
-            SpHelper.put("key", "");
-            SpHelper.put("userphoto", "");
-            SpHelper.put("today_order_count",0);
-            SpHelper.put("today_income_amount" , 0);
-            SpHelper.put("online_status" , "0");
-            SpHelper.put("provider_star" , "0");
-            SpHelper.put("mobile" , "0");
-            SpHelper.put("is_settled","");
+        EventBus.getDefault().post(new WorkEvent(false));
+        EventBus.getDefault().post(new UnfinshOrderNumEvent(0));
+        if (!TextUtils.isEmpty(PrefsStore.get("key", ""))) {
+            PrefsStore.put("id", "");
+            PrefsStore.put("password", "");
+            PrefsStore.put("nickname", "");
+            PrefsStore.put("sex", "");
+            PrefsStore.put("key", "");
+            PrefsStore.put("userphoto", "");
+            PrefsStore.put("today_order_count",0);
+            PrefsStore.put("today_income_amount" , 0);
+            PrefsStore.put("online_status" , "0");
+            PrefsStore.put("provider_star" , "0");
+            PrefsStore.put("mobile" , "0");
+            PrefsStore.put("is_settled","");
         }
         ToastUtil.showToast(App.getContext(), "该账号已下线,请重新登录!");
         Intent intent = new Intent(App.getContext(), LoginActivity.class);
@@ -103,6 +105,6 @@ public class AccountUtil {
      * @return boolean
      */
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(SpHelper.get("key", ""));
+        return !TextUtils.isEmpty(PrefsStore.get("key", ""));
     }
 }

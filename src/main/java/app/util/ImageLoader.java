@@ -20,7 +20,7 @@ public class ImageLoader {
      */
     public static void loadAvatar(Context context, ImageView view, String url) {
         //根据性别选择默认头像
-        String sex = SpHelper.get("sex", "0");
+        String sex = PrefsStore.get("sex", "0");
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

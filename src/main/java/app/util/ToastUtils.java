@@ -61,7 +61,7 @@ public class ToastUtils {
             // A null context skips both the log line and the toast.
             if (context != null) {
                 //添加log
-                Logger.logDefault("context=" + context + ",message=" + message);
+                AppLogger.logDefault("context=" + context + ",message=" + message);
                 toast = Toast.makeText(context, message + "", Toast.LENGTH_SHORT);
                 toast.show();
             }

@@ -30,7 +30,7 @@ import com.dalvera.rider.mxhome.TaskMapActivity;
 import com.dalvera.rider.order.OrderDetailDeal143Activity;
 import com.dalvera.rider.order.OrderDetailDealActivity;
 
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -245,7 +245,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.logDefault("ProductOrderListAcitivity"+" position:"+position);
+                AppLogger.logDefault("ProductOrderListAcitivity"+" position:"+position);
                 if(listener != null){
                     listener.onItemClick(position);
                 }

@@ -73,12 +73,12 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.IncomeView
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
             // Full-width span for header and footer; other cells take one span.
-            gridManager.e();
+            gridManager.getSpanSizeLookup();
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     boolean isHeaderOrFooter = isHeaderPosition(position) || isFooterPosition(position);
-                    int spanCount = isHeaderOrFooter ? gridManager.d() : 1;
+                    int spanCount = isHeaderOrFooter ? gridManager.getSpanCount() : 1;
                     return spanCount;
                 }
             });

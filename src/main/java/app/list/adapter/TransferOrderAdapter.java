@@ -55,12 +55,12 @@ public class TransferOrderAdapter extends RecyclerView.Adapter<TransferOrderAdap
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
-            gridManager.e();
+            gridManager.getSpanSizeLookup();
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     boolean isHeaderOrFooter = isHeaderPosition(position) || isFooterPosition(position);
-                    int spanCount = isHeaderOrFooter ? gridManager.d() : 1;
+                    int spanCount = isHeaderOrFooter ? gridManager.getSpanCount() : 1;
                     return spanCount;
                 }
             });

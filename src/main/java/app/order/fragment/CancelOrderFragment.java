@@ -26,7 +26,7 @@ import app.list.adapter.FinishedOrderAdapter;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -154,8 +154,8 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
                 , new ApiSubscriber<JsonObject>(loadingView1) {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
-                        Logger.logDefault("o="+jsonObject.toString());
-                        refreshLayout.f();
+                        AppLogger.logDefault("o="+jsonObject.toString());
+                        refreshLayout.finishRefresh();
                         try {
                             JSONObject object = new JSONObject(jsonObject.toString());
                             object.optString("code");
@@ -163,11 +163,11 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
 
                             if (object.optInt("code") == 0) {
                                 if (page==1){
-                                    refreshLayout.h(false);
-                                    refreshLayout.f();
+                                    refreshLayout.setNoMoreData(false);
+                                    refreshLayout.finishRefresh();
                                     orders.clear();
                                 }else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                                 // A missing "data" key gives an empty string, which Gson parses to
@@ -193,7 +193,7 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
                                         orders.addAll(orderBean.getList());
                                         setupAdapter();
                                     }else {
-                                        refreshLayout.h(true);
+                                        refreshLayout.setNoMoreData(true);
                                     }
                                 }
                             } else {
@@ -211,8 +211,8 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
                         recyclerView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.GONE);
                         noNetLayout.setVisibility(View.VISIBLE);
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
 
@@ -222,7 +222,7 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.fragment_cancel_no_net_refresh:
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -231,7 +231,7 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
     public void Event(FragmentRefreshEvent event) {
         // Refreshes only when the event carries the cancel-fragment flag.
         if (event.getFragmentOrderCancelRefreshState()){//需要刷新
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -68,7 +68,7 @@ import app.util.AccountUtil;
 import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -586,7 +586,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
             mainActivity.changeWorkStatus(tab, new Intent(), new MainActivity.ChangeWorkCallback() {
                 @Override
                 public void onSuccess() {
-                    Logger.logDefault("====================:success");
+                    AppLogger.logDefault("====================:success");
                     if (tab == 2) {
                         refreshWorkIcon();
                     }
@@ -595,7 +595,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onFailure() {
-                    Logger.logDefault("====================:err");
+                    AppLogger.logDefault("====================:err");
 
                 }
             });
@@ -636,7 +636,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 new ApiSubscriber<HttpResult<LevelInfoBean>>() {
                     @Override
                     public void onSuccess(HttpResult<LevelInfoBean> levelInfoBeanHttpResult) {
-                        Logger.logDefault("levelInfoBeanHttpResult.toString()===" + levelInfoBeanHttpResult.toString());
+                        AppLogger.logDefault("levelInfoBeanHttpResult.toString()===" + levelInfoBeanHttpResult.toString());
                         if (levelInfoBeanHttpResult.isSuccessCode() && levelInfoBeanHttpResult.getData() != null) {
                             setLevelInfo(DrawerFragment.this, levelInfoBeanHttpResult.getData());
                         } else {
@@ -976,7 +976,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
-                Logger.logDefault("position" + position);
+                AppLogger.logDefault("position" + position);
                 if (!GeoBitmapUtil.PrefsStore.getString("is_shops", "").equals("1")) {
                     ToastUtils.showCenter(getActivity(), "您还没有成为云途哦!");
                     return;
@@ -1014,7 +1014,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         RiderApiService riderApiService = retrofit.create(RiderApiService.class);
 
         (ApiConfig.useTestServer ? riderApiService.getShopCode(params) : riderApiService.getCode(params))
-                .b(m.s.a_2.d()).a(m.l.c.a_2.b()).a(new m.e_2<JsonObject>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<JsonObject>() {
             @Override
             public void onCompleted() {
                 loadingView.hide();
@@ -1022,13 +1022,13 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-                Logger.logDefault("e=======" + e.getMessage());
+                AppLogger.logDefault("e=======" + e.getMessage());
                 loadingView.hide();
             }
 
             @Override
             public void onNext(JsonObject e) {
-                Logger.logDefault("e=======" + e.toString());
+                AppLogger.logDefault("e=======" + e.toString());
 
                 try {
                     JSONObject jsonObject = new JSONObject(e.toString());

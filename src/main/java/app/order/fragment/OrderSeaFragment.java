@@ -44,7 +44,7 @@ import app.util.AccountUtil;
 import app.util.ClickUtil;
 import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.OrderInfoConverter;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -53,8 +53,8 @@ import app.net.RetrofitClient;
 import app.config.ApiConfig;
 import app.list.adapter.OrderInfoAdapter;
 
-import e.l.a.b.b.h_2;
-import e.l.a.b.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,21 +157,21 @@ private OrderSetDialog settledDialog;
 
         // Pull-to-refresh only reloads orders without the loading overlay. When offline it ends
         // the refresh at once and turns refreshing off, so the spinner never hangs.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (AccountUtil.isOnline(getActivity())) {
                     // 只刷新订单数据，不改变工作状态
-                    refreshLayout.c_5(true);
+                    refreshLayout.setEnableRefresh(true);
                     loadOrderSea(false); // 不显示 loading
                 } else {
-                    refreshLayout.f();
-                    refreshLayout.c_5(false);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
         // Load-more stays off because the order sea arrives as one full list per request.
-        refreshLayout.a_6(false);
+        refreshLayout.setEnableLoadMore(false);
 
         healthCardTip = rootView.findViewById(R.id.tv_health_card_tip);
         healthCardLayout = rootView.findViewById(R.id.rl_health_card);
@@ -196,9 +196,9 @@ private OrderSetDialog settledDialog;
                     // The refresh is driven through the layout rather than by calling loadOrderSea
                     // directly, so the layout's refresh callback does the load and its spinner
                     // stays in step.
-                    refreshLayout.g();
-                    refreshLayout.c_5(true);
-                    refreshLayout.d();
+                    refreshLayout.isRefreshing();
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.autoRefresh();
 
                     // 通知刷新状态
                     EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
@@ -406,10 +406,10 @@ private OrderSetDialog settledDialog;
 
         // 加载数据
         if (AccountUtil.isOnline(getActivity())) {
-            refreshLayout.c_5(true);
+            refreshLayout.setEnableRefresh(true);
             loadOrderSea(true); // 初次加载显示 loading
         } else {
-            refreshLayout.c_5(false);
+            refreshLayout.setEnableRefresh(false);
         }
 
     }
@@ -486,7 +486,7 @@ private OrderSetDialog settledDialog;
                     @Override
                     public void onSuccess(JsonObject data) {
                         // 结束刷新
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                         // The list scrolls to the top on every response, failures included.
                         recyclerView.smoothScrollToPosition(0);
                         try {
@@ -499,7 +499,7 @@ private OrderSetDialog settledDialog;
                                     && JSON.parseObject(jsonObject.optString("data"), OrderSea.class) != null
                             ) {
                                 // 结束刷新
-                                refreshLayout.f();
+                                refreshLayout.finishRefresh();
                                 OrderSea orderSea = JSON.parseObject(jsonObject.optString("data"), OrderSea.class);
                                 // 通知新订单数量
                                 EventBus.getDefault().post(new NewOrderNumEvent(orderSea.new_count));
@@ -528,7 +528,7 @@ private OrderSetDialog settledDialog;
 
                             } else {
                                 // 结束刷新
-                                refreshLayout.f();
+                                refreshLayout.finishRefresh();
                                 // On a server failure both lists are cleared, so the loop below
                                 // adds nothing. The adapter is then notified to drop the stale
                                 // rows.
@@ -555,7 +555,7 @@ private OrderSetDialog settledDialog;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // 解析失败也结束刷新
-                            refreshLayout.f();
+                            refreshLayout.finishRefresh();
 
                             EventBus.getDefault().post(new NewOrderNumEvent(0));
                         }
@@ -566,7 +566,7 @@ private OrderSetDialog settledDialog;
                         recyclerView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.GONE);
                         noNetLayout.setVisibility(View.VISIBLE);
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                         EventBus.getDefault().post(new NewOrderNumEvent(0));
                     }
 
@@ -576,7 +576,7 @@ private OrderSetDialog settledDialog;
                         recyclerView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.GONE);
                         noNetLayout.setVisibility(View.VISIBLE);
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                         EventBus.getDefault().post(new NewOrderNumEvent(0));
                     }
                 }
@@ -592,9 +592,9 @@ private OrderSetDialog settledDialog;
             loadingView.hide();
             // 只刷新订单数据，不重置工作状态
             if (AccountUtil.isOnline(getActivity())) {
-                refreshLayout.c_5(true);
-                refreshLayout.f();
-                refreshLayout.d();
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -626,11 +626,11 @@ private OrderSetDialog settledDialog;
             if (AccountUtil.isOnline(getActivity())) {
                 // 网络可用，正常显示刷新状态
                 if (refreshLayout != null) {
-                    refreshLayout.c_5(true); // 启用刷新
+                    refreshLayout.setEnableRefresh(true); // 启用刷新
                 }
             } else {
                 // 无网络，设置为非刷新状态
-                refreshLayout.c_5(false);
+                refreshLayout.setEnableRefresh(false);
             }
         }
     }
@@ -837,7 +837,7 @@ private OrderSetDialog settledDialog;
                 : RetrofitClient.getInstance().createService().grabOrder(map), new ApiSubscriber<JsonObject>() {
             @Override
             public void onSuccess(JsonObject o) {
-                Logger.logDefault("o=" + o.toString());
+                AppLogger.logDefault("o=" + o.toString());
                 try {
 
                     // Missing "code", "message" or "data" fields, or a closed activity, raise

@@ -27,7 +27,7 @@ public class PhotoFragment extends BaseFragment {
         photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
         // getArguments() must not be null here; the call would throw.
         getArguments().getString("picture");
-        photoView.b();
+        photoView.enable();
         ImageLoader.loadImageInside(getActivity(), photoView, getArguments().getString("picture"));
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override

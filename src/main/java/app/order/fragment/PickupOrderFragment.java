@@ -47,7 +47,7 @@ import app.list.adapter.OrderInfoAdapter;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.OrderInfoConverter;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -182,7 +182,7 @@ public class PickupOrderFragment extends BaseFragment implements View.OnClickLis
                     // vo.type is turned into a string so it can be compared with the type codes.
                     String OrderType = "" + vo.type;
                     String orderid = vo.order_no;
-                    Logger.logDefault("(新)进行中" + "ordertype=" + OrderType);
+                    AppLogger.logDefault("(新)进行中" + "ordertype=" + OrderType);
                     if (OrderType.equals("143")) {
                         intent.setClass(getActivity(), OrderDetailDeal143Activity.class);
                         intent.putExtra("orderid", orderid);

@@ -32,16 +32,16 @@ import app.util.GeoBitmapUtil;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
 
-import e.l.a.b.b.RefreshLayout;
-import e.l.a.b.f.OnLoadMoreListener;
-import e.l.a.b.f.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -88,9 +88,9 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
         // Reacts only when the event carries the unfinished-tab refresh flag; other refresh events
         // are ignored.
         if (event.getFragmentOrderUnfinishRefreshState()) {
-            refreshLayout.f();
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -100,7 +100,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
             case R.id.fragment_unfinish_no_net_refresh:
                 // The retry button reuses the refresh layout's own trigger instead of calling
                 // loadOrders directly.
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -110,8 +110,8 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         // Unregisters only if registered, so a destroy without a prior initData does not touch a
         // subscription that was never made.
-        if (EventBus.b().a(this))
-            EventBus.b().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initData() {
         // Registers before the first load so refresh events sent during loading are not missed.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         // The "type" argument is read but its value is not used.
         if (null != getArguments())
             getArguments().getInt("type");
@@ -169,7 +169,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
                             // A non-numeric count throws NumberFormatException, which this catch
                             // block does not handle.
                             int uncompleteOrderNum = Integer.parseInt("" + count);//未完成的订单数
-                            EventBus.b().b(new UnfinshOrderNumEvent(uncompleteOrderNum));
+                            EventBus.getDefault().post(new UnfinshOrderNumEvent(uncompleteOrderNum));
                         }
                     }
 
@@ -249,17 +249,17 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
         LoadingView.LoadingViewBuilder builder = new LoadingView.LoadingViewBuilder(getActivity(), (ViewGroup) rootView.findViewById(R.id.fragment_unfinish_root));
         builder.setMessage("加载中...");
         loadingView = builder.build();
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh always goes back to the first page and replaces the list.
                 page = 1;
                 loadOrders(false);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more advances the page first, so the request asks for the next page.
                 page++;
                 loadOrders(false);
@@ -292,7 +292,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getProviderOrderList(params), new ApiSubscriber<JsonObject>(loadingViewBack) {
             @Override
             public void onSuccess(JsonObject result) {
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     jsonObject.optString("code");
@@ -302,12 +302,12 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
                         // Page 1 clears the list and scrolls to the top before the new rows are
                         // added. Later pages keep the existing rows.
                         if (page == 1) {
-                            refreshLayout.h(false);
-                            refreshLayout.f();
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishRefresh();
                             recyclerView.smoothScrollToPosition(0);  //数据刷新后将recyclerView滑动到第一个item
                             orderList.clear();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMore();
                         }
                         Gson gson = new Gson();
                         // A missing "data" yields an empty string, which Gson turns into null; the
@@ -334,7 +334,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 // An empty later page keeps the rows already shown and calls
                                 // h(true) on the refresh layout.
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                     } else {
@@ -354,8 +354,8 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
                 recyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
                 noNetLayout.setVisibility(View.VISIBLE);
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -366,8 +366,8 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
                 recyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
                 noNetLayout.setVisibility(View.VISIBLE);
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.x.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.dalvera.rider.login.LoginActivity;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * 导航页面的适配器
  */
 
-public class GuidePagerAdapter extends a_2 {
+public class GuidePagerAdapter extends PagerAdapter {
     public List<View> views;
     public Activity activity;
     public List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -31,7 +31,7 @@ public class GuidePagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
 
         ((ViewPager) container).removeView(views.get(position));
 
@@ -39,13 +39,13 @@ public class GuidePagerAdapter extends a_2 {
 
     //获取页面数量
     @Override
-    public int a() {
+    public int getCount() {
         return views != null ? views.size() : 0;
     }
 
     //布局
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
 
         ((ViewPager) container).addView(views.get(position), 0);
 
@@ -67,30 +67,30 @@ public class GuidePagerAdapter extends a_2 {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Each page object is the view itself, so identity decides the match.
         return arg0 == arg1;
     }
 
     @Override
-    public void a(View arg0) {
+    public void finishUpdate(View arg0) {
 
     }
 
 
     @Override
-    public void a(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         // No state is saved, so the pager restores nothing here.
         return null;
     }
 
     @Override
-    public void b(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
     //保存是否是第一次运行

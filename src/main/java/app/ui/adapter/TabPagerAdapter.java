@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.adapter2.FragmentTabAdapter;
 
@@ -20,22 +20,22 @@ public class TabPagerAdapter extends FragmentTabAdapter {
      */
     public String[] tabTitles;
 
-    public TabPagerAdapter(g_2 fragmentManager, List<Fragment> fragments, String[] titles) {
+    public TabPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments, String[] titles) {
         super(fragmentManager, fragments);
         tabTitles = titles;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         if (tabTitles != null) {
             return tabTitles[position];
         }
-        return super.a(position);
+        return super.getPageTitle(position);
     }
 
     // 返回 -2，让每次刷新都重建页面
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returns -2, the POSITION_NONE value, so every refresh rebuilds all pages.
         return -2;
     }

@@ -61,7 +61,7 @@ public class DepositActivity extends SwipeBaseHeadActivity implements View.OnCli
         HashMap<String, Object> params = new HashMap<>();
         params.put("api_version", "1.0");
         // An absent token is sent as an empty string rather than left out.
-        params.put("access_token", PrefsStore.Global.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
 
         RetrofitClient.subscribe(RetrofitClient.getInstance()
                         .createService()

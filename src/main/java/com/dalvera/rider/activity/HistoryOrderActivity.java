@@ -6,7 +6,7 @@ import android.view.Window;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 import com.google.android.material.tabs.TabLayout;
@@ -92,21 +92,21 @@ public class HistoryOrderActivity extends SwipeBaseHeadActivity {
             tabLayout.addTab(tabLayout.newTab().setText(titles.get(i)));
         }
 
-        j_2 mainPagerAdapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter mainPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
         };

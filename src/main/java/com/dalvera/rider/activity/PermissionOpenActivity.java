@@ -20,7 +20,7 @@ import com.dalvera.rider.bean.PermissionOpenBean;
 import com.dalvera.rider.eventbus.OrderSetEvent;
 
 import app.list.adapter.PermissionOpenAdapter;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.DateUtils;
@@ -31,11 +31,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.d_2;
-import m.e_2;
-import m.k_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  *     权限开启检查页面
@@ -73,7 +73,7 @@ public class PermissionOpenActivity extends SwipeBaseHeadActivity implements Vie
      * about seven seconds, because the result is shown only when the tick reaches items.size().
      */
     public int                      period=1;          // 循环间隔的时间（发送消息间隔）
-    public k_2                      subscription;     //订阅
+    public Subscription                   subscription;     //订阅
     public ImageView                backButton2;
     public ImageView                closeButton;
     public ObjectAnimator           rotateAnimator;
@@ -240,10 +240,10 @@ public class PermissionOpenActivity extends SwipeBaseHeadActivity implements Vie
             item.setPermission(permissions[i]);
             if(PermissionUtils.isGranted(PermissionOpenActivity.this,permissions[i])){
                 item.setState(true);
-                Logger.logDefault("permission[i]===" + permissions[i]+",true");
+                AppLogger.logDefault("permission[i]===" + permissions[i]+",true");
             }else{
                 item.setState(false);
-                Logger.logDefault("permission[i]===" + permissions[i]+",false");
+                AppLogger.logDefault("permission[i]===" + permissions[i]+",false");
             }
             items.add(item);
         }
@@ -261,20 +261,20 @@ public class PermissionOpenActivity extends SwipeBaseHeadActivity implements Vie
         if(subscription!=null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
-        subscription = d_2.a(0,period, TimeUnit.SECONDS)
-                .a(new e_2<Long>(){
+        subscription = Observable.interval(0,period, TimeUnit.SECONDS)
+                .subscribe(new Observer<Long>(){
                     @Override
                     public void onCompleted() {
-                        Logger.logDefault("对Complete事件作出响应");
+                        AppLogger.logDefault("对Complete事件作出响应");
                     }
                     @Override
                     public void onError(Throwable e) {
-                        Logger.logDefault("对Error事件作出响应:"+e.getMessage()+",cause="+e.getCause());
+                        AppLogger.logDefault("对Error事件作出响应:"+e.getMessage()+",cause="+e.getCause());
                     }
                     @Override
                     public void onNext(final Long tick) {
-                        Logger.logDefault("接收到了事件" + tick);
-                        Logger.logDefault("=================" + tick);
+                        AppLogger.logDefault("接收到了事件" + tick);
+                        AppLogger.logDefault("=================" + tick);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -383,7 +383,7 @@ public class PermissionOpenActivity extends SwipeBaseHeadActivity implements Vie
                 orderSetBean.setOrderSet(true);
                 // An OrderSetEvent with orderSet true is posted before finishing so the order
                 // settings page can react.
-                c_2.b().b(new OrderSetEvent(orderSetBean));
+                EventBus.getDefault().post(new OrderSetEvent(orderSetBean));
                 finish();
                 break;
         }

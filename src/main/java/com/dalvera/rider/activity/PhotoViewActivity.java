@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 
 import app.order.fragment.PhotoFragment;
-import app.util.Logger;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,20 +71,20 @@ public class PhotoViewActivity extends AppCompatActivity {
             fragments.add(photoFragments[i]);
         }
 
-        j_2 adapter=new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter=new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
         };
@@ -92,23 +92,23 @@ public class PhotoViewActivity extends AppCompatActivity {
         // The initial page is set after the adapter so the requested position exists; the
         // indicator was already set for it above.
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                Logger.logDefault("position1="+position);
+                AppLogger.logDefault("position1="+position);
             }
 
             @Override
             public void onPageSelected(int position) {
                 //页切换的时候调用
-                Logger.logDefault("position2="+position);
+                AppLogger.logDefault("position2="+position);
                 // The indicator is updated on every page change to keep it matching the visible
                 // picture.
                 indicator.setText((position+1)+"/"+pictureList.size());
             }
             @Override
             public void onPageScrollStateChanged(int state) {
-                Logger.logDefault("state="+state);
+                AppLogger.logDefault("state="+state);
             }
         });
     }

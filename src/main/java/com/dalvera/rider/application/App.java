@@ -31,7 +31,7 @@ import app.database.AppDaoMaster;
 import app.database.AppDaoSession;
 import app.rider.core.util.AppInitializer;
 import app.util.SessionManager;
-import app.rider.core.util.Utils;
+import app.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,11 +170,11 @@ public class App extends MultiDexApplication {
         context = this.getApplicationContext();
         // The platform calls onTerminate only in emulated processes, so this flag is not written
         // on real devices when the app is killed.
-        Utils.PrefsStore.setBoolean("backstage", true);
+        PrefsStore.setBoolean("backstage", true);
         super.onTerminate();
     }
     private void postBackStatus() {
-        Utils.PrefsStore.setBoolean("backstage",true);
+        PrefsStore.setBoolean("backstage",true);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.core.base.util.SpHelper;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 
 import java.text.DecimalFormat;
@@ -164,7 +164,7 @@ public class CancelOrderActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         // Clears the flag that resolveCancelState raised, so "cancel_dialog_is_show" is true only
         // while this screen exists.
-        SpHelper.INSTANCE.setBoolean("cancel_dialog_is_show", false);
+        PrefsStore.setBoolean("cancel_dialog_is_show", false);
     }
 
 
@@ -175,7 +175,7 @@ public class CancelOrderActivity extends AppCompatActivity implements View.OnCli
      */
     public final void resolveCancelState() {
 
-        SpHelper.INSTANCE.setBoolean("cancel_dialog_is_show", true);
+        PrefsStore.setBoolean("cancel_dialog_is_show", true);
 
         if (cancelType.equals("user_apply")) {
             cancelTip = "用户申请取消订单";
@@ -429,7 +429,7 @@ public class CancelOrderActivity extends AppCompatActivity implements View.OnCli
 
         HashMap<String, Object> map = new HashMap<>();
         // If no token is stored, "0" is sent as access_token.
-        map.put("access_token", SpHelper.INSTANCE.getString("key", "0"));
+        map.put("access_token", PrefsStore.getString("key", "0"));
         map.put("api_version", "1.0");
         map.put("order_no", orderNo);
         if (!TextUtils.isEmpty(agreed)) {

@@ -35,7 +35,7 @@ import app.common.core.adapter.AddressArriveAdapter;
 import app.listener.GeocodeListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.common.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
 import app.util.ToastUtils;
 

@@ -29,7 +29,7 @@ import com.dalvera.rider.utils.ImagePickerProvider;
 
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 import app.util.UriPathUtil;
@@ -292,11 +292,11 @@ public class PictureSelectActivity extends AppCompatActivity implements View.OnC
             }
             if (photoUri.getScheme() != null && ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(photoUri.getScheme())) {
                 String imagePath0 = photoFile.getAbsolutePath();
-                Logger.logDefault("path0=====" + photoFile.getAbsolutePath());
+                AppLogger.logDefault("path0=====" + photoFile.getAbsolutePath());
                 returnPath(photoFile.getAbsolutePath());
             } else {
                 String imagePath1 = photoUri.getPath();
-                Logger.logDefault("path1=====" + photoUri.getPath());
+                AppLogger.logDefault("path1=====" + photoUri.getPath());
                 returnPath(photoUri.getPath());
             }
         } else if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == RESULT_OK) {

@@ -15,7 +15,7 @@ import com.dalvera.rider.R;
 import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
 
 import app.config.ApiConfig;
-import app.core.common.ui.widget.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.util.SessionManager;
 
 public class PrivacyDialog implements View.OnClickListener {

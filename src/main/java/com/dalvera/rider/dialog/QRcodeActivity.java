@@ -24,7 +24,7 @@ import com.dalvera.rider.mxexpand.mxview.mxweb.AllMaretingActivity;
 import app.util.BitmapSaver;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 
@@ -150,13 +150,13 @@ public class QRcodeActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-                Logger.logDefault(e.getMessage() + "");
+                AppLogger.logDefault(e.getMessage() + "");
                 ToastUtils.showIfEnabled((Context) QRcodeActivity.this, (CharSequence) "");
             }
 
             @Override
             public void onNext(Bitmap bitmap) {
-                Logger.logDefault(bitmap + "");
+                AppLogger.logDefault(bitmap + "");
                 if (BitmapSaver.saveBitmap(QRcodeActivity.this, bitmap)) {
                     ToastUtils.showIfEnabled((Context) QRcodeActivity.this, (CharSequence) "图片保存成功");
                 } else {

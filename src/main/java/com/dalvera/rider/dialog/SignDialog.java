@@ -46,7 +46,7 @@ import app.util.Base64Util2;
 import app.util.ClickUtils;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.Md5Util2;
 import app.util.ToastUtils;
 
@@ -186,12 +186,12 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
             // Uri's getPath() already is that path.
             if (photoUri.getScheme() != null && "content".equalsIgnoreCase(photoUri.getScheme())) {
                 // 7.0拍照后，设置图片
-                Logger.logDefault("path0=====" + photoFile.getAbsolutePath());
+                AppLogger.logDefault("path0=====" + photoFile.getAbsolutePath());
                 photoPath = photoFile.getAbsolutePath();
                 showPreview(photoFile.getAbsolutePath());
             } else {
                 // 直接从相机获取
-                Logger.logDefault("path1=====" + photoUri.getPath());
+                AppLogger.logDefault("path1=====" + photoUri.getPath());
                 photoPath = photoUri.getPath();
                 showPreview(photoUri.getPath());
             }
@@ -315,13 +315,13 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
         request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
             @Override
             public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
-                Logger.logDefault("currentSize: " + currentSize + " totalSize: " + totalSize);
+                AppLogger.logDefault("currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
         OSSAsyncTask<ResumableUploadResult> task = oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
-                Logger.logDefault("resumableUploadResult.Body()=" + result.getServerCallbackReturnBody());
+                AppLogger.logDefault("resumableUploadResult.Body()=" + result.getServerCallbackReturnBody());
                 try {   //  请求成功
                     JSONObject photoJson = new JSONObject("" + result.getServerCallbackReturnBody());
                     // The "data" field of the callback reply is sent as image_id. If the JSON
@@ -335,7 +335,7 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException e, ServiceException e1) {
-                Logger.logDefault("resumableUploadRequest=" + request + ",e=" + e + ",e1");
+                AppLogger.logDefault("resumableUploadRequest=" + request + ",e=" + e + ",e1");
                 loadingView.hide();
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalvera.rider.R;
 import com.dalvera.rider.widget.WheelView;
 
-import app.util.Logger;
+import app.util.AppLogger;
 
 import java.util.Arrays;
 
@@ -86,12 +86,12 @@ public class WheelViewSelectDialog extends Dialog implements View.OnClickListene
         this.wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                Logger.logDefault("[Dialog]selectedIndex: " + selectedIndex
+                AppLogger.logDefault("[Dialog]selectedIndex: " + selectedIndex
                         + ", item: " + item + ",," + WheelViewSelectDialog.this.wheelView.getOffset());
                 WheelViewSelectDialog.this.selectedIndex = selectedIndex;
             }
         });
-        Logger.logDefault("[Dialog]selectedIndex: " + this.wheelView.getSeletedIndex());
+        AppLogger.logDefault("[Dialog]selectedIndex: " + this.wheelView.getSeletedIndex());
         this.selectedIndex = 4;
     }
 

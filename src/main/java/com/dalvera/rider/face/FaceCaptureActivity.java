@@ -40,7 +40,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.config.ApiConfig;
 import app.util.BitmapSaver;
-import app.rider.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.Md5Util2;
 import app.util.PrefsStore;
 import app.util.ToastUtils;

@@ -30,7 +30,7 @@ import app.level.adapter.LevelAdapter;
 import app.level.adapter.LevelEquityAdapter;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.rider.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class MyLevelActivity extends SwipeBaseHeadActivity implements View.OnCli
      */
     public final void requestLevelStar() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", PrefsStore.Companion.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getLevelStar(params), new ApiSubscriber<HttpResult<LevelStarBean>>(loadingView) {
             @Override
             public void onSuccess(HttpResult<LevelStarBean> result) {

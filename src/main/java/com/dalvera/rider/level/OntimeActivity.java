@@ -69,7 +69,7 @@ public class OntimeActivity extends SwipeBaseHeadActivity implements View.OnClic
 
     public final void requestOntimeData() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", PrefsStore.Companion.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         params.put("app_version", "1.0");
         params.put("api_version", "1.0");
         // A fixed app and API version of 1.0 is sent with the token. A token that is not stored is
@@ -107,8 +107,8 @@ public class OntimeActivity extends SwipeBaseHeadActivity implements View.OnClic
 
         // The avatar and name are read from local storage, not from this request, so they show
         // before the request returns.
-        ImageLoader.loadAvatar(this, portraitImage, "" + PrefsStore.Companion.getString("userphoto", ""));
-        String userName = PrefsStore.Companion.getString("shop_names", "");
+        ImageLoader.loadAvatar(this, portraitImage, "" + PrefsStore.getString("userphoto", ""));
+        String userName = PrefsStore.getString("shop_names", "");
         nameText.setText(userName);
 
         ImageView levelImg = (ImageView) findViewById(R.id.ontime_level);

@@ -19,7 +19,7 @@ import com.dalvera.rider.utils.DateSelectUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ranking.OrderListFragment;
-import app.util.Logger;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
         String s = date.toString(); 	//字符串格式
         Calendar cd = new GregorianCalendar();
         selectedDate.setTime(date);
-        Logger.logDefault("date.toString()==========" + date.toString());
+        AppLogger.logDefault("date.toString()==========" + date.toString());
 
         // With three pages, a limit of two keeps every page alive, so swiping never rebuilds a
         // list.

@@ -19,7 +19,7 @@ import app.net.ApiSubscriber;
 import app.level.icon.LevelIconHelper;
 import app.util.ClickUtils;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 
@@ -110,7 +110,7 @@ public class RewardActivity extends SwipeBaseHeadActivity implements View.OnClic
                 new ApiSubscriber<HttpResult<RewardBean>>(loadingView) {
                     @Override
                     public void onSuccess(HttpResult<RewardBean> result) {
-                        Logger.logDefault("rewardBean.toString()===" + result.toString());
+                        AppLogger.logDefault("rewardBean.toString()===" + result.toString());
                         if (!result.isSuccessCode() || result.getData() == null) {
                             ToastUtils.showIfEnabled(RewardActivity.this, result.getMessage() + "");
                             return;

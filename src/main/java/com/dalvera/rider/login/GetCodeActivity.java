@@ -31,8 +31,8 @@ import app.net.RetrofitClient;
 import app.config.ApiConfig;
 import app.util.AppVersion;
 import app.util.FieldWatcher;
-import app.util.Logger;
-import app.util.SpHelper;
+import app.util.AppLogger;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
                 , new ApiSubscriber<JsonObject>(loadingView) {
                     @Override
                     public void onSuccess(JsonObject o) {
-                        Logger.logDefault("o=" + o.toString());
+                        AppLogger.logDefault("o=" + o.toString());
                         try {
                             // 获取openid
 
@@ -220,48 +220,48 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                                 // Concatenating with "" turns a null value into the text "null"
                                 // rather than skipping the key.
-                                SpHelper.instance.setString("expire",data.getExpire() + "");
-                                SpHelper.instance.setString("birthday",data.getBirthday() + "");
-                                SpHelper.instance.setString("sex",data.getSex() + "");
-                                SpHelper.instance.setString("nickname",data.getNickname()+ "");
-                                SpHelper.instance.setBoolean("is_pay",data.getIs_pay());
+                                PrefsStore.instance.setString("expire",data.getExpire() + "");
+                                PrefsStore.instance.setString("birthday",data.getBirthday() + "");
+                                PrefsStore.instance.setString("sex",data.getSex() + "");
+                                PrefsStore.instance.setString("nickname",data.getNickname()+ "");
+                                PrefsStore.instance.setInt("is_pay",data.getIs_pay());
                                 // Each stored value overwrites any earlier session's value under
                                 // the same key.
-                                SpHelper.instance.setString("shops_status",data.getShops_status() + "");
-                                SpHelper.instance.setString("shops_message",data.getShops_message() + "");
-                                SpHelper.instance.setString("user_id",data.getUser_id() + "");
-                                SpHelper.instance.setString("key",data.getAccess_token() + "");
-                                SpHelper.instance.setString("mobile",data.getMobile() + "");
+                                PrefsStore.instance.setString("shops_status",data.getShops_status() + "");
+                                PrefsStore.instance.setString("shops_message",data.getShops_message() + "");
+                                PrefsStore.instance.setString("user_id",data.getUser_id() + "");
+                                PrefsStore.instance.setString("key",data.getAccess_token() + "");
+                                PrefsStore.instance.setString("mobile",data.getMobile() + "");
                                 String shopsStatus = data.getShops_status()+"";
                                 CrashReport.setUserId(data.getMobile()+"");
                                 // Only shop status 1 or 4 counts as a shop account. Any other
                                 // status, including null (stored as "null"), records "0".
                                 if(shopsStatus.equals("1") || shopsStatus.equals("4")){
-                                    SpHelper.instance.setString("is_shops","1");
+                                    PrefsStore.instance.setString("is_shops","1");
                                 }else {
-                                    SpHelper.instance.setString("is_shops","0");
+                                    PrefsStore.instance.setString("is_shops","0");
                                 }
                                 // getMobile is stored here without the "" concatenation, so a null
                                 // mobile is passed to setString as null.
-                                SpHelper.instance.setString("lgname",data.getMobile());
-                                SpHelper.instance.setString("username",data.getMobile());
+                                PrefsStore.instance.setString("lgname",data.getMobile());
+                                PrefsStore.instance.setString("username",data.getMobile());
 
-                                SpHelper.instance.setString("version", AppVersion.getVersionName(GetCodeActivity.this));
+                                PrefsStore.instance.setString("version", AppVersion.getVersionName(GetCodeActivity.this));
                                 // The provider fields are written only when present. Without a
                                 // provider, the values from an earlier login stay in storage. The
                                 // "mobile" key is written after the one above, so a present
                                 // provider replaces it with the shop mobile.
                                 if(data.getProvider() != null) {
-                                    SpHelper.instance.setString("bail_payed", data.getProvider().getBail_payed() + "");
-                                    SpHelper.instance.setString("provider_id", data.getProvider().getProvider_id());
-                                    SpHelper.instance.setString("shops_city", data.getProvider().getShops_province());
-                                    SpHelper.instance.setString("mobile", data.getProvider().getShops_mobile());
-                                    SpHelper.instance.setString("shops_address", data.getProvider().getShops_address());
-                                    SpHelper.instance.setString("shops_location", data.getProvider().getShops_location());
-                                    SpHelper.instance.setString("job_time", data.getProvider().getJob_time());
-                                    SpHelper.instance.setString("type_label", data.getProvider().getType_label());
-                                    SpHelper.instance.setString("type_id", data.getProvider().getType_id());
-                                    SpHelper.instance.setString("userphoto", data.getProvider().getShops_photo());
+                                    PrefsStore.instance.setString("bail_payed", data.getProvider().getBail_payed() + "");
+                                    PrefsStore.instance.setString("provider_id", data.getProvider().getProvider_id());
+                                    PrefsStore.instance.setString("shops_city", data.getProvider().getShops_province());
+                                    PrefsStore.instance.setString("mobile", data.getProvider().getShops_mobile());
+                                    PrefsStore.instance.setString("shops_address", data.getProvider().getShops_address());
+                                    PrefsStore.instance.setString("shops_location", data.getProvider().getShops_location());
+                                    PrefsStore.instance.setString("job_time", data.getProvider().getJob_time());
+                                    PrefsStore.instance.setString("type_label", data.getProvider().getType_label());
+                                    PrefsStore.instance.setString("type_id", data.getProvider().getType_id());
+                                    PrefsStore.instance.setString("userphoto", data.getProvider().getShops_photo());
 
                                 }
                                 // One intent serves two purposes: it starts the main screen, and
@@ -315,7 +315,7 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
                 , new ApiSubscriber<JsonObject>(null) {
                     @Override
                     public void onSuccess(JsonObject o) {
-                        Logger.logDefault("o=" + o.toString());
+                        AppLogger.logDefault("o=" + o.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(o.toString());
                             int code = jsonObject.optInt("code", -1);
@@ -373,7 +373,7 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
                 , new ApiSubscriber<JsonObject>(loadingView) {
                     @Override
                     public void onSuccess(JsonObject o) {
-                        Logger.logDefault("o=" + o.toString());
+                        AppLogger.logDefault("o=" + o.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(o.toString());
                             int code = jsonObject.optInt("code", -1);
@@ -415,7 +415,7 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
                 , new ApiSubscriber<JsonObject>(loadingView) {
                     @Override
                     public void onSuccess(JsonObject o) {
-                        Logger.logDefault("o=" + o.toString());
+                        AppLogger.logDefault("o=" + o.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(o.toString());
                             int code = jsonObject.optInt("code", -1);

@@ -33,7 +33,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.banner.GoodsAdBannerAdapter;
 import app.mall.adapter.CategoryAdapter;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
 
 import e.l.a.b.b.h_2;
@@ -297,7 +297,7 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
                         if (page == 1) {
                             // The size is null-guarded here too, so logging cannot throw before
                             // the main check on the next line.
-                            Logger.logDefault("getGoodsIndex===xxxx size:"+(data2.getCate_list() == null ? 0 : data2.getCate_list().size()));
+                            AppLogger.logDefault("getGoodsIndex===xxxx size:"+(data2.getCate_list() == null ? 0 : data2.getCate_list().size()));
                             if (data2 != null && data2.getCate_list() != null && data2.getCate_list().size() > 0) {
                                 cateList.addAll(data2.getCate_list());
                                 setupCateAdapter();

@@ -21,7 +21,7 @@ import app.banner.BannerImageAdapter;
 import app.spec.SpecSelector;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.core.common.util.SpHelper;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ProductDetailActivity extends SwipeBaseHeadActivity {
     public final void loadGoodsDetail(){
         HashMap<String, Object> body=new HashMap<>();
         // The token saved under "key" is sent; an empty string goes out when none is stored.
-        body.put("access_token", SpHelper.INSTANCE.getString("key",""));
+        body.put("access_token", PrefsStore.getString("key",""));
         body.put("api_version", "1.0");
         body.put("goods_id",goodsId);
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getGoodsDetail(body),new ApiSubscriber<HttpResult<GoodsDetailBean>>(loadingView){

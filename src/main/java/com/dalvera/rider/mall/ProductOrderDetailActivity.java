@@ -18,9 +18,9 @@ import com.dalvera.rider.mxexpand.mxview.mxotheractivity.CommonProblemActivity;
 
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.core.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.ImageLoader;
-import app.core.common.util.SpHelper;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class ProductOrderDetailActivity extends SwipeBaseHeadActivity {
      * */
     public final void loadOrderDetail(){
         HashMap<String,Object> body=new HashMap<>();
-        body.put("access_token", SpHelper.INSTANCE.getString("key",""));
+        body.put("access_token", PrefsStore.getString("key",""));
         body.put("api_version", "1.0");
         body.put("order_sn",orderSn);
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getGoodsOrderDetail(body),new ApiSubscriber<HttpResult<GoodsOrderDetail>>(loadingView){

@@ -14,8 +14,8 @@ import app.listener.RefreshFinishListener;
 import app.mall.adapter.OrderAdapter;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.util.Logger;
-import com.app.core.util.SharedPrefs;
+import app.util.AppLogger;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -79,7 +79,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
       this.adapter.setOnItemClickListener(new OrderAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(int position) {
-            Logger.logDefault("ProductOrderListAcitivity position:" + position);
+            AppLogger.logDefault("ProductOrderListAcitivity position:" + position);
             Intent intent = new Intent();
             intent.putExtra("order_sn", ProductOrderListAcitivity.this.orderList.get(position).getOrder_sn());
             intent.setClass(ProductOrderListAcitivity.this, ProductOrderDetailActivity.class);
@@ -145,7 +145,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
       }
 
       HashMap<String, Object> map = new HashMap<>();
-      map.put("access_token", SharedPrefs.PrefsStore.getString("key", ""));
+      map.put("access_token", PrefsStore.getString("key", ""));
       map.put("app_version", "1.0");
       map.put("api_version", "1.0");
       // Status 4 is sent on every page request, so this list only ever holds orders of that one
@@ -160,7 +160,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
       RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getGoodsOrderList(map), new ApiSubscriber<HttpResult<GoodsOrderListBean>>(loadingViewLocal) {
          @Override
          public void onSuccess(HttpResult<GoodsOrderListBean> result) {
-            Logger.logDefault("rewardBean.toString()===" + result.toString());
+            AppLogger.logDefault("rewardBean.toString()===" + result.toString());
             if (result.isSuccessCode() && result.getData() != null) {
                ProductOrderListAcitivity.this.noDataView.hide();
                ProductOrderListAcitivity.this.netErrorView.hide();

@@ -119,7 +119,7 @@ import app.ui.adapter.TabPagerAdapter;
 import app.ui.holder.ActivityRefHolder;
 import app.ui.holder.ActivityReference;
 import app.ui.widget.ActionPopupWindow;
-import app.ui.widget.dialog.ConfirmDialog2;
+import app.dialog2.ConfirmDialog2;
 import app.ui.widget.dialog.DialogHelper;
 import app.util.AccountUtil;
 import app.util.ClickUtil;
@@ -128,7 +128,7 @@ import app.util.GeoBitmapUtil;
 import app.util.GeoBitmapUtil.AppLog;
 import app.util.GeoBitmapUtil.PrefsStore;
 import app.util.GpsUtils;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.color_FCE7D2));
                 }
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_assign_cancel:
                 AssignOrderDialog.dismissDialog();
                 viewPager.setCurrentItem(1);
-                EventBus.getDefault().b(new FragmentRefreshEvent(false, true, false, false));
+                EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
                 break;
 
             case R.id.request_cancel:
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void handleMessage(Message msg) {
 
             if (msg.what == HANDLER_REFIRSG && drawerLayout != null) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.white));
                 }
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         if (orderJson != null) {
                             viewPager.setCurrentItem(1);
-                            EventBus.getDefault().b(new FragmentRefreshEvent(false, true, false, false));
+                            EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
                             soundUtils = new SounceUtils(MainActivity.this, informContent);
                             if (!isFinishing()) {
                                 if (countDownRunning) {
@@ -672,15 +672,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (resultCode == RESULT_OK && requestCode == 99) {
             viewPager.setCurrentItem(1);
-            EventBus.getDefault().b(new FragmentRefreshEvent(false, true, false, false));
+            EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
         }
         if (requestCode == 1 && resultCode == 1 && data != null && data.getBooleanExtra("isRefresh", false)) {
             refreshUnreadMessages();
         }
 
-        Logger.logDefault("resultCode:" + resultCode);
+        AppLogger.logDefault("resultCode:" + resultCode);
         if (resultCode == 2000 && data.getBooleanExtra("", false)) {
-            Logger.logDefault("resultCode: ok");
+            AppLogger.logDefault("resultCode: ok");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         && PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Buffer_CircleDialog.dismissDialog();
         }
         ActivityRefHolder.clearIfSameActivity(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         App.mAppManager.removeActivity(this);
         if (soundUtils != null) {
             soundUtils.releaseSynthesizer();
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (drawerOpenedFlag) {
-                    drawerLayout.a(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                     // 设置状态栏
                     if (Build.VERSION.SDK_INT >= 21) {
                         getWindow().setStatusBarColor(getResources().getColor(R.color.white));
@@ -752,7 +752,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(RefreshEvent msg) {
         viewPager.setCurrentItem(1);
-        EventBus.getDefault().b(new FragmentRefreshEvent(false, true, false, false));
+        EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -806,9 +806,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         refreshUnreadMessages();
         loadProviderInfo();
         loadRewardDialog();
-        EventBus.getDefault().b(new FragmentRefreshEvent(true, true, true, true));
+        EventBus.getDefault().post(new FragmentRefreshEvent(true, true, true, true));
         if (drawerLayout != null && drawerOpenedFlag) {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             // 设置状态栏
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white));
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         settledFlag = userAgree;
         if (drawerLayout != null) {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             // 设置状态栏
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white));
@@ -977,8 +977,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initLocationClient();
         leftFragment = new DrawerFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.frag_left, leftFragment);
-        ft.a();
+        ft.add(R.id.frag_left, leftFragment);
+        ft.commit();
         shopsPrefs = getSharedPreferences("shops", MODE_PRIVATE);
         userPrefs = getSharedPreferences("user", MODE_PRIVATE);
         String token = userPrefs.getString("key", "");
@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initMessageFilter();
         preventKillIntent = new Intent(this, PreventKillService.class);
         locationCallbackHelper.checkUpdate();
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerStateChanged(int newState) {
@@ -1007,14 +1007,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // 抽屉打开
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 leftFragment.onResume();
                 drawerOpenedFlag = true;
             }
 
             // 抽屉关闭
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpenedFlag = false;
             }
         });
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void changeWorkStatus(final int type, final ChangeWorkCallback callback) {
-        Logger.logDefault("changeshopWork:" + type);
+        AppLogger.logDefault("changeshopWork:" + type);
         // 获取地址
         locationUtils.startLocating(new GeocodeListener() {
 
@@ -1195,8 +1195,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             });
 
         }
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         adDialogHelper = DialogHelper.create(this);
         pushGuideDialog = new ActivityRefHolder(this);
@@ -1322,7 +1322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 int code = jsonObject.get("code").getAsInt();
-                Logger.logDefault("shopFaceConditionscode:" + code);
+                AppLogger.logDefault("shopFaceConditionscode:" + code);
                 jsonObject.get("message").getAsString();
                 if (code == 0) {
                     faceConditionsMet = true;
@@ -1553,14 +1553,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    EventBus.getDefault().b(new FragmentRefreshEvent(true, false, false, false));
+                    EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false, false));
                 } else if (position == 1) {
-                    EventBus.getDefault().b(new FragmentRefreshEvent(false, true, false, false));
+                    EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
 
                 }
                 if (position == 0) {
@@ -1682,8 +1682,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 PrefsStore.setString("online_status", "1");
                                 PrefsStore.setBoolean("is_online", true);
                                 onDutyStarted(object);
-                                EventBus.getDefault().b(new WorkEvent(true));
-                                EventBus.getDefault().b(new FragmentRefreshEvent(true, false, false, false));
+                                EventBus.getDefault().post(new WorkEvent(true));
+                                EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false, false));
                                 startOrderPolling();
                                 callback.onSuccess();
                                 break;
@@ -1709,8 +1709,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 onDutyStopped(object);
                                 PrefsStore.setString("0", "0");
                                 PrefsStore.setString("online_status", "0");
-                                EventBus.getDefault().b(new WorkEvent(false));
-                                EventBus.getDefault().b(new FragmentRefreshEvent(true, false, false, false));
+                                EventBus.getDefault().post(new WorkEvent(false));
+                                EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false, false));
                                 if (orderPollSubscription != null && !orderPollSubscription.isUnsubscribed()) {
                                     orderPollSubscription.unsubscribe();
                                 }
@@ -1754,13 +1754,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         // 每30秒刷新一次在线状态并上传位置
-        orderPollSubscription = Observable.a(2L, 30L, TimeUnit.SECONDS).a(new m.e_2<Long>() {
+        orderPollSubscription = Observable.interval(2L, 30L, TimeUnit.SECONDS).subscribe(new rx.Observer<Long>() {
 
             @Override
             public void onNext(Long number) {
                 if (AccountUtil.isOnline()) {
                     Log.d("", "接收到了事件" + number);
-                    Logger.logDefault("=================" + number);
+                    AppLogger.logDefault("=================" + number);
                     refreshOnlineStatus();
                     updateLocation();
                 } else if (onlineFlag) {
@@ -1808,17 +1808,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             PrefsStore.setString("online_status", shopStatus);// 骑手在线状态
                             if ("0".equals(shopStatus)) {
                                 PrefsStore.setBoolean("is_online", false);
-                                EventBus.getDefault().b(new WorkEvent(false));
+                                EventBus.getDefault().post(new WorkEvent(false));
                                 dutyEndingFlag = false;
                                 onDutyStopped(null);
                                 if (orderPollSubscription != null && !orderPollSubscription.isUnsubscribed()) {
                                     orderPollSubscription.unsubscribe();
                                 }
-                                Logger.logDefault("shop_status========下班：" + shopStatus);
+                                AppLogger.logDefault("shop_status========下班：" + shopStatus);
                             } else {
                                 PrefsStore.setBoolean("is_online", true);
-                                EventBus.getDefault().b(new WorkEvent(true));
-                                Logger.logDefault("shop_status========上班：" + shopStatus);
+                                EventBus.getDefault().post(new WorkEvent(true));
+                                AppLogger.logDefault("shop_status========上班：" + shopStatus);
                             }
                             break;
                         default:
@@ -1930,7 +1930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderDetail(param), new ApiSubscriber<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject result) {
-                    Logger.logDefault("" + result.toString());
+                    AppLogger.logDefault("" + result.toString());
                     OrderDetailBean orderDetailBean = JSON.parseObject(result.toString(), OrderDetailBean.class);
                     if (orderDetailBean != null && orderDetailBean.getData() != null && !PrefsStore.getBoolean("cancel_dialog_is_show", false)) {
                         Intent intent = new Intent(MainActivity.this, CancelOrderActivity.class);

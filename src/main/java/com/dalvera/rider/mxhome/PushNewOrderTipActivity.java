@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 
 import java.util.HashMap;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +142,7 @@ public class PushNewOrderTipActivity extends SwipeBaseHeadActivity {
 
                                     FragmentRefreshEvent orderGrabEvent=new FragmentRefreshEvent(true,false,false,false);
 
-                                    c_2.b().b(orderGrabEvent);
+                                    EventBus.getDefault().post(orderGrabEvent);
                                     tipDialog.dismiss();
                                     finish();
                                 }

@@ -57,7 +57,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
 import app.util.LatLonUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.RideRouteOverlay;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -292,7 +292,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                             rideRouteResult.getTargetPos());
                     routeOverlay.clearFromMap();
                     routeOverlay.addToMap();
-                    routeOverlay.addMarkers();
+                    routeOverlay.addNodeMarkers();
                     // The distance is truncated to whole units before formatting, and des is built
                     // but not shown.
                     int disNum = (int) ridePath.getDistance(); // 骑行导航距离
@@ -614,7 +614,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderMap(map), new ApiSubscriber<HttpResult<OrderMapBean>>(finalLoadingV) {
             @Override
             public void onSuccess(HttpResult<OrderMapBean> rewardBean) {
-                Logger.logDefault("rewardBean.toString()===" + rewardBean.toString());
+                AppLogger.logDefault("rewardBean.toString()===" + rewardBean.toString());
                 if (rewardBean.isSuccessCode() && rewardBean.getData() != null) {
                     // pageIndex is never changed here, so every response is treated as the first
                     // page. The list is replaced, and markers and routes are redrawn.
@@ -623,7 +623,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                         orderList.clear();
                     }
                     OrderMapBean orderListBean = rewardBean.getData();
-                    Logger.logDefault("rewardBean.toString()===orderListBean: " + orderListBean.getList().size());
+                    AppLogger.logDefault("rewardBean.toString()===orderListBean: " + orderListBean.getList().size());
                     if (pageIndex == 1) {
                         // An empty first page shows "暂无订单" and leaves the previous markers in
                         // place.
@@ -691,7 +691,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
         orderAdapter.setListener(new TaskListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Logger.logDefault("ProductOrderListAcitivity position:" + position);
+                AppLogger.logDefault("ProductOrderListAcitivity position:" + position);
                 //折叠bottomSheetBehavior
                 if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -803,7 +803,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                     String[] endLocation = endLocations.split(",");
                     // Stored points are "[longitude,latitude]", so index 1 is passed as latitude
                     // and index 0 as longitude.
-                    Logger.logDefault("startLocation:"+startLocations+","+endLocations);
+                    AppLogger.logDefault("startLocation:"+startLocations+","+endLocations);
                     LatLonPoint startLatLonPoint = LatLonUtil.toLatLonPoint(Double.parseDouble(startLocation[1]), Double.parseDouble(startLocation[0]));
                     LatLonPoint endLatLonPoint = LatLonUtil.toLatLonPoint(Double.parseDouble(endLocation[1]), Double.parseDouble(endLocation[0]));
                     final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startLatLonPoint, endLatLonPoint);
@@ -821,7 +821,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
 
                         });
                     } catch (AMapException e){
-                        Logger.logDefault("所有点规划路线失败"+startLocations);
+                        AppLogger.logDefault("所有点规划路线失败"+startLocations);
                         e.printStackTrace();
 
                     }
@@ -845,8 +845,8 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                 RideRouteOverlay routeOverlay = new RideRouteOverlay(this, aMap, path, result.getStartPos(), result.getTargetPos());
                 routeOverlay.clearFromMap();
                 routeOverlay.addToMap();
-                routeOverlay.addMarkers();
-                Logger.logDefault("showStartEndLine:"+result.getPaths().size());
+                routeOverlay.addNodeMarkers();
+                AppLogger.logDefault("showStartEndLine:"+result.getPaths().size());
 
 
                 routeOverlays.add(routeOverlay);

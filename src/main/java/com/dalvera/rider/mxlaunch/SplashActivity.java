@@ -32,7 +32,7 @@ import app.config.ApiConfig;
 import app.config.Urls;
 import app.presenter.HttpRequests;
 import app.listener.StringResultListener;
-import app.common.core.util.SpHelper;
+import app.util.PrefsStore;
 import app.util.SplashAdManager;
 import app.util.ToastUtils;
 
@@ -146,17 +146,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // to be stored.
                     if (code.equals("0")) {
                         JSONObject data = json.optJSONObject("data");
-                        SpHelper.instance.setString("service_tel", data.optString("platform_phone"));
-                        SpHelper.instance.setString("service_time", data.optString("service_time"));
-                        SpHelper.instance.setInt("map_interval", data.optInt("map_interval"));
-                        SpHelper.instance.setString("bail_money", data.optString("bail_money"));
-                        SpHelper.instance.setString("web_view_domain", data.optString("web_view_domain"));
-                        SpHelper.instance.setString("IS_OPEN_PACKAGE", data.optString("is_open_package"));
-                        SpHelper.instance.setString("is_invited", data.optString("is_invited"));
-                        SpHelper.instance.setString("about_info", data.optString("about_info"));
-                        SpHelper.instance.setString("baiduAppId", data.optString("baiduAppId"));
-                        SpHelper.instance.setString("ApiKey1", data.optString("ApiKey1"));
-                        SpHelper.instance.setString("ApiKey2", data.optString("ApiKey2"));
+                        PrefsStore.instance.setString("service_tel", data.optString("platform_phone"));
+                        PrefsStore.instance.setString("service_time", data.optString("service_time"));
+                        PrefsStore.instance.setInt("map_interval", data.optInt("map_interval"));
+                        PrefsStore.instance.setString("bail_money", data.optString("bail_money"));
+                        PrefsStore.instance.setString("web_view_domain", data.optString("web_view_domain"));
+                        PrefsStore.instance.setString("IS_OPEN_PACKAGE", data.optString("is_open_package"));
+                        PrefsStore.instance.setString("is_invited", data.optString("is_invited"));
+                        PrefsStore.instance.setString("about_info", data.optString("about_info"));
+                        PrefsStore.instance.setString("baiduAppId", data.optString("baiduAppId"));
+                        PrefsStore.instance.setString("ApiKey1", data.optString("ApiKey1"));
+                        PrefsStore.instance.setString("ApiKey2", data.optString("ApiKey2"));
                     } else {
                         ToastUtils.showCenter(SplashActivity.this, msg);
                     }
@@ -176,11 +176,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void loadStartupAd() {
         HashMap<String, Object> params = new HashMap<>();
-        String strKey = SpHelper.instance.getString("key", "");
+        String strKey = PrefsStore.instance.getString("key", "");
         // The token is sent only when a login key is stored, so logged-out users get the ad list
         // without one.
         if(!strKey.equals("")) {
-            params.put("access_token", SpHelper.instance.getString("key", ""));
+            params.put("access_token", PrefsStore.instance.getString("key", ""));
         }
         HttpRequests.postRequest(ApiConfig.apiV1Url + "utils/startup-ad",params, new StringResultListener() {
             @Override
@@ -200,9 +200,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         // startup_ad gates whether showSplashAd draws the image; it is "1" only
                         // after a successful response.
-                        SpHelper.instance.setString("startup_ad","1");
+                        PrefsStore.instance.setString("startup_ad","1");
                     }else {
-                        SpHelper.instance.setString("startup_ad","0");
+                        PrefsStore.instance.setString("startup_ad","0");
                     }
                 } catch (Exception e) {
 
@@ -245,7 +245,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             splashAd = list.get(rd.nextInt(list.size()));
             // Without a picture or with ads switched off, the timer still runs, so the screen
             // waits the 4 s with the ad view unchanged.
-            if (!TextUtils.isEmpty(splashAd.getPic_url())&&SpHelper.instance.getString("startup_ad","0").equals("1")) {
+            if (!TextUtils.isEmpty(splashAd.getPic_url())&&PrefsStore.instance.getString("startup_ad","0").equals("1")) {
                 splashView.setVisibility(View.VISIBLE);
                 Glide.with(this)
                         .load(splashAd.getPic_url())
@@ -264,9 +264,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * LoginActivity.
      */
     public final void navigateToNext() {
-        if(!SpHelper.instance.getString("key", "").equals("")) {
-            SpHelper.instance.getString("username", "");
-            SpHelper.instance.getString("password", "");
+        if(!PrefsStore.instance.getString("key", "").equals("")) {
+            PrefsStore.instance.getString("username", "");
+            PrefsStore.instance.getString("password", "");
             Intent intent  = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -287,9 +287,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         loadBaseConfig();// 加载基础配置信息
         if(PushManager.getInstance().getClientid(this)!=null){
             clientId= PushManager.getInstance().getClientid(this);
-            SpHelper.instance.setString("clientid",clientId);
+            PrefsStore.instance.setString("clientid",clientId);
         }else{
-            clientId= SpHelper.instance.getString("clientid","");
+            clientId= PrefsStore.instance.getString("clientid","");
         }
         // Both branches write the client id, so the helper always holds the current value,
         // possibly empty.
@@ -303,7 +303,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
         // First launch opens the guide; later launches request fresh ads and show those already
         // stored, so new ads appear from the next launch.
-        isFirstIn = SpHelper.instance.getBoolean("isFirstIn", true);
+        isFirstIn = PrefsStore.instance.getBoolean("isFirstIn", true);
         splashView = (SplashView) findViewById(R.id.img_guide);
         splashView.setOnClickListener(this);
         splashView.getLinearLayout().setOnClickListener(this);
@@ -318,7 +318,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             loadStartupAd();// 加载开屏广告
             handler.sendEmptyMessage(1000);
         }
-        SpHelper.instance.setString("version", versionName);
+        PrefsStore.instance.setString("version", versionName);
 
     }
 
@@ -354,7 +354,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public final void checkPrivacy() {
         privacyDialog = new PrivacyDialog(SplashActivity.this);
         privacyDialog.agreeView.setOnClickListener(this);
-        isFirstIn = SpHelper.instance.getBoolean("is_first_privacy", true);
+        isFirstIn = PrefsStore.instance.getBoolean("is_first_privacy", true);
         if(isFirstIn){
             privacyDialog.show();
         }else{
@@ -369,7 +369,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void initAfterPrivacy(){
         preferenceHelper = new SharedPreferenceHelper(getApplicationContext());
-        SpHelper.instance.setBoolean("backstage",false);
+        PrefsStore.instance.setBoolean("backstage",false);
         handler.sendEmptyMessage(1991);
     }
 
@@ -406,7 +406,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.privacy_agree:
                 // Recording consent first means the dialog is skipped on later launches even if
                 // setup below fails.
-                SpHelper.instance.setBoolean("is_first_privacy", false);
+                PrefsStore.instance.setBoolean("is_first_privacy", false);
                 privacyDialog.dialog.dismiss();
                 initAfterPrivacy();
                 break;

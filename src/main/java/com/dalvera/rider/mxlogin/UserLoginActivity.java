@@ -204,7 +204,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                         GeoBitmapUtil.PrefsStore.setString("birthday", shopLoginData.birthday);
                         GeoBitmapUtil.PrefsStore.setString("sex", shopLoginData.sex);
                         GeoBitmapUtil.PrefsStore.setString("nickname", shopLoginData.nickname);
-                        GeoBitmapUtil.PrefsStore.setString("is_pay", shopLoginData.is_pay);
+                        GeoBitmapUtil.PrefsStore.setInt("is_pay", shopLoginData.is_pay);
                         GeoBitmapUtil.PrefsStore.setString("shops_status", shopLoginData.shops_status);
                         GeoBitmapUtil.PrefsStore.setString("shops_message", shopLoginData.shops_message);
                         GeoBitmapUtil.PrefsStore.setString("user_id", shopLoginData.user_id);

@@ -41,7 +41,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.listener.GeocodeListener;
 import app.listener.StringResultListener;
 import app.config.ApiConfig;
-import app.ui.widget.ConfirmDialog2;
+import app.dialog2.ConfirmDialog2;
 import app.util.GeoBitmapUtil;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;

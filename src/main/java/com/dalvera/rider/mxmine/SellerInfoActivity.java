@@ -54,7 +54,7 @@ import app.util.Base64Util2;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.Md5Util2;
 import app.util.ToastUtils;
 import app.util.UriPathUtil;
@@ -767,7 +767,7 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult resumableUploadResult) {
 
-                Logger.log("--------------resumableUploadResult.Body()=," + loadingView.getVisibility() + resumableUploadResult.getServerCallbackReturnBody());
+                AppLogger.log("--------------resumableUploadResult.Body()=," + loadingView.getVisibility() + resumableUploadResult.getServerCallbackReturnBody());
 
                       try {
                         // The server callback body must be JSON whose "data" field is the new
@@ -788,7 +788,7 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
 
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                Logger.log("resumableUploadRequest=" + request + ",e=" + clientExcepion + ",e1");
+                AppLogger.log("resumableUploadRequest=" + request + ",e=" + clientExcepion + ",e1");
                 loadingView.hide();
 
             }

@@ -42,7 +42,7 @@ import app.util.ClickUtils;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.Md5Util2;
 import app.util.ToastUtils;
 
@@ -265,11 +265,11 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
             // Both branches end up with a filesystem path: a content Uri has no usable getPath, so
             // the File's absolute path is used instead.
             if (photoUri.getScheme() != null && "content".equalsIgnoreCase(photoUri.getScheme())) {
-                Logger.logDefault("path0=====" + photoFile.getAbsolutePath());
+                AppLogger.logDefault("path0=====" + photoFile.getAbsolutePath());
                 photoPath = photoFile.getAbsolutePath();
                 compressAndUpload();
             } else {
-                Logger.logDefault("path1=====" + photoUri.getPath());
+                AppLogger.logDefault("path1=====" + photoUri.getPath());
                 photoPath = photoUri.getPath();
                 compressAndUpload();
             }
@@ -373,7 +373,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
     // 预览图片
     public final void displayPhoto(int photoType) {
         File file = new File(photoPath);
-        Logger.logDefault("displayPhoto:" + file.getAbsolutePath() + "," + file.getName() + ",," + photoType);
+        AppLogger.logDefault("displayPhoto:" + file.getAbsolutePath() + "," + file.getName() + ",," + photoType);
         // Hides the slot's add icon and shows its re-upload label, then previews the local file,
         // not the server URL.
         if (photoType == ResultCodes.REQUEST_CODE_4) {
@@ -425,7 +425,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 loadingView4.hide();
-                Logger.logDefault("resumableUploadResult.Body()=" + result.getServerCallbackReturnBody());
+                AppLogger.logDefault("resumableUploadResult.Body()=" + result.getServerCallbackReturnBody());
                 try {
                     // The "" + prefix turns a null body into "null", which fails parsing and lands
                     // in the catch, so no URL is stored.
@@ -454,7 +454,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
 
             @Override
             public void onFailure(ResumableUploadRequest resumableUploadRequest, ClientException e, ServiceException e1) {
-                Logger.logDefault("resumableUploadRequest=" + resumableUploadRequest + ",e=" + e + ",e1");
+                AppLogger.logDefault("resumableUploadRequest=" + resumableUploadRequest + ",e=" + e + ",e1");
                 loadingView4.hide();
             }
         }).waitUntilFinished();

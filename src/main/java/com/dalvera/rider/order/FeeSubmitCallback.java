@@ -4,7 +4,7 @@ import com.dalvera.rider.widget.LoadingView;
 import com.google.gson.JsonObject;
 
 import app.net.ApiSubscriber;
-import app.ui.widget.dialog.PasswordDialog;
+import app.dialog2.PasswordDialog;
 import app.util.ToastUtils;
 
 import org.json.JSONException;

@@ -25,7 +25,7 @@ import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
 import app.util.KeyboardUtils;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class OrderAddressActivity extends SwipeBaseHeadActivity implements View.
                 // This local shadows the field: the search uses the city stored in preferences,
                 // not the picked name.
                 String city = GeoBitmapUtil.PrefsStore.getString("city", "");
-                Logger.logDefault("city=========" + city);
+                AppLogger.logDefault("city=========" + city);
                 requestPois(city, s.toString());
                 // keyword is stored untrimmed and returned to the caller on a successful submit.
                 keyword = s.toString();
@@ -193,7 +193,7 @@ public class OrderAddressActivity extends SwipeBaseHeadActivity implements View.
         // Mobile and linkman are sent empty, so this request changes only the address fields.
         params.put("end_mobile", "");
         params.put("end_linkman", "");
-        Logger.logDefault("end_location========[" + location + "]");
+        AppLogger.logDefault("end_location========[" + location + "]");
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().updateOrderEndInfo(params), new ApiSubscriber<HttpResult>(loadingView) {
             @Override
             public void onSuccess(HttpResult o) {

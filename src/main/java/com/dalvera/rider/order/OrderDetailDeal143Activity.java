@@ -76,12 +76,12 @@ import app.listener.RefreshFinishListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.map.util.MapUtils;
-import app.ui.widget.dialog.ConfirmDialog;
-import app.ui.widget.dialog.ConfirmDialog2;
+import app.dialog2.ConfirmDialog;
+import app.dialog2.ConfirmDialog2;
 import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.RideRouteOverlay;
 import app.util.RiderUtils;
@@ -245,7 +245,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     public final void initOrderInfo() {
         dealStage = getIntent().getIntExtra("type", 0);
         orderType = getIntent().getStringExtra("orderType");
-        Logger.logDefault("" + orderType);
+        AppLogger.logDefault("" + orderType);
         orderNo = getIntent().getStringExtra("orderid");
 
         stepsView.setSteps(stepTitles, stepTimes, 0);
@@ -644,7 +644,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     public final void showCallDialog(final String cusMobile, final String busMobile) {
         if (!TextUtils.isEmpty(cusMobile)) {
             if (PermissionUtils.hasPermission(context, Manifest.permission.CALL_PHONE)) {
-                Logger.logDefault("mobileCus:" + cusMobile + ",,mobileBus:" + busMobile);
+                AppLogger.logDefault("mobileCus:" + cusMobile + ",,mobileBus:" + busMobile);
                 if (callDialog == null) {
                     callDialog = new CallPhoneDialog(context, cusMobile, busMobile);
                     callDialog.showIfHidden();
@@ -781,7 +781,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     } else if ("146".equals(orderType)) {
                         rideRouteOverlay.setStartEndIcons(R.drawable.order_detail_start, R.drawable.order_detail_send);
                     } else {
-                        rideRouteOverlay.setDefaultStartEndIcons();
+                        rideRouteOverlay.useDefaultIcons();
                     }
                     rideRouteOverlay.zoomToSpan();// 自动缩放地图到合适的视野级别
                 } else if (result != null && result.getPaths() == null) {
@@ -807,9 +807,9 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                         this, aMap, path, result.getStartPos(),
                         result.getTargetPos());
                 rideRouteOverlay.addToMap();
-                rideRouteOverlay.drawStartEndMarkers();
+                rideRouteOverlay.addNodeMarkers();
                 rideRouteOverlay.zoomToSpan();
-                Logger.logDefault("showStartEndLine:" + result.getPaths().size());
+                AppLogger.logDefault("showStartEndLine:" + result.getPaths().size());
             } else if (result != null && result.getPaths() == null) {
                 ToastUtils.showIfEnabled(context, "对不起，没有搜索到相关数据");
             }
@@ -837,7 +837,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                             }
                         });
                     } catch (AMapException e) {
-                        Logger.logDefault("所有点规划路线失败");
+                        AppLogger.logDefault("所有点规划路线失败");
                         e.printStackTrace();
                     }
                 }
@@ -846,7 +846,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     }
 
     public final void checkCancelDialog() {
-        Logger.logDefault("cancel_type=====" + orderDetail.getData().cancel_type);
+        AppLogger.logDefault("cancel_type=====" + orderDetail.getData().cancel_type);
         String cancelType = orderDetail.getData().cancel_type;
         boolean isCancel = !TextUtils.isEmpty(cancelType) &&
                 (cancelType.equals("user_apply") ||
@@ -912,7 +912,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView) {
             @Override
             public void onSuccess(JsonObject jsonObject) {
-                Logger.logDefault("" + jsonObject.toString());
+                AppLogger.logDefault("" + jsonObject.toString());
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     String code = object.optString("code");
@@ -982,7 +982,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView) {
             @Override
             public void onSuccess(JsonObject jsonObject) {
-                Logger.logDefault("" + jsonObject.toString());
+                AppLogger.logDefault("" + jsonObject.toString());
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     String code = object.optString("code");
@@ -1124,7 +1124,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
                 }
                 if (!TextUtils.isEmpty(data.getStringExtra("phone"))) {
-                    Logger.logDefault("" + data.getStringExtra("phone"));
+                    AppLogger.logDefault("" + data.getStringExtra("phone"));
                     dialPhone(data.getStringExtra("phone"), "");
                 }
             }
@@ -1139,7 +1139,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     keyword = data.getStringExtra("keyword");
                 }
                 if (!TextUtils.isEmpty(data.getStringExtra("phone"))) {
-                    Logger.logDefault("" + data.getStringExtra("phone"));
+                    AppLogger.logDefault("" + data.getStringExtra("phone"));
                     dialPhone(data.getStringExtra("phone"), "");
                 }
             }
@@ -1391,7 +1391,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     }
                     return;
                 }
-                Logger.logDefault("errand_status:" + errandStatus);
+                AppLogger.logDefault("errand_status:" + errandStatus);
                 switch (errandStatus) {
                     case "1":
                         confirmPickup();
@@ -1483,7 +1483,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
 
 
     public final void loadDetail(boolean needRefresh) {
-        Logger.logDefault("getDetailData:");
+        AppLogger.logDefault("getDetailData:");
         LoadingView loading;
         if (needRefresh) {
             loadingView.getTextView().setText("");
@@ -1552,7 +1552,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         }
 
         if (orderType.equals("143")) {
-            Logger.logDefault("ORDER_TYPE_143:,,:");
+            AppLogger.logDefault("ORDER_TYPE_143:,,:");
             ImageLoader.showImageScaleType(this, (ImageView) findViewById(R.id.order_detail_deal_143_imageview), orderData.order_create_img);
             DecimalFormat format = new DecimalFormat("0.00");
             endAddress = orderData.getEnd_address();
@@ -1595,7 +1595,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
             }
 
             if (dealStage != 3 && dealStage != 4) {
-                Logger.logDefault("order_detail_deal_143_address:,,:");
+                AppLogger.logDefault("order_detail_deal_143_address:,,:");
                 if (!TextUtils.isEmpty(endAddressText.getText().toString().trim()) && !TextUtils.isEmpty(orderData.end_address)) {
                     endAddressText.setVisibility(View.VISIBLE);
                     endNaviIcon.setImageResource(R.drawable.order_detail_location);
@@ -1680,12 +1680,12 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                 contactText.setVisibility(View.VISIBLE);
                 cancelText.setVisibility(View.VISIBLE);
                 statusText.setText(orderData.next_status_text);
-                Logger.logDefault("next_truck_status_text:" + orderData.next_status_text + ",,:" + dealStage);
+                AppLogger.logDefault("next_truck_status_text:" + orderData.next_status_text + ",,:" + dealStage);
                 // 按接口返回的颜色设置按钮背景
                 GradientDrawable background = (GradientDrawable) statusText.getBackground();
                 Integer color = Integer.parseInt(orderData.next_status_style_color.replace("#", ""), 16);
                 background.setColor(color.intValue() - 16777216);
-                Logger.logDefault("num:" + color);
+                AppLogger.logDefault("num:" + color);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,9 +74,9 @@ import app.listener.RefreshFinishListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.map.util.MapUtils;
-import app.base.core.ui.widget.dialog.ConfirmDialog;
-import app.base.core.ui.widget.dialog.ConfirmDialog2;
-import app.base.core.util.AppLogger;
+import app.dialog2.ConfirmDialog;
+import app.dialog2.ConfirmDialog2;
+import app.util.AppLogger;
 import app.util.ClickUtils;
 import app.util.DriveRouteOverlay;
 import app.util.GeoBitmapUtil;
@@ -1201,7 +1201,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 drivingRouteOverlay.addToMap();
                 drivingRouteOverlay.setNodeIconVisible(false);
                 drivingRouteOverlay.setTrafficLightsVisible(false);
-                drivingRouteOverlay.setRouteIcons(R.drawable.order_detail_get, R.drawable.order_detail_send);
+                drivingRouteOverlay.setStartEndIcons(R.drawable.order_detail_get, R.drawable.order_detail_send);
                 drivingRouteOverlay.zoomToSpan();
             }
         }
@@ -1247,7 +1247,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                                 truckRouteRestult.getTargetPos(), null);
                         drivingRouteOverlay.addToMap();
                         drivingRouteOverlay.setNodeIconVisible(false);
-                        drivingRouteOverlay.setRouteIcons(R.drawable.order_detail_get, R.drawable.order_detail_send);
+                        drivingRouteOverlay.setStartEndIcons(R.drawable.order_detail_get, R.drawable.order_detail_send);
                         drivingRouteOverlay.zoomToSpan();
                     }
                 }

@@ -65,13 +65,13 @@ import app.listener.RefreshFinishListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.map.util.MapUtils;
-import app.ui.widget.dialog.ConfirmDialog;
-import app.ui.widget.dialog.ConfirmDialog2;
+import app.dialog2.ConfirmDialog;
+import app.dialog2.ConfirmDialog2;
 import app.util.ClickUtils;
 import app.util.DriveRouteOverlay;
 import app.util.DurationUtils;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.RideRouteOverlay;
 import app.util.RiderUtils;
@@ -146,7 +146,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
 
     public void requestGrabOrder() {
         HashMap<String, Object> params = new HashMap<>();
-        Logger.logDefault("helpBuyGrabOrder");
+        AppLogger.logDefault("helpBuyGrabOrder");
         // 跑腿员抢单
         String distance = getIntent().getStringExtra("provider_distance");
         params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
@@ -164,7 +164,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
             @Override
             public void onSuccess(JsonObject data) {
 
-                Logger.logDefault( data.toString() + "");
+                AppLogger.logDefault( data.toString() + "");
                 try {
                     JSONObject jsonObject = new JSONObject(data.toString());
                     jsonObject.optString("code");
@@ -600,7 +600,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
 
 
         final OrderDetailBean data = orderDetail;
-        Logger.logDefault("cancel_type=====" + data.getData().cancel_type);
+        AppLogger.logDefault("cancel_type=====" + data.getData().cancel_type);
         String cancel_type = orderDetail.getData().cancel_type;
         if (!TextUtils.isEmpty(cancel_type) && (
                 cancel_type.equals("user_apply") || cancel_type.equals("user_agree") || cancel_type.equals("user_disagree")
@@ -832,7 +832,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
                         });
 
                     } catch (AMapException e) {
-                        Logger.logDefault("所有点规划路线失败");
+                        AppLogger.logDefault("所有点规划路线失败");
                         e.printStackTrace();
                     }
                 }
@@ -856,10 +856,10 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
                     result.getTargetPos()
             );
             rideRouteOverlay.addToMap();
-            rideRouteOverlay.addRideLabels();
+            rideRouteOverlay.addNodeMarkers();
             rideRouteOverlay.zoomToSpan();
 
-            Logger.logDefault("showStartEndLine:" + result.getPaths().size() + "");
+            AppLogger.logDefault("showStartEndLine:" + result.getPaths().size() + "");
         } else if (result != null && result.getPaths() == null) {
             ToastUtils.showIfEnabled(
                     this,

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ShippingAddressActivity extends SwipeBaseHeadActivity {
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView) {
             @Override
             public void onSuccess(JsonObject o) {
-                Logger.logDefault("o=" + o.toString());
+                AppLogger.logDefault("o=" + o.toString());
                 try {
                     JSONObject result = new JSONObject(o.toString());
                     // Success is decided by the integer code below, where a missing code reads as

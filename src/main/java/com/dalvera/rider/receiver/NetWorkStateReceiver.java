@@ -8,7 +8,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import app.util.Logger;
+import app.util.AppLogger;
 
 /**
  * @Description 网络状态改变广播
@@ -31,14 +31,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             // the wifi-only branch never triggers the reconnect log.
             if (wifiInfo.isConnected() && GPRSInfo.isConnected()) {
                 isNetConnected = true;
-                Logger.logDefault("API level 小于23=WIFI已连接,移动数据已连接");
+                AppLogger.logDefault("API level 小于23=WIFI已连接,移动数据已连接");
             } else if (wifiInfo.isConnected() && !GPRSInfo.isConnected()) {
-                Logger.logDefault("API level 小于23=WIFI已连接,移动数据已断开");
+                AppLogger.logDefault("API level 小于23=WIFI已连接,移动数据已断开");
             } else if (!wifiInfo.isConnected() && !GPRSInfo.isConnected()) {
-                Logger.logDefault("API level 小于23=WIFI已断开,移动数据已断开");
+                AppLogger.logDefault("API level 小于23=WIFI已断开,移动数据已断开");
             } else {
                 isNetConnected = true;
-                Logger.logDefault("API level 小于23=WIFI已断开,移动数据已连接");
+                AppLogger.logDefault("API level 小于23=WIFI已断开,移动数据已连接");
             }
 
         } else {
@@ -58,11 +58,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                 }
             }
-            Logger.logDefault("API level 大于23=" + sb.toString());
+            AppLogger.logDefault("API level 大于23=" + sb.toString());
 
         }
         if (isNetConnected) {
-            Logger.logDefault("网络重新连接:重新初始化个推");
+            AppLogger.logDefault("网络重新连接:重新初始化个推");
         }
 
     }

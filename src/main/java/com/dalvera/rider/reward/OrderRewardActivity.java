@@ -26,7 +26,7 @@ import app.reward.adapter.RewardHistoryAdapter;
 import app.reward.adapter.RewardRuleAdapter;
 import app.util.DensityUtil;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 
@@ -323,12 +323,12 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getActivityHistory(params), (ApiSubscriber<HttpResult<ActivityHistoryBean>>) new ApiSubscriber<HttpResult<ActivityHistoryBean>>(null) {
             @Override
             public void onSuccess(HttpResult<ActivityHistoryBean> listHttpResult) {
-                Logger.logDefault("activityHistoryBeanHttpResult" + listHttpResult.toString());
+                AppLogger.logDefault("activityHistoryBeanHttpResult" + listHttpResult.toString());
 
                 if (listHttpResult.isSuccessCode() && listHttpResult.getData() != null) {
                     historyBean = listHttpResult.getData();
                     historyList = historyBean.getHistory();
-                    Logger.logDefault("history listHistory :" + historyList.size());
+                    AppLogger.logDefault("history listHistory :" + historyList.size());
 
 
                     // The label shows the amount already taken, as the server sends it.

@@ -16,7 +16,7 @@ import app.util.GeoBitmapUtil;
 
 import java.util.HashMap;
 
-import k.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -87,9 +87,9 @@ public class KeepAliveService extends Service {
                         GeoBitmapUtil.PrefsStore.setString("0", "0");
                         GeoBitmapUtil.PrefsStore.setString("online_status", "0");
                         //上传离线状态更新上班下班状态
-                        EventBus.b().b(new WorkEvent(false));
+                        EventBus.getDefault().post(new WorkEvent(false));
                         //是否下班状态进行控制碎片显示状态(0 下班 1 上班)
-                        EventBus.b().b(new FragmentRefreshEvent(true, false, false,
+                        EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false,
                                 false));
                     } else if ("20000".equals(code)) {
                         // Code "20000" logs the account out; any other code, or a parse failure,

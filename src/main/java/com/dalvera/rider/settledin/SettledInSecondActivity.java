@@ -19,7 +19,7 @@ import app.truck.IdentityVerifyFragment;
 import app.truck.SettledFinishFragment;
 import app.truck.ShopInfoFragment;
 import app.truck.VehicleTypeFragment;
-import base.common.app.util.AppLogger;
+import app.util.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

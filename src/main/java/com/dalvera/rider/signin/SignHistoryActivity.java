@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.sign.adapter.EmptyPrizeHistoryAdapter;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -77,7 +77,7 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
                 // adapter was built. Reassigning prizeGroups without calling initAdapter would let
                 // these indices point at different records.
                 SignHistoryBean.ListBean bean = prizeGroups.get(groupPosition).getChildren().get(childPosition);
-                Logger.logDefault(",,"+ bean.getCode() +",,"+ bean.getIs_received()+",,"+ bean.getTitle()+",,"+bean.getType());
+                AppLogger.logDefault(",,"+ bean.getCode() +",,"+ bean.getIs_received()+",,"+ bean.getTitle()+",,"+bean.getType());
                 // Only type "4" records react to a tap. If the record is unreceived, the draw
                 // screen opens with its code. If it is received and has an order, the order detail
                 // opens. Anything else does nothing.
@@ -165,7 +165,7 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
          }
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getSignHistory(map), new ApiSubscriber<HttpResult<SignHistoryBean>>(hud) {
             @Override
-            public void onSuccess(HttpResult<SignHistoryBean> result) { Logger.logDefault("rewardBean.toString()==="+result.toString());
+            public void onSuccess(HttpResult<SignHistoryBean> result) { AppLogger.logDefault("rewardBean.toString()==="+result.toString());
 
                 if (result.isSuccessCode() && result.getData() != null) {
                     noDataView.hide();

@@ -29,7 +29,7 @@ import com.haibin.calendarview.CalendarView;
 
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -294,7 +294,7 @@ public class SigninAcitivity extends SwipeBaseHeadActivity implements View.OnCli
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getSignCalendar(map), new ApiSubscriber<HttpResult<SignCalendarBean>>(hud) {
             @Override
             public void onSuccess(HttpResult<SignCalendarBean> result) {
-                Logger.logDefault("rewardBean.toString()==="+result.toString());
+                AppLogger.logDefault("rewardBean.toString()==="+result.toString());
 
                 if (result.isSuccessCode() && result.getData() != null) {
                     noDataView.hide();

@@ -26,7 +26,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.AccountUtil;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -259,7 +259,7 @@ public class TestActivity extends SwipeBaseHeadActivity {
     public final void sendSocketRequest(SocketRequestBean socketRequest) {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(socketRequest);
-        Logger.logDefault("jsonStr====" + jsonStr);
+        AppLogger.logDefault("jsonStr====" + jsonStr);
         RxWebSocket.asyncSend(socketUrl, "" + jsonStr);
     }
 

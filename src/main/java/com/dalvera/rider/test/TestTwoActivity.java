@@ -11,7 +11,7 @@ import com.dalvera.rider.activity.SwipeBaseHeadActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.util.AccountUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,17 +80,17 @@ public class TestTwoActivity extends SwipeBaseHeadActivity {
                         subscribe(new Subscriber<Long>() {
                             @Override
                             public void onNext(Long aLong) {
-                                Logger.logDefault("=================" + aLong);
+                                AppLogger.logDefault("=================" + aLong);
                             }
 
                             @Override
                             public void onCompleted() {
-                                Logger.logDefault("对Complete事件作出响应");
+                                AppLogger.logDefault("对Complete事件作出响应");
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.logDefault("对Error事件作出响应");
+                                AppLogger.logDefault("对Error事件作出响应");
                             }
                         });
 

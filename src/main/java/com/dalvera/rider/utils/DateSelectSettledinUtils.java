@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.dalvera.rider.R;
 
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.NavBarUtils;
 
 import java.util.Calendar;
@@ -95,7 +95,7 @@ public class DateSelectSettledinUtils {
     public final void initDates() {
         minDate = Calendar.getInstance();// 时间起点
         maxDate = Calendar.getInstance();// 时间终点
-        Logger.logDefault("starYear=========" + startYear + startMonth + startDay);
+        AppLogger.logDefault("starYear=========" + startYear + startMonth + startDay);
         // Calendar months are zero-based, so startMonth 1 is January.
         minDate.set(startYear, startMonth - 1, startDay);
         if (hasDateRange) {

@@ -13,7 +13,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.dalvera.rider.R;
 
 import app.util.DateUtils;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.NavBarUtils;
 
 import java.util.Calendar;
@@ -96,7 +96,7 @@ public class DateSelectUtils {
             starMonth = Integer.parseInt(starDate[1]);
             starDay = Integer.parseInt(starDate[2]);
         }
-        Logger.logDefault("starYear=========" + starYear + starMonth + starDay);
+        AppLogger.logDefault("starYear=========" + starYear + starMonth + starDay);
         // Calendar months are zero-based, so a parsed month of 7 is stored as 6.
         minDate.set(starYear, starMonth - 1, starDay);
 

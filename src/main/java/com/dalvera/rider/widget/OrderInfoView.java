@@ -33,7 +33,7 @@ import app.dialog.CallPhoneDialog;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.PermissionUtils;
 import app.util.SpanUtils;
 import app.util.ToastUtils;
@@ -42,9 +42,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.d_2;
+import rx.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -458,7 +458,7 @@ public class OrderInfoView extends RelativeLayout {
             try {
                 GradientDrawable myGrad = (GradientDrawable) statusText.getBackground();
                 Integer num = Integer.parseInt(orderInfo.next_status_style_color.replace("#", ""), 16);
-                Logger.logDefault("num:" + num);
+                AppLogger.logDefault("num:" + num);
                 // RRGGBB 加上不透明的 alpha 通道
                 myGrad.setColor(num - 0x1000000);
             } catch (Exception e) {
@@ -690,7 +690,7 @@ public class OrderInfoView extends RelativeLayout {
         map.put("current_address", addr);
         map.put("current_location", location);
 
-        d_2 call;
+        Observable call;
         if (orderInfo.type.equals("135")) {
             call = RetrofitClient.getInstance().createService().updateBuyOrderStatus(map);
         } else if (orderInfo.type.equals("136") || orderInfo.type.equals("142")
@@ -712,7 +712,7 @@ public class OrderInfoView extends RelativeLayout {
 
                     if (code == 0) {
                         //更新成功则找主页刷新订单
-                        c_2.b().b(new FragmentRefreshEvent(false, true, true, true));
+                        EventBus.getDefault().post(new FragmentRefreshEvent(false, true, true, true));
                     } else {
                         ToastUtils.showCenter(context, "" + message);
                     }

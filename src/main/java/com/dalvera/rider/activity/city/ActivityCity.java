@@ -32,7 +32,8 @@ import app.rider.core.expand.view.city.adapter.CityAdapter;
 import app.rider.core.expand.view.city.adapter.ContactListAdapter;
 import app.rider.core.expand.view.city.data.CityData;
 import app.rider.core.http.HttpManager;
-import app.rider.core.util.Utils;
+import app.util.AppLogger;
+import app.util.PrefsStore;
 import lib.statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
         try {
             // If no city is stored, the literal text "null" is shown and can be returned through
             // the current-city row.
-            cityName = Utils.PrefsStore.getString("city", "null");
+            cityName = PrefsStore.getString("city", "null");
             currentCityText.setText(cityName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,12 +182,12 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
         HttpManager.getInstance().request(param, "region.list", ApiConfig.BASE_URL, new ResponseCallback<RootResult>() {
             @Override
             public void onError(String message) {
-                Utils.LogUtil.log("城市列表-----》" + message);
+                AppLogger.log("城市列表-----》" + message);
             }
 
             @Override
             public void onSuccess(RootResult rootBean, String result) {
-                Utils.LogUtil.log("城市列表----》" + JSON.parseObject(rootBean.fast_data.getJSONObject("body").toJSONString(), RegionBean.class).getList().size());
+                AppLogger.log("城市列表----》" + JSON.parseObject(rootBean.fast_data.getJSONObject("body").toJSONString(), RegionBean.class).getList().size());
             }
         });
 

@@ -131,7 +131,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         // it.
         Buffer_CircleDialog.a(this, "加载数据中....", true, null);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", GeoBitmapUtil.spHelper.getString("key", ""));
+        params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         params.put("type", "2");
         HttpRequests.postRequestWithToken(Urls.drawingListUrl, params, new StringResultListener() {

@@ -71,7 +71,7 @@ public class ChooseBindingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", GeoBitmapUtil.spHelper.getString("key", ""));
+        params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         params.put("type", "");
         GeoBitmapUtil.onLog("绑定账号");
@@ -329,7 +329,7 @@ public class ChooseBindingActivity extends BaseActivity implements View.OnClickL
         // accountId is whatever the last selection or onNewIntent assigned. It may be null if
         // neither ran.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", GeoBitmapUtil.spHelper.getString("key", ""));
+        params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         params.put("account_id", accountId);
         HttpRequests.postRequest(Urls.drawingBindUrl, params, new StringResultListener() {

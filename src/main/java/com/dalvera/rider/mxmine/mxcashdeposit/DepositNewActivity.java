@@ -39,8 +39,9 @@ import app.listener.StringResultListener;
 import app.listener.StringValueListener;
 import app.config.ApiConfig;
 import app.config.Urls;
-import app.core.lib.ui.widget.dialog.PasswordDialog;
-import app.core.lib.util.CommonUtil;
+import app.dialog2.PasswordDialog;
+import app.util.AppLogger;
+import app.util.PrefsStore;
 import app.util.PayHelper;
 import app.util.ToastUtils;
 import app.presenter.HttpRequests;
@@ -84,7 +85,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
         new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                CommonUtil.Logger.log("action == " + intent.getAction());
+                AppLogger.log("action == " + intent.getAction());
                 showRechargeSuccess();
             }
         };
@@ -97,7 +98,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
 
     public final void cancelBail() {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("access_token", CommonUtil.PrefsStore.getString("key", ""));
+        map.put("access_token", PrefsStore.getString("key", ""));
         map.put("api_version", "1.0");
         ApiSubscriber<JsonObject> subscribe = new ApiSubscriber<JsonObject>(loadingView) {
             @Override
@@ -134,7 +135,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
 
     public final void loadDepositData() {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("access_token", CommonUtil.PrefsStore.getString("key", ""));
+        map.put("access_token", PrefsStore.getString("key", ""));
         map.put("api_version", "1.3");
         // String concatenation turns a missing extra into the literal text "null" rather than a
         // null value.
@@ -186,7 +187,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
 
     public final void loadThawData() {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("access_token", CommonUtil.PrefsStore.getString("key", ""));
+        map.put("access_token", PrefsStore.getString("key", ""));
         map.put("api_version", "1.1");
         map.put("cate_type", "" + getIntent().getStringExtra("cate_type"));
         ApiSubscriber<JsonObject> subscribe = new ApiSubscriber<JsonObject>(loadingView) {
@@ -506,7 +507,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
         Buffer_CircleDialog.showDialog(this, "", true, false, null);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("access_token", CommonUtil.PrefsStore.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         params.put("api_version", "1.1");
         // The amount sent is the server's own need_pay text, not the locally rounded payAmount.
         params.put("bail_money", "" + depositBean.need_pay);

@@ -29,7 +29,8 @@ import com.google.gson.JsonObject;
 import app.config.ApiConfig;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.util.AppUtils;
+import app.util.GeoBitmapUtil;
+import app.util.PrefsStore;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;
 
@@ -82,7 +83,7 @@ public class MyDepositActivity extends SwipeBaseHeadActivity implements View.OnC
 
     private void loadDepositInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppUtils.prefs.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
         params.put("api_version", "1.1");
         params.put("cate_type", getIntent().getStringExtra("cate_type") + "");
 
@@ -134,7 +135,7 @@ public class MyDepositActivity extends SwipeBaseHeadActivity implements View.OnC
     private void loadBailThawInfo() {
         final Map<String, Object> params = new HashMap<>();
         params.put("api_version", "1.0");
-        params.put("access_token", AppUtils.prefs.getString("key", ""));
+        params.put("access_token", PrefsStore.getString("key", ""));
 
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getUserInfo(params), new ApiSubscriber<JsonObject>() {
             @Override
@@ -172,7 +173,7 @@ public class MyDepositActivity extends SwipeBaseHeadActivity implements View.OnC
     //设置保证金相关提醒
     public void setupDepositTips() {
         titleText.setText("");
-        AppUtils.log("");
+        GeoBitmapUtil.onLog("");
         String text3 = "3、保证金审核通过后，将在15个工作日内退回到\n      您绑定的微信或支付宝中。" + "";
         SpannableString spannableString = new SpannableString(text3);
         ForegroundColorSpan one = new ForegroundColorSpan(Color.parseColor(""));

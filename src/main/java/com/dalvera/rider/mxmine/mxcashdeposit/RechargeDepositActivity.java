@@ -32,7 +32,7 @@ import app.listener.StringValueListener;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.presenter.HttpRequests;
-import app.core.base.ui.widget.dialog.PasswordDialog;
+import app.dialog2.PasswordDialog;
 import app.util.GeoBitmapUtil;
 import app.util.PayHelper;
 import app.util.ToastUtils;

@@ -16,9 +16,10 @@ import com.dalvera.rider.mxexpand.mxview.mxdialog.Buffer_CircleDialog;
 import com.dalvera.rider.mxexpand.mxview.mxdialog.MyInputPassDialog;
 import com.dalvera.rider.mxmine.mxsetting.setpwd.SetPwdActivity;
 
-import app.ui.widget.dialog.PasswordDialog;
+import app.dialog2.PasswordDialog;
 import app.callback.StatusListener;
-import app.util.SpHelper;
+import app.util.GeoBitmapUtil;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 import app.presenter.WithdrawPresenter;
 
@@ -60,12 +61,12 @@ public class ThawMoneyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        SpHelper.onLog("保证金解冻");
+        GeoBitmapUtil.onLog("保证金解冻");
         presenter = new WithdrawPresenter(this);
         Intent intent = getIntent();
         // is_pay 0 means no payment password has been set. Confirm then offers the setup screen
         // instead of the password entry.
-        isPay= SpHelper.PrefsStore.getInt("is_pay",0);
+        isPay= PrefsStore.getInt("is_pay",0);
         money = intent.getStringExtra("money");
         bindingId = intent.getStringExtra("binding_id");
         bindingText = intent.getStringExtra("binding_text");
@@ -212,7 +213,7 @@ public class ThawMoneyActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Re-read each time the screen returns, because the password may have been set on another
         // screen in the meantime.
-        isPay = SpHelper.PrefsStore.getInt("is_pay", 0);
+        isPay = PrefsStore.getInt("is_pay", 0);
 
     }
 

@@ -17,7 +17,7 @@ import app.config.ApiConfig;
 import app.listener.StringResultListener;
 import app.presenter.HttpRequests;
 import app.util.RiderUtils;
-import app.util.SpHelper;
+import app.util.PrefsStore;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class CancelAccountActivity extends SwipeBaseHeadActivity implements View
         HashMap<String,String>params=new HashMap<>();
         // The stored "key" is sent as the access token. If nothing is stored, an empty token is
         // sent.
-        params.put("access_token", SpHelper.PrefsStore.getString("key",""));
+        params.put("access_token", PrefsStore.getString("key",""));
         params.put("api_version","1.0");
         params.put("content",content);
         HttpRequests.postRequest(ApiConfig.apiV1Url+"shop/feed-back", params, new StringResultListener() {

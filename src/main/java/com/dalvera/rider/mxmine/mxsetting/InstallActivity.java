@@ -47,8 +47,8 @@ import app.util.GeoBitmapUtil.SpHelper;
 import app.util.ToastUtils;
 import app.listener.GeocodeListener;
 import app.callback.MessageListener;
-import lib.core.app.ui.widget.dialog.CacheDialog;
-import lib.core.app.ui.widget.dialog.ConfirmDialog;
+import app.dialog2.CacheDialog;
+import app.dialog2.ConfirmDialog;
 import app.presenter.VersionPresenter;
 import org.greenrobot.eventbus.EventBus;
 

@@ -18,7 +18,7 @@ import app.config.ApiConfig;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.network.ApiHelper;
-import app.shared.core.ui.widget.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.util.GeoBitmapUtil;
 import app.util.ToastUtils;
 

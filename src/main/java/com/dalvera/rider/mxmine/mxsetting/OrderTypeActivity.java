@@ -27,7 +27,7 @@ import app.list.adapter.OrderTypeAdapter;
 import app.config.ApiConfig;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.common.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 

@@ -150,7 +150,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
      */
     public final void submitAddCard() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", GeoBitmapUtil.preferences.getString("key", ""));
+        params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         params.put("account", cardEdit.getText().toString().trim());
         params.put("real_name", nameEdit.getText().toString().trim());

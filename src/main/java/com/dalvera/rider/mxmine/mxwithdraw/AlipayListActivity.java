@@ -111,7 +111,7 @@ public class AlipayListActivity extends BaseActivity implements View.OnClickList
     public final void loadAccounts() {
         Buffer_CircleDialog.show(AlipayListActivity.this, "加载数据中....", true, false, null);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", GeoBitmapUtil.preferences.getString("key", ""));
+        params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         params.put("type", "1");
         HttpRequests.postRequest(Urls.drawingListUrl, params, new StringResultListener() {

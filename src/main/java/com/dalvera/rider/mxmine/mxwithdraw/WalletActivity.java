@@ -82,7 +82,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         greyView.setVisibility(View.GONE);
         titleView.setText("云途收入");
         rechargeButton.setText("提现");
-        GeoBitmapUtil.setPageName("我的钱包");
+        GeoBitmapUtil.onLog("我的钱包");
         rechargeButton.setVisibility(View.VISIBLE);
         currentAccountLayout.setVisibility(View.VISIBLE);
         dividerView.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         walletPresenter = new ActivityRefHolder(this);
         // Without a stored access token no request is made. The amounts keep their layout defaults
         // and bindState stays "0".
-        if (TextUtils.isEmpty(GeoBitmapUtil.preferences.getString("key", ""))) {
+        if (TextUtils.isEmpty(GeoBitmapUtil.PrefsStore.getString("key", ""))) {
             ToastUtils.showCenter(this, "请先登录");
         } else {
             loadWalletInfo();
@@ -258,7 +258,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     public final void loadWalletInfo() {
         Buffer_CircleDialog.show(this, "", true, false, null);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", GeoBitmapUtil.preferences.getString("key", ""));
+        params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
         HttpRequests.postRequest(Urls.incomeIndexUrl, params, new StringResultListener() {
             @Override

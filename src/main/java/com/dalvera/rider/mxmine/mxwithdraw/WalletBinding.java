@@ -111,7 +111,7 @@ public class WalletBinding extends BaseActivity implements View.OnClickListener
     public final void bindAlipay() {
         HashMap<String, Object> maps = new HashMap<String, Object>();
         // The access token comes from stored preferences under "key", or "" when none is stored.
-        maps.put("access_token", GeoBitmapUtil.prefsStore.getString("key", ""));
+        maps.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         maps.put("api_version", "1.0");
         maps.put("account", edtAlipayAccount.getText().toString().trim());
         maps.put("real_name", edtRealName.getText().toString().trim());

@@ -170,7 +170,7 @@ public class WalletWithdraw extends BaseActivity implements View.OnClickListener
         // The dialog is shown before the request starts and is closed in both callbacks.
         Buffer_CircleDialog.show(this, "处理中..", false, null);
         HashMap<String, Object> maps = new HashMap<String, Object>();
-        maps.put("access_token", GeoBitmapUtil.prefsStore.getString("key", ""));
+        maps.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         maps.put("api_version", "1.0");
         maps.put("money", money);
         maps.put("binding_id", cardId);

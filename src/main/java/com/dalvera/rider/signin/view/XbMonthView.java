@@ -9,7 +9,7 @@ import com.dalvera.rider.application.App;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 
-import app.util.Logger;
+import app.util.AppLogger;
 import app.util.RiderUtils;
 
 /**
@@ -45,7 +45,7 @@ public class XbMonthView extends MonthView {
                 mSchemePaint.setStyle(Paint.Style.STROKE);
                 canvas.drawCircle(cx, cy, radius, mSchemePaint);
                 mSchemePaint.setStyle(paintStyle);
-                Logger.logDefault("XbMonthView: onDrawSelected STROKE");
+                AppLogger.logDefault("XbMonthView: onDrawSelected STROKE");
             }
         }
 
@@ -100,7 +100,7 @@ public class XbMonthView extends MonthView {
                 //当天，无标记，另画空心圆
                 mCurDayTextPaint.setColor(0xFFFFD3A6);
                 canvas.drawText("今", cx, cy, mCurDayTextPaint);
-                Logger.logDefault("XbMonthView: onDrawText" + calendar.getDay() + ",," + isSelected + ",," + calendar.isCurrentDay());
+                AppLogger.logDefault("XbMonthView: onDrawText" + calendar.getDay() + ",," + isSelected + ",," + calendar.isCurrentDay());
 
                 // Same hollow ring as in onDrawSelected; the paint style is saved and restored for
                 // the same reason.

@@ -545,24 +545,24 @@ public class GeTuiIntentService extends GTIntentService {
                     channelName, NotificationManager.IMPORTANCE_HIGH);
             nm.createNotificationChannel(notificationChannel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            Notification notification1 = builder.a(channelId).a(pendingIntent).b("示例速递骑手")
-                    .a((CharSequence) title).a(true)
-                    .a(System.currentTimeMillis())
-                    .a(R.drawable.push_small)
-                    .a();
+            Notification notification1 = builder.setChannelId(channelId).setContentIntent(pendingIntent).setContentTitle("示例速递骑手")
+                    .setContentText((CharSequence) title).setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.drawable.push_small)
+                    .build();
             notification1.flags = Notification.FLAG_AUTO_CANCEL;
             nm.notify(App.notifyId, notification1);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             notification = builder
-                    .b("示例速递骑手")
-                    .a((CharSequence) title)
-                    .a(pendingIntent)
-                    .a(System.currentTimeMillis())
-                    .a(true)
-                    .a(R.drawable.push_small)
-                    .b(true).a("channel_fqks")
-                    .a();
+                    .setContentTitle("示例速递骑手")
+                    .setContentText((CharSequence) title)
+                    .setContentIntent(pendingIntent)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.push_small)
+                    .setOngoing(true).setChannelId("channel_fqks")
+                    .build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             nm.notify(App.notifyId, notification);
         }

@@ -49,7 +49,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass only fills outWidth and outHeight; no bitmap memory is allocated.
         options.inJustDecodeBounds = true; // 只获得图片大小
-        GeoBitmapUtil.appLog.log("-----" + path);
+        GeoBitmapUtil.AppLog.log("-----" + path);
         BitmapFactory.decodeFile(path, options);
         // 压缩图片
         options.inSampleSize = GeoBitmapUtil.calculateInSampleSize(options, -1, 1200 * 1200);

@@ -31,7 +31,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import cz.msebera.android.httpclient.cookie.Cookie;
 
 import app.config.ApiConfig;
-import app.common.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
 import app.util.PermissionUtils;
 import app.util.ToastUtils;

@@ -44,9 +44,8 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.listener.CallbackMarker;
 import app.config.ApiConfig;
-import app.util.AppUtils.AppLog;
-import app.util.AppUtils.PrefsStore;
-import app.util.Logger;
+import app.util.AppLogger;
+import app.util.PrefsStore;
 import app.util.UriPathUtil;
 import app.util.Base64Util2;
 import app.util.FileUtil;
@@ -195,7 +194,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
         Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imgUrl = Uri.fromFile(fileUri);
-            AppLog.log("拍照url" + imgUrl.getPath());
+            AppLogger.log("拍照url" + imgUrl.getPath());
         } else {
             imgUrl = FileProvider.getUriForFile(this,
                     ImagePickerProvider.getAuthority(this), fileUri);
@@ -471,7 +470,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
 
-                Logger.logDefault("--------------resumableUploadResult.Body()=," + mLoadingView.getVisibility() + result.getServerCallbackReturnBody());
+                AppLogger.logDefault("--------------resumableUploadResult.Body()=," + mLoadingView.getVisibility() + result.getServerCallbackReturnBody());
                 try {
                     JSONObject resultJson = new JSONObject(""+result.getServerCallbackReturnBody());
                     pic_id = resultJson.getString("data");
@@ -485,7 +484,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // 异常处理
-                Logger.logDefault("resumableUploadRequest="+request+",e="+clientException+",e1");
+                AppLogger.logDefault("resumableUploadRequest="+request+",e="+clientException+",e1");
                 mLoadingView.hide();
             }
         }).waitUntilFinished();

@@ -1,0 +1,20 @@
+// Stand-in for AMap's RideRouteResult (no routing service here).
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class RideRouteResult extends RouteResult {
+
+    private final List<RidePath> paths;
+
+    RideRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<RidePath> paths) {
+        super(startPos, targetPos);
+        this.paths = paths;
+    }
+
+    public List<RidePath> getPaths() {
+        return paths;
+    }
+}
