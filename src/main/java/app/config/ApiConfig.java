@@ -68,4 +68,6 @@ public class ApiConfig {
     public static String statusCode29 = "29";
 
     public static boolean useStaging = false;
+
+    public static String openId;
 }

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import app.constants.ResultCodes;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.util.ClickUtil;
+import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
 import app.util.ToastUtils;
 
@@ -213,7 +213,7 @@ public class DispatchOrderDialog extends Dialog implements
 		int requestCode=2;
 		// A fast repeat tap returns without opening any screen, yet the caller still finishes the
 		// activity.
-		if (ClickUtil.isFastClick()) {
+		if (ClickUtils.isFastClick()) {
 			return;
 		}
 		Intent intent=new Intent();

@@ -97,7 +97,7 @@ public class LevelTipDialog  extends Dialog implements View.OnClickListener{
         okButton.setOnClickListener(this);
     }
 
-    public void showIfNeeded() {
+    public void showDialog() {
         if (!isShowing()) {
             show();
         }

@@ -55,7 +55,7 @@ import app.util.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,7 +162,7 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                 break;
             case R.id.tv_cancel:// 取消
                 // 通知刷新列表
-                c_2.b().b(new FragmentRefreshEvent(true, false, false, false));
+                EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false, false));
                 this.dismiss();
                 activity.finish();
                 break;
@@ -440,12 +440,12 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
         params.put("provider_address", GeoBitmapUtil.PrefsStore.getString("tradingArea", ""));
         // Each submit code picks its own grab endpoint; 136, 139 and any unlisted code share
         // robOrder.
-        RetrofitClient.subscribe(type == 135 ? RetrofitClient.getInstance().createService().robOrder135(params)
-                : type == 136 || type == 139 ? RetrofitClient.getInstance().createService().robOrder(params)
-                : type == 137 ? RetrofitClient.getInstance().createService().robOrder137(params)
-                : type == 138 ? RetrofitClient.getInstance().createService().robOrder138(params)
-                : type == 144 ? RetrofitClient.getInstance().createService().robOrder144(params)
-                : RetrofitClient.getInstance().createService().robOrder(params), new ApiSubscriber<JsonObject>() {
+        RetrofitClient.subscribe(type == 135 ? RetrofitClient.getInstance().createService().grabOrder135(params)
+                : type == 136 || type == 139 ? RetrofitClient.getInstance().createService().grabOrder(params)
+                : type == 137 ? RetrofitClient.getInstance().createService().grabOrder137(params)
+                : type == 138 ? RetrofitClient.getInstance().createService().grabOrder138(params)
+                : type == 144 ? RetrofitClient.getInstance().createService().grabOrder144(params)
+                : RetrofitClient.getInstance().createService().grabOrder(params), new ApiSubscriber<JsonObject>() {
             @Override
             public void onSuccess(JsonObject o) {
                 AppLogger.logDefault("o=" + o.toString());
@@ -484,7 +484,7 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                             context.startActivity(intent);
                         }
                         // 成功关闭页面，更新订单列表
-                        c_2.b().b(new FragmentRefreshEvent(true, true, false, false));
+                        EventBus.getDefault().post(new FragmentRefreshEvent(true, true, false, false));
                         // This preference flag tells another screen to reload its unsold list.
                         GeoBitmapUtil.PrefsStore.setString("refresh_un_sell", "1");
                         NewOrderDialog.this.dismiss();

@@ -35,7 +35,7 @@ import app.net.RetrofitClient;
 import app.util.AccountUtil;
 import app.util.AppLogger;
 import app.util.ClickUtils;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 
@@ -43,10 +43,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import m.Subscription;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -414,7 +414,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
     public final void requestMainAction(int action) {
         if (activity instanceof MainActivity) {
             final int sendAction = action;
-            ((MainActivity) activity).changeWorkState(action, new Intent(), new MainActivity.ChangeWorkCallback() {
+            ((MainActivity) activity).requestChangeWork(action, new Intent(), new MainActivity.ChangeWorkCallback() {
                 @Override
                 public void onSuccess() {
                     AppLogger.logDefault("====================:success");
@@ -424,7 +424,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     AppLogger.logDefault("====================:err");
                 }
             });
@@ -476,13 +476,13 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                 // takes the else branch.
                 if (judgeType == 2) {
                     if (shopsStatusBix.contains("4")) {
-                        AuditStatusDialog auditStatusDialog = new AuditStatusDialog(activity, 2);
+                        SettledInStatusDialog auditStatusDialog = new SettledInStatusDialog(activity, 2);
                         auditStatusDialog.setSubStatus(1);
                         auditStatusDialog.show();
                     }
 
                     if (shopsStatusCar.contains("4")) {
-                        AuditStatusDialog auditStatusDialog2 = new AuditStatusDialog(activity, 2);
+                        SettledInStatusDialog auditStatusDialog2 = new SettledInStatusDialog(activity, 2);
                         auditStatusDialog2.setSubStatus(2);
                         auditStatusDialog2.show();
                     }
@@ -514,17 +514,17 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                                 ToastUtils.showIfEnabled(activity, "保证金解冻 审核中");
                                 break;
                             case "2":
-                                AuditStatusDialog auditStatusDialog1 = new AuditStatusDialog(activity, 1);
+                                SettledInStatusDialog auditStatusDialog1 = new SettledInStatusDialog(activity, 1);
                                 auditStatusDialog1.setSubStatus(1);
                                 auditStatusDialog1.show();
                                 break;
                             case "3":
-                                AuditStatusDialog auditStatusDialog2 = new AuditStatusDialog(activity, 3);
+                                SettledInStatusDialog auditStatusDialog2 = new SettledInStatusDialog(activity, 3);
                                 auditStatusDialog2.setSubStatus(1);
                                 auditStatusDialog2.show();
                                 break;
                             case "4":
-                                AuditStatusDialog auditStatusDialog = new AuditStatusDialog(activity, 2);
+                                SettledInStatusDialog auditStatusDialog = new SettledInStatusDialog(activity, 2);
                                 auditStatusDialog.setSubStatus(1);
                                 auditStatusDialog.show();
                                 break;
@@ -547,17 +547,17 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                                 ToastUtils.showIfEnabled(activity, "保证金解冻 审核中");
                                 break;
                             case "2":
-                                AuditStatusDialog auditStatusDialog1 = new AuditStatusDialog(activity, 1);
+                                SettledInStatusDialog auditStatusDialog1 = new SettledInStatusDialog(activity, 1);
                                 auditStatusDialog1.setSubStatus(2);
                                 auditStatusDialog1.show();
                                 break;
                             case "3":
-                                AuditStatusDialog auditStatusDialog2 = new AuditStatusDialog(activity, 3);
+                                SettledInStatusDialog auditStatusDialog2 = new SettledInStatusDialog(activity, 3);
                                 auditStatusDialog2.setSubStatus(2);
                                 auditStatusDialog2.show();
                                 break;
                             case "4":
-                                AuditStatusDialog auditStatusDialog = new AuditStatusDialog(activity, 2);
+                                SettledInStatusDialog auditStatusDialog = new SettledInStatusDialog(activity, 2);
                                 auditStatusDialog.setSubStatus(2);
                                 auditStatusDialog.show();
                                 break;

@@ -146,7 +146,7 @@ public class SettledInStatusDialog extends Dialog implements View.OnClickListene
     public final void initViews() {
         // The loading view is attached to the dialog's root layout, so it needs setContentView to
         // have run first.
-        LoadingView.Builder builder = new LoadingView.Builder(context, (ViewGroup) findViewById(R.id.settled_in_dialog_root));
+        LoadingView.LoadingViewBuilder builder = new LoadingView.LoadingViewBuilder(context, (ViewGroup) findViewById(R.id.settled_in_dialog_root));
         builder.setMessage("加载中...");
         loadingView = builder.build();
         imageView = (ImageView) findViewById(R.id.settled_in_dialog_imageview);

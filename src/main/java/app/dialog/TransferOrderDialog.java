@@ -50,10 +50,10 @@ public class TransferOrderDialog {
         p.width = (int) (d.getWidth() * 0.9);
         dialog.getWindow().setAttributes(p);
     }
-    public void show(){
+    public void showDialog(){
         dialog.show();
     }
-    public void dismiss(){dialog.dismiss();}
+    public void dismiss3(){dialog.dismiss();}
 
     /**
      * 设置取消和确定按钮颜色

@@ -40,11 +40,11 @@ public class CacheDialog {
         this.dialog.getWindow().setAttributes(layoutParams);
     }
 
-    public void dismissDialog() {
+    public void dismiss() {
         this.dialog.dismiss();
     }
 
-    public void showDialog() {
+    public void show() {
         this.dialog.show();
     }
 

@@ -17,7 +17,7 @@ import com.dalvera.rider.R;
 
 public class ConfirmDialog {
     public Dialog dialog;
-    public TextView contentText, confirmText, cancelText;
+    public TextView contentText, confirmButton, cancelButton;
     public View view;
 
     /**
@@ -31,11 +31,11 @@ public class ConfirmDialog {
         this.dialog.setContentView(this.view);
 
         this.contentText = (TextView) this.view.findViewById(R.id.tv_content);
-        this.confirmText = (TextView) this.view.findViewById(R.id.tv_confirm);
-        this.cancelText = (TextView) this.view.findViewById(R.id.tv_cancel);
+        this.confirmButton = (TextView) this.view.findViewById(R.id.tv_confirm);
+        this.cancelButton = (TextView) this.view.findViewById(R.id.tv_cancel);
         this.contentText.setText(content);
-        this.confirmText.setText(confirm);
-        this.cancelText.setText(cancel);
+        this.confirmButton.setText(confirm);
+        this.cancelButton.setText(cancel);
         this.dialog.setCancelable(cancelable);
         this.dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         // Width is 90% of the display width in pixels, e.g. 720 px gives 648; the cast truncates
@@ -46,11 +46,11 @@ public class ConfirmDialog {
         this.dialog.getWindow().setAttributes(layoutParams);
     }
 
-    public void dismissDialog() {
+    public void dismiss() {
         this.dialog.dismiss();
     }
 
-    public void showDialog() {
+    public void show() {
         this.dialog.show();
     }
 
@@ -63,10 +63,10 @@ public class ConfirmDialog {
         // this never throws for a missing view.
         if (this.dialog == null)
             return;
-        if (this.confirmText != null)
-            this.confirmText.setTextColor(confirmColor);
-        if (this.cancelText != null) {
-            this.cancelText.setTextColor(cancelColor);
+        if (this.confirmButton != null)
+            this.confirmButton.setTextColor(confirmColor);
+        if (this.cancelButton != null) {
+            this.cancelButton.setTextColor(cancelColor);
         }
     }
 }

@@ -44,11 +44,11 @@ public class ConfirmDialog2 {
         this.dialog.getWindow().setAttributes(params);
     }
 
-    public void dismissDialog() {
+    public void dismiss() {
         this.dialog.dismiss();
     }
 
-    public void showDialog() {
+    public void show() {
         this.dialog.show();
     }
 }

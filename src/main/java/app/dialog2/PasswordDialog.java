@@ -21,7 +21,7 @@ import com.dalvera.rider.R;
 public class PasswordDialog implements ViewTreeObserver.OnWindowFocusChangeListener {
 
     public Dialog dialog;
-    public TextView topText1, topText2, bottomText1, bottomText2;
+    public TextView topText1, topText2, messageText, bottomText2;
     public Button confirmButton;
 
     /**
@@ -39,7 +39,7 @@ public class PasswordDialog implements ViewTreeObserver.OnWindowFocusChangeListe
         // init view
         this.topText1 = (TextView) view.findViewById(R.id.txt_top1);
         this.topText2 = (TextView) view.findViewById(R.id.txt_top2);
-        this.bottomText1 = (TextView) view.findViewById(R.id.txt_bottom1);
+        this.messageText = (TextView) view.findViewById(R.id.txt_bottom1);
         this.bottomText2 = (TextView) view.findViewById(R.id.txt_bottom2);
         this.confirmButton = (Button) view.findViewById(R.id.order_confirm);
 
@@ -51,11 +51,11 @@ public class PasswordDialog implements ViewTreeObserver.OnWindowFocusChangeListe
         this.dialog.getWindow().setAttributes(params);
     }
 
-    public void dismissDialog() {
+    public void dismiss() {
         this.dialog.dismiss();
     }
 
-    public void showDialog() {
+    public void show() {
         this.dialog.show();
     }
 
@@ -65,7 +65,7 @@ public class PasswordDialog implements ViewTreeObserver.OnWindowFocusChangeListe
             return;
         }
         if (!hasFocus) {
-            dismissDialog();
+            dismiss();
         }
     }
 }

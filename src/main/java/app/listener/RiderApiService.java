@@ -190,7 +190,7 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("shop-star/order-rank")
-    Observable<HttpResult<OrderRankBean>> getOrderRank(@FieldMap Map<String, Object> params); //接单量排行
+    Observable<HttpResult<OrderRankBean>> getOrderRank(@FieldMap Map<String, ?> params); //接单量排行
 
     @FormUrlEncoded
     @POST("shop-star/distance-rank")
@@ -402,7 +402,8 @@ public interface RiderApiService {
     Observable<JsonObject> getSettledInReapplyInfo(@FieldMap Map<String, Object> params);
 
     /**
-     * Typed counterpart to the apply information calls; getSettledInReapplyInfo returns raw JSON instead.
+     * Typed counterpart to the apply information calls; getSettledInReapplyInfo returns raw JSON
+     * instead.
      */
     @FormUrlEncoded
     @POST("shop/get-apply-status")

@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         builder.setMessage("登录中...");
         loadingView = builder.build();
         FieldWatcher fieldWatcher = new FieldWatcher();
-        fieldWatcher.watch(phoneEdit, passwordEdit);
+        fieldWatcher.bind(phoneEdit, passwordEdit);
         fieldWatcher.setOnInputReadyListener(new FieldWatcher.OnInputReadyListener() {
             @Override
             public void onInputReady() {

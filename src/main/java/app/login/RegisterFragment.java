@@ -42,9 +42,9 @@ import app.order.fragment.BaseFragment;
 import app.dialog2.ConfirmDialog2;
 import app.util.AppLogger;
 import app.util.AppVersion;
-import app.util.EnterKeyHelper;
+import app.util.FieldWatcher;
 import app.util.GeoBitmapUtil;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         switch (requestCode) {
             case 0: {
                 if (applyDialog != null) {
-                    applyDialog.dismiss2();
+                    applyDialog.dismiss();
                 }
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locateAndRegister();
@@ -451,9 +451,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         });
 
         //处理键盘回车按钮
-        EnterKeyHelper enterHelper = new EnterKeyHelper();
-        enterHelper.bindEditTexts(phoneInput, codeInput, passwordInput, passwordAgainInput, inviteInput);
-        enterHelper.setOnInputReadyListener(new EnterKeyHelper.OnInputReadyListener() {
+        FieldWatcher enterHelper = new FieldWatcher();
+        enterHelper.bind(phoneInput, codeInput, passwordInput, passwordAgainInput, inviteInput);
+        enterHelper.setOnInputReadyListener(new FieldWatcher.OnInputReadyListener() {
             @Override
             public void onInputReady() {
                 register();
@@ -667,7 +667,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         }
-        locationUtils.locate(new GeocodeListener() {
+        locationUtils.startLocating(new GeocodeListener() {
             @Override
             public void onLocationResult(AMapLocation location, LocationSource.OnLocationChangedListener listener, String errorMessage) {
                 locationUtils.stopLocating();

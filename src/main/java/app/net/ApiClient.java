@@ -58,12 +58,12 @@ public class ApiClient {
      */
     public static int lastStatusCode;
 
-    public Observable post(final String url, final HashMap<String, Object> params) {
+    public Observable post(final String url, final Map<String, ?> params) {
         // Request parameters are logged only when the test server is selected.
         if(ApiConfig.useTestServer) {
             StringBuilder sb = new StringBuilder();
             sb.append("\n");
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 sb.append(entry.getKey() + ":" + entry.getValue() + "\n");
             }
             AppLogger.logDefault("" + sb);
@@ -82,7 +82,7 @@ public class ApiClient {
      * Sends params as a form POST. Results reach the subscriber as a string: the body, or a fixed
      * message that ApiSubscriber.onNext matches by text.
      */
-    public static void doRequest(final String url, final HashMap<String, Object> params, final Subscriber subscriber) {
+    public static void doRequest(final String url, final Map<String, ?> params, final Subscriber subscriber) {
         lastStatusCode = 0;
         FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
@@ -131,7 +131,7 @@ public class ApiClient {
                     String response = o;
                     StringBuilder paramsBuilder = new StringBuilder();
                     paramsBuilder.append("\n");
-                    for (Map.Entry<String, Object> entry : params.entrySet()) {
+                    for (Map.Entry<String, ?> entry : params.entrySet()) {
                         paramsBuilder.append("\"" + entry.getKey() + "\":\"" + entry.getValue() + "\"\n" + ",");
                     }
                     // Removes the trailing comma. With empty params this removes the leading

@@ -69,7 +69,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
                 AppLogger.logDefault("e="+e.getMessage()+",网络错误" + code + "," + httpException.getCause());
             }
 
-        } else if (!NetworkUtil.isNetworkAvailable(App.getContext())) {
+        } else if (!NetworkUtil.isNetworkConnected(App.getContext())) {
             if(loadingView!=null){
                 loadingView.hide();
             }

@@ -32,7 +32,7 @@ public class HttpRequests{
     public static int getStatusCode(){
         return statusCode;
     }
-    public static void postRequest(final String url, final HashMap<String, Object> params, final StringResultListener listener){
+    public static void postRequest(final String url, final Map<String, ?> params, final StringResultListener listener){
         setStatusCode(0);
         final FormBody.Builder header = new FormBody.Builder();
         if(params!=null){
@@ -74,7 +74,7 @@ public class HttpRequests{
                 StringBuilder sb = new StringBuilder();
                 sb.append("\n");
                 String key;
-                for (Map.Entry<String, Object> entry : params.entrySet()) {
+                for (Map.Entry<String, ?> entry : params.entrySet()) {
                     key = entry.getKey();
                     sb.append("\"" + key + "\":" + "\"" + entry.getValue() + "\"" + "\n" + ",");
                 }

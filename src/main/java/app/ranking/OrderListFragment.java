@@ -134,7 +134,7 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
         stringMap.put("date_end", DateSelectUtils.formatDate(Calendar.getInstance()));
         stringMap.put("status", status);
         stringMap.put("page", page);
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderList(stringMap), new ApiSubscriber<HttpResult<OrderListBean>>(mLoadingView) {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderTotalList(stringMap), new ApiSubscriber<HttpResult<OrderListBean>>(mLoadingView) {
             @Override
             protected void onSuccess(HttpResult<OrderListBean> rewardBean) {
                 AppLogger.logDefault("rewardBean.toString()===" + rewardBean.toString());

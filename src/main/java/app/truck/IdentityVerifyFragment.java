@@ -146,7 +146,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
         initViews();
         // Clears the IdCard temp folder each time the fragment sets up, so old captures do not
         // pile up. A missing folder returns false and nothing happens.
-        deleteDirectory("" + FileUtil.getTempFilePath(getActivity(),true,"IdCard"));
+        deleteDirectory("" + FileUtil.getDirPath(getActivity(),true,"IdCard"));
     }
 
     public final void initViews(){
@@ -354,9 +354,9 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                 if (vehicleTypeDialog == null) {
                     vehicleTypeDialog = new WheelViewSelectDialog(getContext());
                     vehicleTypeDialog.showIfNotShowing();
-                    vehicleTypeDialog.setOnWheelSelectListener(new WheelViewSelectDialog.OnWheelSelectListener() {
+                    vehicleTypeDialog.setListener(new WheelViewSelectDialog.OnWheelSelectListener() {
                         @Override
-                        public void onSelected(String selectString) {
+                        public void onSelect(String selectString) {
                             if (!TextUtils.isEmpty(selectString)) {
                                 vehicleTypeEdit.setText(selectString);
                             }
@@ -863,7 +863,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onSuccess(File file) {
-                    String base64 = "data:image/png;base64," + Base64Util2.encodeBitmap(BitmapFactory.decodeFile(file.toString()));
+                    String base64 = "data:image/png;base64," + Base64Util2.bitmapToBase64(BitmapFactory.decodeFile(file.toString()));
 
                     uploadImage(base64);
                 }

@@ -336,7 +336,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         // When FieldWatcher reports the inputs ready, the settled-in request is submitted
         // directly, even when truckInfo is set.
         FieldWatcher watcher = new FieldWatcher();
-        watcher.bindInputs(addressEditText, nameEditText, phoneEditText);
+        watcher.bind(addressEditText, nameEditText, phoneEditText);
         watcher.setOnInputReadyListener(new FieldWatcher.OnInputReadyListener() {
             @Override
             public void onInputReady() {

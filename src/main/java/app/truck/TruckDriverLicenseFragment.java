@@ -37,7 +37,7 @@ import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.io.File;
@@ -354,7 +354,7 @@ public class TruckDriverLicenseFragment extends BaseFragment implements View.OnC
         // calls this method again.
         if(PermissionUtils.hasPermission(getActivity(),Manifest.permission.CAMERA)&&PermissionUtils.hasPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             //拍照的时候，需要删除之前创建的文件
-            photoFile  = new File(FileUtil.getDirectory(getActivity(),true, "IdCard") + File.separator +"IMG_"+ String.valueOf(System.currentTimeMillis()) + ".jpg");
+            photoFile  = new File(FileUtil.getDirPath(getActivity(),true, "IdCard") + File.separator +"IMG_"+ String.valueOf(System.currentTimeMillis()) + ".jpg");
             if (photoFile.exists()) {
                 photoFile.delete();
             }
@@ -540,7 +540,7 @@ public class TruckDriverLicenseFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onSuccess(File file) {
                         // 压缩成功后转为base64上传
-                        String base64Img = "data:image/png;base64," + Base64Util2.encode(BitmapFactory.decodeFile(file.toString()));
+                        String base64Img = "data:image/png;base64," + Base64Util2.bitmapToBase64(BitmapFactory.decodeFile(file.toString()));
 
                         uploadImage(base64Img);
                     }

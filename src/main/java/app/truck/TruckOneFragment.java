@@ -37,7 +37,7 @@ import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.io.File;
@@ -397,7 +397,7 @@ public class TruckOneFragment extends BaseFragment implements View.OnClickListen
                 && PermissionUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The millisecond timestamp gives each capture its own file name. An existing file
             // with the same name is deleted and recreated empty for the camera to write into.
-            photoFile = new File(FileUtil.getDir(getActivity(), true, "IdCard") + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+            photoFile = new File(FileUtil.getDirPath(getActivity(), true, "IdCard") + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
             if (photoFile.exists()) {
                 photoFile.delete();
             }
@@ -587,7 +587,7 @@ public class TruckOneFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(File file) {
                 // 编码
-                String encodeImage = Base64Util2.encode(BitmapFactory.decodeFile(file.toString()));
+                String encodeImage = Base64Util2.bitmapToBase64(BitmapFactory.decodeFile(file.toString()));
                 // The data URI always says image/png, whatever format Base64Util2 actually
                 // produced from the decoded bitmap.
                 String base64Image = "data:image/png;base64," + encodeImage;

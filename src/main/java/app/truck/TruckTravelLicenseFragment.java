@@ -39,7 +39,7 @@ import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.io.File;
@@ -300,7 +300,7 @@ public class TruckTravelLicenseFragment extends BaseFragment implements View.OnC
     public final void openCamera() {
         if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA)
                 && PermissionUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            photoFile = new File(FileUtil.getDirectoryPath(getActivity(), true, "IdCard") + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+            photoFile = new File(FileUtil.getDirPath(getActivity(), true, "IdCard") + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
             if (photoFile.exists()) {
                 photoFile.delete();
             }

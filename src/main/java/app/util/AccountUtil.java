@@ -93,7 +93,7 @@ public class AccountUtil {
             PrefsStore.put("mobile" , "0");
             PrefsStore.put("is_settled","");
         }
-        ToastUtil.showToast(App.getContext(), "该账号已下线,请重新登录!");
+        ToastUtils.showShort(App.getContext(), "该账号已下线,请重新登录!");
         Intent intent = new Intent(App.getContext(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getContext().startActivity(intent);

@@ -44,7 +44,7 @@ public class OrderInfoConverter {
         orderInfoVo.total_fee_text = mOrderInfo.total_fee_text;
         // Marks this object as built from an order push so fields set only by other sources are
         // not expected.
-        orderInfoVo.display_type = ResultCodes.DISPLAY_TYPE_ORDER;
+        orderInfoVo.display_type = ResultCodes.REQUEST_CODE_1;
         orderInfoVo.premium_typeid = mOrderInfo.premium_typeid;
         return orderInfoVo;
     }
@@ -76,7 +76,7 @@ public class OrderInfoConverter {
         orderInfoVo.quick_order_text = order.quick_order_text;
         orderInfoVo.quick_order_type = order.quick_order_type;
         orderInfoVo.orderTypeText = order.order_type;
-        orderInfoVo.display_type = ResultCodes.DISPLAY_TYPE_ORDER_DETAIL;
+        orderInfoVo.display_type = ResultCodes.REQUEST_CODE_2;
 
         return orderInfoVo;
     }
@@ -105,7 +105,7 @@ public class OrderInfoConverter {
         orderInfoVo.order_no = order.order_no;
         orderInfoVo.cate_name = order.cate_name;
         orderInfoVo.order_content = order.order_content;
-        orderInfoVo.display_type = ResultCodes.DISPLAY_TYPE_ORDER_LIST;
+        orderInfoVo.display_type = ResultCodes.REQUEST_CODE_3;
         orderInfoVo.orderTypeText = order.orderTypeText;
         orderInfoVo.end_mobile = order.end_mobile;
         orderInfoVo.premium_price_text = order.premium_price_text;

@@ -210,6 +210,13 @@ public class RiderUtils {
     }
 
     /**
+     * An order push broadcast (reassigned or help): every order list reloads.
+     */
+    public static void handleAction(Context context) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalvera.rider.eventbus.FragmentRefreshEvent(true, true, true, true));
+    }
+
+    /**
      * 将dp转换为px
      */
     public static int dp2px(Context context, float dpValue) {

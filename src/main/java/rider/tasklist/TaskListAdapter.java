@@ -31,7 +31,7 @@ import com.dalvera.rider.order.OrderDetailDeal143Activity;
 import com.dalvera.rider.order.OrderDetailDealActivity;
 
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
 

@@ -80,13 +80,7 @@ public class AMap {
 
     /** The markers in view; a new list, as the real one. */
     public List<Marker> getMapScreenMarkers() {
-        List<Marker> shown = new ArrayList<>();
-        for (Marker marker : markers) {
-            if (marker.isVisible()) {
-                shown.add(marker);
-            }
-        }
-        return shown;
+        return new ArrayList<>(markers);
     }
 
     public void clear() {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvera.rider.R;
-import com.dalvera.rider.bean.PermissionBean;
+import com.dalvera.rider.bean.PermissionOpenBean;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class PermissionAdapter extends RecyclerView.Adapter {
 
-    private List<PermissionBean> permissions;
+    private List<PermissionOpenBean> permissions;
     private Context context;
     private PermissionCheckListener listener;
 
-    public PermissionAdapter(Context context, List<PermissionBean> permissions) {
+    public PermissionAdapter(Context context, List<PermissionOpenBean> permissions) {
         this.context = context;
         this.permissions = permissions;
     }
@@ -43,7 +43,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
         // setText.
         viewHolder.title.setText(""+this.permissions.get(position).getTitle());
         viewHolder.text.setText(""+this.permissions.get(position).getText());
-        if (this.permissions.get(position).isCheck()) {
+        if (this.permissions.get(position).isState()) {
             viewHolder.checkBox.setImageResource(R.drawable.permission_checkbox_sel_icon);
         } else {
             viewHolder.checkBox.setImageResource(R.drawable.permission_checkbox_def_icon);

@@ -58,7 +58,7 @@ import com.youth.banner.util.BannerUtils;
 import app.banner.GoodsAdBannerAdapter;
 import app.config.ApiConfig;
 import app.database.AppDaoSession;
-import app.dialog.AuditStatusDialog;
+import app.dialog.SettledInStatusDialog;
 import app.listener.RefreshListener;
 import app.listener.RiderApiService;
 import app.net.ApiResult;
@@ -583,7 +583,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         if (tab == 1) drawerController.reload();
         if (this.getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) this.getActivity();
-            mainActivity.changeWorkStatus(tab, new Intent(), new MainActivity.ChangeWorkCallback() {
+            mainActivity.requestChangeWork(tab, new Intent(), new MainActivity.ChangeWorkCallback() {
                 @Override
                 public void onSuccess() {
                     AppLogger.logDefault("====================:success");
@@ -680,7 +680,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         map.put("api_version", "2.0");
         map.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
 
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getApplyStatus(map), new ApiSubscriber<HttpResult<SettledInfoBean>>(loadingView) {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getSettledInfo(map), new ApiSubscriber<HttpResult<SettledInfoBean>>(loadingView) {
             @Override
             public void onSuccess(HttpResult<SettledInfoBean> levelInfoBeanHttpResult) {
                 // These start empty, not "0". So when the response lacks one side, the "0" and "0"
@@ -703,12 +703,12 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                     // contains is used instead of equals, so either side can raise its own dialog
                     // and both may appear at once. sub status 1 means errand and 2 means truck.
                     if (status1.contains("4")) {
-                        AuditStatusDialog auditStatusDialogs = new AuditStatusDialog(getActivity(), 2);
+                        SettledInStatusDialog auditStatusDialogs = new SettledInStatusDialog(getActivity(), 2);
                         auditStatusDialogs.setSubStatus(1);
                         auditStatusDialogs.show();
                     }
                     if (status2.contains("4")) {
-                        AuditStatusDialog auditStatusDialogs = new AuditStatusDialog(getActivity(), 2);
+                        SettledInStatusDialog auditStatusDialogs = new SettledInStatusDialog(getActivity(), 2);
                         auditStatusDialogs.setSubStatus(2);
                         auditStatusDialogs.show();
                     }
@@ -731,17 +731,17 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                                 openTabFor(DrawerFragment.this, 1);
                                 break;
                             case "2":
-                                AuditStatusDialog auditStatusDialog = new AuditStatusDialog(getActivity(), 1);
+                                SettledInStatusDialog auditStatusDialog = new SettledInStatusDialog(getActivity(), 1);
                                 auditStatusDialog.setSubStatus(1);
                                 auditStatusDialog.show();
                                 break;
                             case "3":
-                                AuditStatusDialog auditStatusDialog2 = new AuditStatusDialog(getActivity(), 3);
+                                SettledInStatusDialog auditStatusDialog2 = new SettledInStatusDialog(getActivity(), 3);
                                 auditStatusDialog2.setSubStatus(1);
                                 auditStatusDialog2.show();
                                 break;
                             case "4":
-                                AuditStatusDialog auditStatusDialog3 = new AuditStatusDialog(getActivity(), 2);
+                                SettledInStatusDialog auditStatusDialog3 = new SettledInStatusDialog(getActivity(), 2);
                                 auditStatusDialog3.setSubStatus(1);
                                 auditStatusDialog3.show();
                                 break;
@@ -761,17 +761,17 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                                 openTabFor(DrawerFragment.this, 1);
                                 break;
                             case "2":
-                                AuditStatusDialog auditStatusDialog = new AuditStatusDialog(getActivity(), 1);
+                                SettledInStatusDialog auditStatusDialog = new SettledInStatusDialog(getActivity(), 1);
                                 auditStatusDialog.setSubStatus(2);
                                 auditStatusDialog.show();
                                 break;
                             case "3":
-                                AuditStatusDialog auditStatusDialog2 = new AuditStatusDialog(getActivity(), 3);
+                                SettledInStatusDialog auditStatusDialog2 = new SettledInStatusDialog(getActivity(), 3);
                                 auditStatusDialog2.setSubStatus(2);
                                 auditStatusDialog2.show();
                                 break;
                             case "4":
-                                AuditStatusDialog auditStatusDialog3 = new AuditStatusDialog(getActivity(), 2);
+                                SettledInStatusDialog auditStatusDialog3 = new SettledInStatusDialog(getActivity(), 2);
                                 auditStatusDialog3.setSubStatus(2);
                                 auditStatusDialog3.show();
                                 break;

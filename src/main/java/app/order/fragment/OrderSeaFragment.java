@@ -41,7 +41,6 @@ import app.dialog.GrabOrderDialog;
 import app.dialog.OrderSetDialog;
 import app.dialog.SettledInStatusDialog;
 import app.util.AccountUtil;
-import app.util.ClickUtil;
 import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
 import app.util.AppLogger;
@@ -416,12 +415,12 @@ private OrderSetDialog settledDialog;
 
     private void switchToWorkTab(){
         if (getActivity() instanceof MainActivity){
-            ((MainActivity) getActivity()).changeWorkStatus(1, new Intent(), new MainActivity.ChangeWorkCallback() {
+            ((MainActivity) getActivity()).requestChangeWork(1, new Intent(), new MainActivity.ChangeWorkCallback() {
                 @Override
-                public void onDialogDismissed() {
+                public void onFailure() {
                 }
                 @Override
-                public void onDialogConfirmed() {
+                public void onSuccess() {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
@@ -760,7 +759,7 @@ private OrderSetDialog settledDialog;
     @Override
     public void onAccept(OrderInfoVo order) {
         // The fast-click guard stops two taps from building or showing the grab dialog twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // One dialog is reused. After the first show, the order is swapped in and renderContent
@@ -900,7 +899,7 @@ private OrderSetDialog settledDialog;
         // The type is compared as a string. A null type becomes "null" and opens the generic
         // detail screen.
         String order_cate_id = "" + order.type;
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();

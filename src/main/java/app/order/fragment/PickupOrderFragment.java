@@ -114,7 +114,7 @@ public class PickupOrderFragment extends BaseFragment implements View.OnClickLis
         map.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         map.put("status", "1");
         map.put("api_version", "1.3");
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderStatusCount(map), new ApiSubscriber<JsonObject>() {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderCount(map), new ApiSubscriber<JsonObject>() {
             @Override
             public void onSuccess(JsonObject t) {
                 try {

@@ -119,7 +119,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         // Runs on every resume, not once at setup, so the health card tip is rechecked each time
         // the page returns to the foreground.
-        RiderUtils.showHealthCardTip(healthCardTip, healthCardLayout, getActivity());
+        RiderUtils.refreshHealthCertTip(healthCardTip, healthCardLayout, getActivity());
     }
 
     /**
@@ -195,7 +195,7 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
         } else {
             adapter = new OrderListAdapter(getActivity(), orderList);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(new OrderListAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new OrderListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     /*跳转到详情页*/

@@ -96,11 +96,11 @@ public class GuidePagerAdapter extends PagerAdapter {
     //保存是否是第一次运行
     public final void saveFirstLaunch() {
         //获取SharedPreferences对象
-        SharedPreferences pref = activity.getSharedPreferences("first_pref",
+        SharedPreferences pref = activity.getSharedPreferences("user",
                 activity.MODE_PRIVATE);
         //获取Editor对象
         SharedPreferences.Editor editor = pref.edit();
-        // Stores false under "isFirstIn" in "first_pref" so the guide is not shown again.
+        // Stores false under "isFirstIn" in "user", where SplashActivity reads it, so the guide is not shown again.
         editor.putBoolean("isFirstIn", false); //保存数据状态是什么
         // apply writes in the background, so the screen change need not wait for it.
         editor.apply(); //提交数据

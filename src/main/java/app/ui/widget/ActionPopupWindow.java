@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.dalvera.rider.R;
 import com.dalvera.rider.bean.ActionItem;
 
-import app.util.DensityUtils;
+import app.util.RiderUtils;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class ActionPopupWindow extends PopupWindow {
         // position.
         anchorRect.set(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
         // -20 + 28 is 8dp, lifting the popup 8dp above the anchor's bottom edge.
-        int offset = (int) DensityUtils.dp2px(activity, -20 + 28);
+        int offset = (int) RiderUtils.dp2px(activity, -20 + 28);
         int x = 20;
         // Rebuilding here happens before showing, so the popup never displays a stale item count.
         if (adapterDirty) refreshAdapter();

@@ -36,10 +36,6 @@ public final class Marker {
         this.object = object;
     }
 
-    public boolean isVisible() {
-        return !removed;
-    }
-
     public void showInfoWindow() {
         if (!removed) {
             map.showInfoWindow(this);

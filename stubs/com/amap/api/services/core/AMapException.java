@@ -14,10 +14,6 @@ public class AMapException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public String getErrorMessage() {
-        return getMessage();
-    }
-
     public int getErrorCode() {
         return errorCode;
     }

@@ -5,11 +5,7 @@ import java.util.List;
 
 public class GeocodeResult {
 
-    private final List<GeocodeAddress> geocodeAddressList;
-
-    public GeocodeResult(List<GeocodeAddress> geocodeAddressList) {
-        this.geocodeAddressList = geocodeAddressList;
-    }
+    private List<GeocodeAddress> geocodeAddressList;
 
     public List<GeocodeAddress> getGeocodeAddressList() {
         return geocodeAddressList;

@@ -44,7 +44,7 @@ public class GeocodeSearch {
                     return;
                 }
                 String address = String.format(Locale.US, "%.6f,%.6f", point.getLatitude(), point.getLongitude());
-                RegeocodeAddress regeocodeAddress = new RegeocodeAddress(address, "",
+                RegeocodeAddress regeocodeAddress = new RegeocodeAddress("",
                         Collections.singletonList(new PoiItem(address, point, address, "")));
                 listener.onRegeocodeSearched(new RegeocodeResult(query, regeocodeAddress), AMapException.CODE_AMAP_SUCCESS);
             }

@@ -7,18 +7,12 @@ import java.util.List;
 
 public class RegeocodeAddress {
 
-    private final String formatAddress;
     private final String city;
     private final List<PoiItem> pois;
 
-    RegeocodeAddress(String formatAddress, String city, List<PoiItem> pois) {
-        this.formatAddress = formatAddress;
+    RegeocodeAddress(String city, List<PoiItem> pois) {
         this.city = city;
         this.pois = pois;
-    }
-
-    public String getFormatAddress() {
-        return formatAddress;
     }
 
     public String getCity() {

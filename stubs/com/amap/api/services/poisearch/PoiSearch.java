@@ -24,15 +24,11 @@ public class PoiSearch {
     public static class Query {
 
         private final String keyword;
-        private final String category;
-        private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.category = category;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
@@ -47,11 +43,9 @@ public class PoiSearch {
     public static class SearchBound {
 
         private final LatLonPoint center;
-        private final int radiusInMeters;
 
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this.center = center;
-            this.radiusInMeters = radiusInMeters;
         }
     }
 

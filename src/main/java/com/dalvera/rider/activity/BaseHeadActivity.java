@@ -27,7 +27,7 @@ public abstract class BaseHeadActivity extends AppCompatActivity implements Refr
 
     public Bundle savedState;
 
-    public TitleBarView    titleBarView;
+    public TitleBarView    titleBar;
     public View            titleBarLine;
 
     public ViewGroup   contentView;
@@ -47,13 +47,13 @@ public abstract class BaseHeadActivity extends AppCompatActivity implements Refr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The status bar is coloured before the common layout is set; onCreate then fills the
-        // shared fields in order, so initViews can rely on all of them.
+        // shared fields in order, so init can rely on all of them.
         super.onCreate(savedInstanceState);
         setStatusBar();
         setContentView(R.layout.activity_common_layout);
         this.savedState = savedInstanceState;
 
-        titleBarView = (TitleBarView) findViewById(R.id.common_base_titlebarview);
+        titleBar = (TitleBarView) findViewById(R.id.common_base_titlebarview);
         titleBarLine = findViewById(R.id.common_base_titlebar_line);
 
         // 子类的内容布局放入公共容器中
@@ -80,9 +80,9 @@ public abstract class BaseHeadActivity extends AppCompatActivity implements Refr
         noDataView = noDataViewBuilder.build();
         noDataView.getLayout().setBackgroundColor(0xffcccccc);
 
-        // initViews runs after every shared view exists; initStatusBar runs last so it can replace
+        // init runs after every shared view exists; initStatusBar runs last so it can replace
         // the colour set by setStatusBar.
-        initViews();
+        init();
 
         initStatusBar();
 
@@ -90,7 +90,7 @@ public abstract class BaseHeadActivity extends AppCompatActivity implements Refr
 
     public abstract int getLayoutId();
 
-    public abstract void initViews();
+    public abstract void init();
 
     public abstract void initStatusBar();
 

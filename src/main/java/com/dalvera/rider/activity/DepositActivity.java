@@ -65,7 +65,7 @@ public class DepositActivity extends SwipeBaseHeadActivity implements View.OnCli
 
         RetrofitClient.subscribe(RetrofitClient.getInstance()
                         .createService()
-                        .getDepositInfo(params),
+                        .getBailIndexAll(params),
                 new ApiSubscriber<HttpResult<DepositBean>>(loadingView) {
 
                     @Override

@@ -21,7 +21,7 @@ import com.dalvera.rider.eventbus.OrderSetEvent;
 
 import app.list.adapter.PermissionOpenAdapter;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.DateUtils;
 
@@ -238,7 +238,7 @@ public class PermissionOpenActivity extends SwipeBaseHeadActivity implements Vie
             item.setIcon(icons[i]);
             item.setTitle(titles[i]);
             item.setPermission(permissions[i]);
-            if(PermissionUtils.isGranted(PermissionOpenActivity.this,permissions[i])){
+            if(PermissionUtils.hasPermission(PermissionOpenActivity.this,permissions[i])){
                 item.setState(true);
                 AppLogger.logDefault("permission[i]===" + permissions[i]+",true");
             }else{

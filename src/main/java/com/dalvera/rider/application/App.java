@@ -85,7 +85,7 @@ public class App extends MultiDexApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.a(new int[]{android.R.color.white});//全局设置主题颜色
+                layout.setPrimaryColorsId(new int[]{android.R.color.white});//全局设置主题颜色
                 ClassicsHeader header = new ClassicsHeader(context);
                 header.setSpinnerStyle(SpinnerStyle.Translate);
                 return header;
@@ -213,18 +213,18 @@ public class App extends MultiDexApplication {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .defaultDisplayImageOptions(
                         new DisplayImageOptions.Builder()
-                                .a(R.drawable.empty_photo)
-                                .b(R.drawable.empty_photo)
-                                .a(true)
-                                .b(true)
-                                .a())
-                .b(50 * 1024 * 1024)
-                .a(100)
-                .c();
-        ImageLoaderConfiguration v = config.a();
+                                .showImageOnLoading(R.drawable.empty_photo)
+                                .showImageOnFail(R.drawable.empty_photo)
+                                .cacheInMemory(true)
+                                .cacheOnDisk(true)
+                                .build())
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .writeDebugLogs();
+        ImageLoaderConfiguration v = config.build();
 
         // 初始化UIL
-        ImageLoader.b().init(v);
+        ImageLoader.getInstance().init(v);
 
         //注册ActivityLifecycleCallbacks接口，监听所有Activity的生命周期
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import m.d_2;
+import rx.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -437,7 +437,7 @@ public class CancelOrderActivity extends AppCompatActivity implements View.OnCli
         }
 
         // Choose the cancel request by order type
-        d_2 observable = null;
+        Observable observable = null;
 
         String type = orderDetail.getData().getType() + "";
         // The endpoint depends on the order type. For 136, 141 and 143, an is_biz value of 2 picks

@@ -174,7 +174,7 @@ public class OrderAddressArriveActivity extends AppCompatActivity implements Vie
     }
 
     public final void startLocating() {
-        locationUtils.startLocation(new GeocodeListener() {
+        locationUtils.startLocating(new GeocodeListener() {
             @Override
             public void onLocationResult(AMapLocation location, LocationSource.OnLocationChangedListener listener, String code) {
                 locationUtils.stopLocating();

@@ -31,7 +31,7 @@ import app.listener.StringResultListener;
 import app.util.Base64Util2;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 import app.util.UriPathUtil;
 
@@ -195,7 +195,7 @@ public class OrderDetailPhotoDialog extends Dialog implements View.OnClickListen
             @Override
             public void onResult(String result) {
                 if (Buffer_CircleDialog.isShowing()) {
-                    Buffer_CircleDialog.dismissDialog();
+                    Buffer_CircleDialog.dismiss();
                 }
 
                 try {
@@ -242,7 +242,7 @@ public class OrderDetailPhotoDialog extends Dialog implements View.OnClickListen
             @Override
             public void onResult(String result) {
                 if (Buffer_CircleDialog.isShowing()) {
-                    Buffer_CircleDialog.dismissDialog();
+                    Buffer_CircleDialog.dismiss();
                 }
 
                 try {

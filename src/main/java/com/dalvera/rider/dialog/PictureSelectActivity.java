@@ -30,12 +30,12 @@ import com.dalvera.rider.utils.ImagePickerProvider;
 import app.util.FileUtil;
 import app.util.GeoBitmapUtil;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 import app.util.UriPathUtil;
-import app.core.common.util.permission.DelayedAction;
-import app.core.common.util.permission.PermissionListener;
-import app.core.common.util.permission.PermissionRequester;
+import app.rider.common.util.permission.DelayedAction;
+import app.rider.common.util.permission.PermissionListener;
+import app.rider.common.util.permission.PermissionRequester;
 
 import java.io.File;
 import java.io.IOException;
@@ -195,9 +195,9 @@ public class PictureSelectActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void onDenied(boolean needCallBack) {
+                    public void onFailed(boolean needCallBack) {
                         displayMessage(PictureSelectActivity.this, "");
-                        DelayedAction.run(PictureSelectActivity.this, 15 * 1000);
+                        DelayedAction.openSettingsDelayed(PictureSelectActivity.this, 15 * 1000);
                     }
                 });
                 requester.request();
@@ -213,9 +213,9 @@ public class PictureSelectActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void onDenied(boolean needCallBack) {
+                    public void onFailed(boolean needCallBack) {
                         displayMessage(PictureSelectActivity.this, "");
-                        DelayedAction.run(PictureSelectActivity.this, 16 * 1000);
+                        DelayedAction.openSettingsDelayed(PictureSelectActivity.this, 16 * 1000);
                     }
                 });
                 requester2.request();
@@ -232,8 +232,8 @@ public class PictureSelectActivity extends AppCompatActivity implements View.OnC
      * 打开摄像头
      */
     public final void openCamera() {
-        if (PermissionUtils.isGranted(this, Manifest.permission.CAMERA)
-                && PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)
+                && PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             StrictMode.VmPolicy vmPolicy = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 vmPolicy = StrictMode.getVmPolicy();

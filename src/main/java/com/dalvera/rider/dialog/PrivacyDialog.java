@@ -56,9 +56,9 @@ public class PrivacyDialog implements View.OnClickListener {
 
         policyHelper = new ConfirmDialog(context, false, "您需要同意云途到家隐私政策，才能使用云途到家骑手，" +
                 "否则非常遗憾我们无法为您提供服务", "", "");
-        policyHelper.confirmView.setOnClickListener(this);
-        policyHelper.cancelView.setOnClickListener(this);
-        policyHelper.setButtonColors(context.getResources().getColor(R.color.top_color), context.getResources().getColor(R.color.red));
+        policyHelper.confirmButton.setOnClickListener(this);
+        policyHelper.cancelButton.setOnClickListener(this);
+        policyHelper.setButtonTextColors(context.getResources().getColor(R.color.top_color), context.getResources().getColor(R.color.red));
     }
 
     public void show() {

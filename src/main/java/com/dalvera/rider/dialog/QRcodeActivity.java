@@ -25,7 +25,7 @@ import app.util.BitmapSaver;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -122,14 +122,14 @@ public class QRcodeActivity extends AppCompatActivity implements View.OnClickLis
      * 保存图片
      */
     public final void saveImage() {
-        if (!PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ToastUtils.showIfEnabled((Context) this, (CharSequence) "请到设置中打开文件存储权限");
             return;
         }
         if (TextUtils.isEmpty(downloadCode)) {
             return;
         }
-        Observable<Bitmap> observable = Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable<Bitmap> observable = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 try {
@@ -164,9 +164,9 @@ public class QRcodeActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         };
-        observable.b(Schedulers.e())
-                .a(AndroidSchedulers.b())
-                .a(subscriber);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -38,7 +38,7 @@ import com.dalvera.rider.utils.ImagePickerProvider;
 import com.dalvera.rider.widget.LoadingView;
 import com.google.gson.JsonObject;
 
-import app.image.loader.core.ImageDisplayer;
+import app.util.ImageLoader;
 import app.config.ApiConfig;
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
@@ -120,7 +120,7 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
         } else if (type == 2) {
             titleView.setText("拍照签收");
             subtitleView.setText("上传回单 要求完整清晰");
-            ImageDisplayer.getInstance().displayImage(url, photoView);
+            ImageLoader.loadImage(this, photoView, url);
             cancelView.setText("重新上传");
             sureView.setText("确定上传");
             sureView.setBackgroundResource(R.drawable.order_detail_deal_sure_green);
@@ -174,7 +174,7 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
         // new shot overwrites the previous one.
         if (requestCode == 23 && resultCode == RESULT_OK) {
             /* 1、创建文件*/
-            photoFile = new File(FileUtil.getCachePath(this, true, "icon") + "sellerpic");
+            photoFile = new File(FileUtil.getDirPath(this, true, "icon") + "sellerpic");
             /* 2、从相机获取照片,对应的Uri也得更改*/
             if (Build.VERSION.SDK_INT < 24) {
                 photoUri = Uri.fromFile(photoFile);

@@ -391,7 +391,7 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
         Map<String, Object> map = new HashMap<>();
         String token = PrefsStore.instance.getString("key","");
         map.put("access_token", token);
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getUploadToken(map), new ApiSubscriber<JsonObject>(loadingView) {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOssToken(map), new ApiSubscriber<JsonObject>(loadingView) {
             @Override
             public void onSuccess(JsonObject data) {
                 try {

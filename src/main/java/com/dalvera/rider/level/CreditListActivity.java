@@ -200,7 +200,7 @@ public class CreditListActivity extends SwipeBaseHeadActivity implements View.On
                         ((TypePopupDean) this.popupItems.get(0)).setSelect(true);
                         this.typePopup = new TypePopupWindowUtils(CreditListActivity.this, this.popupItems);
 
-                        this.typePopup.setOnItemSelectListener(new TypePopupWindowUtils.OnItemSelectListener() {
+                        this.typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                             @Override
                             public void onPopupDismiss(int position,  boolean isLast) {
 

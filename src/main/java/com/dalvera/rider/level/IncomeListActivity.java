@@ -129,7 +129,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                 // other skips creation because the field is no longer null.
                 if (typePopup == null) {
                     typePopup = new TypePopupWindowUtils(this);
-                    typePopup.setOnItemSelectListener(new TypePopupWindowUtils.OnItemSelectListener() {
+                    typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
                         public void onItemSelected(int position) {
                         }
@@ -169,7 +169,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                     // Pre-selects "all" to match the initial value of status.
                     statusItems.get(0).setSelect(true);
                     statusPopup = new TypePopupWindowUtils(this, statusItems);
-                    statusPopup.setOnItemSelectListener(new TypePopupWindowUtils.OnItemSelectListener() {
+                    statusPopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
                         public void onItemSelected(int position) {
                             // Choosing the filter already in effect is ignored, so no request is
@@ -240,7 +240,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
         params.put("app_version", "1.0");
         params.put("api_version", "1.0");
 
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getRewardFromList(params), new ApiSubscriber<HttpResult<List<RewardListFromBean>>>() {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderIncomeType(params), new ApiSubscriber<HttpResult<List<RewardListFromBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<RewardListFromBean>> result) {
                 if (result.isSuccessCode()) {
@@ -252,7 +252,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                         if (typePopup == null) {
                             typePopup = new TypePopupWindowUtils(IncomeListActivity.this);
                             typePopup.setItems(sources);
-                            typePopup.setOnItemSelectListener(new TypePopupWindowUtils.OnItemSelectListener() {
+                            typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int position) {
                                     // Reselecting the current source does nothing. Otherwise the

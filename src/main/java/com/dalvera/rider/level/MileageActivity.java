@@ -67,7 +67,7 @@ public class MileageActivity extends SwipeBaseHeadActivity implements View.OnCli
         params.put("api_version", "1.0");
 
         // Passing loadingView lets the subscriber show and hide it around the request.
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().X(params),
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getDistanceTotal(params),
                 new ApiSubscriber<HttpResult<MileageBean>>(loadingView) {
             @Override
             public void onSuccess(HttpResult<MileageBean> result) {

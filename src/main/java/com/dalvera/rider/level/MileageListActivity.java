@@ -194,7 +194,7 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
         params.put("date_end", DateSelectUtils.formatDate(Calendar.getInstance()));
         params.put("page", page + "");
 
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().p1(params),
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getDistanceList(params),
                 new ApiSubscriber<HttpResult<MileageListBean>>(loadView) {
             @Override
             public void onSuccess(HttpResult<MileageListBean> result) {

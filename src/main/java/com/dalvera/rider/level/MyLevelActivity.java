@@ -108,7 +108,7 @@ public class MyLevelActivity extends SwipeBaseHeadActivity implements View.OnCli
         titleBar.setTitleBarTextSize(16);
         titleBar.setTitleBarTextColor(getResources().getColor(R.color.top_color));
         titleBar.setBackgroundColor(Color.WHITE);
-        titleBar.setTintColor(getResources().getColor(R.color.top_color));
+        titleBar.setIconColor(getResources().getColor(R.color.top_color));
         titleBar.setRightText("等级规则", new TitleBarView.OnRightClickListener() {
             @Override
             public void onRightClick(View view) {

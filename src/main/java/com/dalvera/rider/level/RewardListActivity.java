@@ -139,9 +139,9 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                         if (sourcePopup == null) {
                             sourcePopup = new TypePopupWindowUtils(RewardListActivity.this);
                             sourcePopup.setItems(sourceList);
-                            sourcePopup.setListener(new TypePopupWindowUtils.OnTypeSelectListener() {
+                            sourcePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                                 @Override
-                                public void onTypeSelected(int pos) {
+                                public void onItemSelect(int pos) {
                                     // Picking the active source again does nothing, which avoids a
                                     // redundant reload.
                                     if (bonusFrom.equals(sourceList.get(pos).getType())) {
@@ -160,7 +160,7 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                                 }
 
                                 @Override
-                                public void onDismiss(int pos, boolean isSelect) {
+                                public void onPopupDismiss(int pos, boolean isSelect) {
                                     sourceIcon.setImageResource(R.drawable.triangle_down_icon);
                                 }
                             });
@@ -378,14 +378,14 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                 // loadSourceList succeeds it cannot change the filter.
                 if (sourcePopup == null) {
                     sourcePopup = new TypePopupWindowUtils(RewardListActivity.this);
-                    sourcePopup.setListener(new TypePopupWindowUtils.OnTypeSelectListener() {
+                    sourcePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onTypeSelected(int pos) {
+                        public void onItemSelect(int pos) {
 
                         }
 
                         @Override
-                        public void onDismiss(int pos, boolean isSelect) {
+                        public void onPopupDismiss(int pos, boolean isSelect) {
                             sourceIcon.setImageResource(R.drawable.triangle_down_icon);
                         }
                     });
@@ -419,9 +419,9 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                     // The first entry is pre-selected to match the initial empty statusCode.
                     statusList.get(0).setSelect(true);
                     statusPopup = new TypePopupWindowUtils(RewardListActivity.this, statusList);
-                    statusPopup.setListener(new TypePopupWindowUtils.OnTypeSelectListener() {
+                    statusPopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onTypeSelected(int pos) {
+                        public void onItemSelect(int pos) {
                             // Reselecting the current status is ignored, so the list does not
                             // reload.
                             if (statusCode.equals(statusList.get(pos).getType())) {
@@ -434,7 +434,7 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                         }
 
                         @Override
-                        public void onDismiss(int pos, boolean isSelect) {
+                        public void onPopupDismiss(int pos, boolean isSelect) {
                             statusIcon.setImageResource(R.drawable.triangle_down_icon);
                         }
                     });

@@ -188,7 +188,7 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                     }
                     typeList.get(0).setSelect(true);
                     typePopup = new TypePopupWindowUtils(ScoreListActivity.this, typeList);
-                    typePopup.setOnItemSelectListener(new TypePopupWindowUtils.OnItemSelectListener() {
+                    typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
                         public void onDismiss(int position, boolean isChoise) {
                             textIcon.setImageResource(R.drawable.triangle_down_icon);

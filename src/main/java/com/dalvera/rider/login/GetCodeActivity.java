@@ -537,7 +537,7 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         FieldWatcher fieldWatcher = new FieldWatcher();
-        fieldWatcher.bindFields(phoneEdit,codeEdit);
+        fieldWatcher.bind(phoneEdit,codeEdit);
         // Does the same thing as the next button once FieldWatcher reports the two fields as
         // ready, so the flow can continue without a tap. The usual validation still applies.
         fieldWatcher.setOnInputReadyListener(new FieldWatcher.OnInputReadyListener() {

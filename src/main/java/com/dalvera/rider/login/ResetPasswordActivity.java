@@ -53,13 +53,10 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.reset_password_close:
-                finish();
-                break;
-            case R.id.reset_password_confirm:
-                submit();
-                break;
+        if (v.getId() == R.id.reset_password_close) {
+            finish();
+        } else if (v.getId() == R.id.reset_password_confirm) {
+            submit();
         }
     }
 
@@ -83,7 +80,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         } else {
             map.put("new_password", password);
         }
-        RetrofitClient.subscribe(type == 1 ? RetrofitClient.getInstance().createService().bindWechatMobile(map)
+        RetrofitClient.subscribe(type == 1 ? RetrofitClient.getInstance().createService().bindPhoneLogin(map)
                 : RetrofitClient.getInstance().createService().findPassword(map), new ApiSubscriber<JsonObject>(loadingView) {
             @Override
             public void onSuccess(JsonObject o) {

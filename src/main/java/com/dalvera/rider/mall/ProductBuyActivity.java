@@ -93,7 +93,7 @@ public class ProductBuyActivity extends SwipeBaseHeadActivity implements OnRegio
 
     @Override
     public void initView() {
-        mTitleBar.setVisibility(View.GONE);
+        titleBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ProductBuyActivity extends SwipeBaseHeadActivity implements OnRegio
         buyCount = getIntent().getIntExtra("buycount", 1);
         specs = getIntent().getStringExtra("specs");
         initViews();
-        initCommon();
+        initBackButton();
         bindClickListeners();
         loadOrderPrice();
         loadLocationRegion();
@@ -518,9 +518,9 @@ public class ProductBuyActivity extends SwipeBaseHeadActivity implements OnRegio
                             Buffer_CircleDialog.dismiss();
 
                             payResultDialog.messageText.setText("购买失败!\n请换个姿势再试一次");
-                            payResultDialog.retryButton.setText("重试");
+                            payResultDialog.confirmButton.setText("重试");
                             payResultDialog.show();
-                            payResultDialog.retryButton.setOnClickListener(new View.OnClickListener() {
+                            payResultDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 

@@ -120,16 +120,16 @@ import app.ui.holder.ActivityRefHolder;
 import app.ui.holder.ActivityReference;
 import app.ui.widget.ActionPopupWindow;
 import app.dialog2.ConfirmDialog2;
-import app.ui.widget.dialog.DialogHelper;
+import app.dialog2.ExitDialog;
 import app.util.AccountUtil;
-import app.util.ClickUtil;
+import app.util.ClickUtils;
 import app.util.DeviceUtils;
 import app.util.GeoBitmapUtil;
 import app.util.GeoBitmapUtil.AppLog;
 import app.util.GeoBitmapUtil.PrefsStore;
 import app.util.GpsUtils;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
 
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public String shopStatus = "";
     public boolean dutyEndingFlag = false;
     public int unreadCount = 0;
-    public DialogHelper dialogHelper, adDialogHelper;
+    public ExitDialog dialogHelper, adDialogHelper;
     public ActionPopupWindow actionPopup = null;
     public ImageView bellImage;
     public static Intent locationServiceIntent;
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onWarn(String param) {
-        Buffer_CircleDialog.dismissDialog();
+        Buffer_CircleDialog.dismiss();
         if (param.equals("")) {
             return;
         } else {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onInfo(String param) {
         if (Buffer_CircleDialog.isShowing()) {
-            Buffer_CircleDialog.dismissDialog();
+            Buffer_CircleDialog.dismiss();
         }
 
         if (param != null && !param.equals("")) {
@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onStartError(String message) {
         if (Buffer_CircleDialog.isShowing()) {
-            Buffer_CircleDialog.dismissDialog();
+            Buffer_CircleDialog.dismiss();
         }
         if (!message.equals("")) {
             ToastUtils.showCenter(this, message);
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startActivity(intent);
                     return;
                 }
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 drawerLayout.openDrawer(Gravity.LEFT);
@@ -311,10 +311,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), PERMISSION_REQUEST_CODE);
                 break;
             case R.id.exit_cancel:
-                dialogHelper.dismissDialog();
+                dialogHelper.dismiss();
                 break;
             case R.id.exit_confirm:
-                dialogHelper.dismissDialog();
+                dialogHelper.dismiss();
                 PrefsStore.setString("password", "");
                 intent.setClass(MainActivity.this, LoginActivity.class);
                 startActivity(intent);
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void openPackage(String recordId) {
-        Buffer_CircleDialog.showDialog(appContext, "", false, null);
+        Buffer_CircleDialog.show(appContext, "", false, null);
         HashMap<String, String> map = new HashMap<>();
         map.put("record_id", recordId);
         map.put("api_version", "1.0");
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onResult(String result) {
-                Buffer_CircleDialog.dismissDialog();
+                Buffer_CircleDialog.dismiss();
                 try {
                     OpeanPackageBean openPackageBean = JSON.parseObject(result, OpeanPackageBean.class);
                     String amount = openPackageBean.getData().getPackage_amount();
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(String e) {
-                Buffer_CircleDialog.dismissDialog();
+                Buffer_CircleDialog.dismiss();
             }
 
         });
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public final void queryRecordId(String orderId) {
         if (orderId != null) {
-            Buffer_CircleDialog.showDialog(this, "", false, null);
+            Buffer_CircleDialog.show(this, "", false, null);
             HashMap<String, String> map = new HashMap<>();
 
             map.put("order_no", orderId);
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onResult(String result) {
-                    Buffer_CircleDialog.dismissDialog();
+                    Buffer_CircleDialog.dismiss();
                     try {
                         JSONObject data = new JSONObject(result).getJSONObject("data");
                         if (data != null) {
@@ -649,18 +649,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onError(String e) {
-                    Buffer_CircleDialog.dismissDialog();
+                    Buffer_CircleDialog.dismiss();
 
                 }
             });
         }
     }
 
+    /**
+     * Also ActionListener.onStart, which the location upload reports when it succeeds.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
     @Override
     public void onStop() {
         super.onStop();
         if (Buffer_CircleDialog.dialog != null && Buffer_CircleDialog.isShowing()) {
-            Buffer_CircleDialog.dismissDialog();
+            Buffer_CircleDialog.dismiss();
         }
     }
 
@@ -709,14 +717,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         onlineFlag = false;
         if (Buffer_CircleDialog.isShowing()) {
-            Buffer_CircleDialog.dismissDialog();
+            Buffer_CircleDialog.dismiss();
         }
         // 注销动态广播
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
         }
         if (Buffer_CircleDialog.dialog != null && Buffer_CircleDialog.isShowing()) {
-            Buffer_CircleDialog.dismissDialog();
+            Buffer_CircleDialog.dismiss();
         }
         ActivityRefHolder.clearIfSameActivity(this);
         EventBus.getDefault().unregister(this);
@@ -929,14 +937,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         final ExitAccountDialog dialog = new ExitAccountDialog(this, true);
         if (!dialog.isDialogShowing()) {
-            dialog.showDialog();
+            dialog.show();
         }
         dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 checkLoginStatus();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
     }
@@ -1078,7 +1086,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 callback.onFailure();
                 ToastUtils.showCenter(MainActivity.this, msg);
                 if (Buffer_CircleDialog.isShowing()) {
-                    Buffer_CircleDialog.dismissDialog();
+                    Buffer_CircleDialog.dismiss();
                 }
 
             }
@@ -1108,7 +1116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onData(final JSONObject jsonObject) {
         if (Buffer_CircleDialog.isShowing()) {
-            Buffer_CircleDialog.dismissDialog();
+            Buffer_CircleDialog.dismiss();
         }
         JSONObject content = jsonObject.optJSONObject("data");
         AppLog.log("" + content.toString());
@@ -1126,10 +1134,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showUpdate(final int forceType, String version, String description, final String downloadUrl) {
+    public void onResult(final int forceType, String version, String description, final String downloadUrl) {
         if (forceType != 0) {
-            UpdateDialog.showDialog(this, description, version, forceType, false, null);
-            UpdateDialog.setCancelable(false);
+            UpdateDialog.showUpdate(this, description, version, forceType, false, null);
+            UpdateDialog.setCancelOnTouchOutside(false);
             UpdateDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1137,11 +1145,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         return;
                     }
                     if (forceType == 2) {
-                        UpdateDialog.dismissDialog();
+                        UpdateDialog.cancelCurrent();
                     }
                 }
             });
-            UpdateDialog.updateButton.setOnClickListener(new View.OnClickListener() {
+            UpdateDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (downloadUrl == null) {
@@ -1172,12 +1180,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 permissionDialog = null;
             }
             permissionDialog = new ConfirmDialog2(MainActivity.this, "检测到您没有打开通知权限，是否去设置?", false);
-            permissionDialog.showDialog();
+            permissionDialog.show();
             permissionDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    permissionDialog.dismissDialog();
+                    permissionDialog.dismiss();
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -1190,7 +1198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onClick(View v) {
-                    permissionDialog.dismissDialog();
+                    permissionDialog.dismiss();
                 }
             });
 
@@ -1198,7 +1206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        adDialogHelper = DialogHelper.create(this);
+        adDialogHelper = ExitDialog.getInstance(this);
         pushGuideDialog = new ActivityRefHolder(this);
         locationUtils = new AMapLocationUtils(this);
         taskOrderText = (TextView) findViewById(R.id.tv_task_order);
@@ -1283,7 +1291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String version = "";
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 16384);
-            version = !ApiConfig.isDebug ? "" + packageInfo.versionName : "dev v" + packageInfo.versionName;
+            version = !ApiConfig.useTestServer ? "" + packageInfo.versionName : "dev v" + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         HashMap<String, Object> param = new HashMap<>();
@@ -1666,7 +1674,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             observable = RetrofitClient.getInstance().createService().stopWork(param);
         }
 
-        LoadingView.Builder builder = new LoadingView.Builder(MainActivity.this, ((ViewGroup) findViewById(R.id.main_rootview)));
+        LoadingView.LoadingViewBuilder builder = new LoadingView.LoadingViewBuilder(MainActivity.this, ((ViewGroup) findViewById(R.id.main_rootview)));
         builder.setMessage("");
         final LoadingView loading = builder.build();
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loading) {
@@ -1758,7 +1766,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onNext(Long number) {
-                if (AccountUtil.isOnline()) {
+                if (AccountUtil.isOnlineStatus()) {
                     Log.d("", "接收到了事件" + number);
                     AppLogger.logDefault("=================" + number);
                     refreshOnlineStatus();
@@ -1842,10 +1850,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<String, Object> param = new HashMap<>();
         param.put("access_token", PrefsStore.getString("key", ""));
         param.put("api_version", "1.0");
-        LoadingView.Builder builder = new LoadingView.Builder(MainActivity.this, ((ViewGroup) findViewById(R.id.main_rootview)));
+        LoadingView.LoadingViewBuilder builder = new LoadingView.LoadingViewBuilder(MainActivity.this, ((ViewGroup) findViewById(R.id.main_rootview)));
         builder.setMessage("");
         LoadingView loading = builder.build();
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().exitLogin(param), new ApiSubscriber<JsonObject>(loading) {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().logout(param), new ApiSubscriber<JsonObject>(loading) {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 try {
@@ -1945,7 +1953,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showMessageToast(String message) {
-        Buffer_CircleDialog.dismissDialog();
+        Buffer_CircleDialog.dismiss();
         if (message.equals("")) {
             return;
         } else {
@@ -1955,7 +1963,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showErrorToast(String message) {
-        Buffer_CircleDialog.dismissDialog();
+        Buffer_CircleDialog.dismiss();
         if (message.equals("")) {
             return;
         } else {
@@ -1971,7 +1979,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void onDutyStarted(JSONObject data) {
         GeoBitmapUtil.onEvent("workable", "onduty", "yes", "mainactivity");
-        Buffer_CircleDialog.dismissDialog();
+        Buffer_CircleDialog.dismiss();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(preventKillIntent);
         } else {

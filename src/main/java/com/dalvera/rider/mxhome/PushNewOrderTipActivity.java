@@ -109,7 +109,7 @@ public class PushNewOrderTipActivity extends SwipeBaseHeadActivity {
                     // The code is tested as an int here, so a missing or non-numeric code reads as
                     // 0 and takes the success branch.
                     if (json.optInt("code") == 0) {
-                        netErrorView.showContent();
+                        netErrorView.hide();
                         orderDetail = JSON.parseObject(result.toString(), OrderDetailBean.class);
 
                         OrderInfoVo orderInfoVo=OrderInfoConverter.fromOrderDetail(orderDetail.getData());
@@ -180,7 +180,7 @@ public class PushNewOrderTipActivity extends SwipeBaseHeadActivity {
 
             @Override
             public void onNetworkError() {
-                netErrorView.showError();
+                netErrorView.show();
             }
         });
     }

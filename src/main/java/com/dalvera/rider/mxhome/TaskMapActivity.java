@@ -110,9 +110,9 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
         titleBar.setBackImageView(R.drawable.arrow_return);
         titleBar.setTitleBarTextColor(getResources().getColor(R.color.top_color));
         titleBar.setBackgroundColor(Color.WHITE);
-        titleBar.setRightText("说明", new TitleBarView.OnTitleClickListener() {
+        titleBar.setRightText("说明", new TitleBarView.OnRightClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onRightClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(TaskMapActivity.this, MapManualActivity.class);
                 startActivity(intent);

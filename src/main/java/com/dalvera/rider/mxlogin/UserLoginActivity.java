@@ -316,7 +316,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
      * 微信code获取信息
      */
     public final void loginByWechatCode(String wx_code) {
-        Buffer_CircleDialog.showDialog(this, "", true, false, null);
+        Buffer_CircleDialog.show(this, "", true, false, null);
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", wx_code);
         Log.e("UserLoginActivity", "code: --------> received\n");

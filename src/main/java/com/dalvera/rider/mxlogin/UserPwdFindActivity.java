@@ -105,7 +105,7 @@ public class UserPwdFindActivity extends BaseActivity implements View.OnClickLis
                     if (phone.length() == 11) {
                         // The progress dialog is shown before the request and dismissed in both
                         // onResult and onError of requestVerifyCode.
-                        Buffer_CircleDialog.a(this, "", true, false, null);
+                        Buffer_CircleDialog.show(this, "", true, false, null);
                         requestVerifyCode();
                     } else {
                         ToastUtils.showCenter(this, "手机号码格式不正确!");
@@ -184,7 +184,7 @@ public class UserPwdFindActivity extends BaseActivity implements View.OnClickLis
                 try {
                     // The dialog is closed before parsing, so a JSONException still leaves no
                     // spinner on screen.
-                    if (Buffer_CircleDialog.b()) Buffer_CircleDialog.a();
+                    if (Buffer_CircleDialog.isShowing()) Buffer_CircleDialog.dismiss();
                     String code = new JSONObject(s).getString("code");
                     String message = new JSONObject(s).getString("message");
                     if (code.equals("0")) {
@@ -207,7 +207,7 @@ public class UserPwdFindActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String s) {
-                if (Buffer_CircleDialog.b()) Buffer_CircleDialog.a();
+                if (Buffer_CircleDialog.isShowing()) Buffer_CircleDialog.dismiss();
                 ToastUtils.showCenter(UserPwdFindActivity.this, s);
 
             }

@@ -48,14 +48,14 @@ public class UserPwdUpdateActivity extends SwipeBaseHeadActivity implements View
 	public SharedPreferences.Editor prefsEditor;
 
 	public final void showToast(String s) {
-		ToastUtils.showCenter((Context) this, (CharSequence) s);
+		ToastUtils.showCenter((Context) this, s);
 	}
 
 	@Override
 	public void initData() {
 		// The activity registers itself with the app manager here and unregisters in onDestroy;
 		// the two calls must stay paired.
-		App.mAppManager.a(this);
+		App.mAppManager.addActivity(this);
 		initViews();
 		initData2();
 	}
@@ -143,9 +143,9 @@ public class UserPwdUpdateActivity extends SwipeBaseHeadActivity implements View
 						// The settings and main screens are closed through the app manager, so
 						// Back from the login screen cannot return to a session that is no longer
 						// valid.
-						App.mAppManager.a(InstallPwdActivity.class);
-						App.mAppManager.a(InstallActivity.class);
-						App.mAppManager.a(MainActivity.class);
+						App.mAppManager.finishActivity(InstallPwdActivity.class);
+						App.mAppManager.finishActivity(InstallActivity.class);
+						App.mAppManager.finishActivity(MainActivity.class);
 						Intent mIntent = new Intent();
 						mIntent.setClass(UserPwdUpdateActivity.this, LoginActivity.class);
 						// enterType 1 tells LoginActivity how it was entered; its meaning is
@@ -218,7 +218,7 @@ public class UserPwdUpdateActivity extends SwipeBaseHeadActivity implements View
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		App.mAppManager.b(this);
+		App.mAppManager.removeActivity(this);
 	}
 
 

@@ -43,7 +43,7 @@ import app.listener.StringResultListener;
 import app.config.ApiConfig;
 import app.dialog2.ConfirmDialog2;
 import app.util.GeoBitmapUtil;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 import app.presenter.HttpRequests;
 
@@ -163,7 +163,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showCenter(UserRegisterActivity.this, "手机号不正确");
                     return;
                 }
-                Buffer_CircleDialog.showLoading(UserRegisterActivity.this, "", true, null);
+                Buffer_CircleDialog.show(UserRegisterActivity.this, "", true, null);
                 sendVerifyCode();
                 break;
             case R.id.img_eye:
@@ -233,12 +233,12 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.permission_cancel:
                 if (permissionDialog != null) {
-                    permissionDialog.dismissDialog();
+                    permissionDialog.dismiss();
                 }
                 break;
             case R.id.permission_confirm:
                 if (permissionDialog != null) {
-                    permissionDialog.dismissDialog();
+                    permissionDialog.dismiss();
                 }
                 intent = new Intent(Settings.ACTION_SETTINGS);
                 startActivity(intent);
@@ -255,9 +255,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                     requestLocation();
                 } else {
                     permissionDialog = new ConfirmDialog2(UserRegisterActivity.this, "允许定位权限后才能注册哦!", false);
-                    permissionDialog.showDialog();
-                    permissionDialog.cancelView.setOnClickListener(this);
-                    permissionDialog.confirmView.setOnClickListener(this);
+                    permissionDialog.show();
+                    permissionDialog.cancelButton.setOnClickListener(this);
+                    permissionDialog.confirmButton.setOnClickListener(this);
                 }
                 break;
         }
@@ -277,7 +277,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         HttpRequests.postRequest(registerUrl, map, new StringResultListener() {
             @Override
             public void onResult(String result) {
-                Buffer_CircleDialog.dismissLoading();
+                Buffer_CircleDialog.dismiss();
                 try {
                     Log.i("result", result);
                     String code = new JSONObject(result).getString("code");
@@ -295,7 +295,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(String errMsg) {
                 ToastUtils.showCenter(UserRegisterActivity.this, errMsg);
-                Buffer_CircleDialog.dismissLoading();
+                Buffer_CircleDialog.dismiss();
             }
         });
     }
@@ -315,7 +315,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         } else {
             appVersion = info.versionName;
         }
-        Buffer_CircleDialog.showLoading(UserRegisterActivity.this, "", false, null);
+        Buffer_CircleDialog.show(UserRegisterActivity.this, "", false, null);
         HashMap<String, String> map = new HashMap<>();
         map.put("api_version", "1.0");
         map.put("account", mobile);
@@ -329,7 +329,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResult(String result) {
                 try {
-                    Buffer_CircleDialog.dismissLoading();
+                    Buffer_CircleDialog.dismiss();
                     JSONObject object = new JSONObject(result);
                     String code = object.getString("code");
                     String message = object.getString("message");
@@ -389,7 +389,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String errMsg) {
-                Buffer_CircleDialog.dismissLoading();
+                Buffer_CircleDialog.dismiss();
                 ToastUtils.showCenter(UserRegisterActivity.this, "");
                 App.mAppManager.finishActivity(LoginActivity.class);
             }
@@ -405,8 +405,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResult(String result) {
                 try {
-                    if (Buffer_CircleDialog.isLoadingShowing()) {
-                        Buffer_CircleDialog.dismissLoading();
+                    if (Buffer_CircleDialog.isShowing()) {
+                        Buffer_CircleDialog.dismiss();
                     }
                     String code = new JSONObject(result).getString("code");
                     String message = new JSONObject(result).getString("message");
@@ -425,8 +425,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String errMsg) {
-                if (Buffer_CircleDialog.isLoadingShowing()) {
-                    Buffer_CircleDialog.dismissLoading();
+                if (Buffer_CircleDialog.isShowing()) {
+                    Buffer_CircleDialog.dismiss();
                 }
                 ToastUtils.showCenter(UserRegisterActivity.this, errMsg);
             }
@@ -473,15 +473,15 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void requestLocation() {
-        Buffer_CircleDialog.showLoading(this, "", true, false, null);
-        locationUtils.startLocation(new GeocodeListener() {
+        Buffer_CircleDialog.show(this, "", true, false, null);
+        locationUtils.startLocating(new GeocodeListener() {
             @Override
             public void onRegeocodeResult(RegeocodeResult regeocodeResult, String msg) {
             }
 
             @Override
             public void onLocationResult(AMapLocation aMapLocation, LocationSource.OnLocationChangedListener listener, String msg) {
-                locationUtils.stopLocation();
+                locationUtils.stopLocating();
                 String latitude = "" + aMapLocation.getLatitude();
                 String longitude = "" + aMapLocation.getLongitude();
                 String ll = GeoBitmapUtil.formatLocation(latitude, longitude);
@@ -490,9 +490,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
-                locationUtils.stopLocation();
-                if (Buffer_CircleDialog.isLoadingShowing()) {
-                    Buffer_CircleDialog.dismissLoading();
+                locationUtils.stopLocating();
+                if (Buffer_CircleDialog.isShowing()) {
+                    Buffer_CircleDialog.dismiss();
                 }
                 ToastUtils.showCenter(UserRegisterActivity.this, msg);
             }

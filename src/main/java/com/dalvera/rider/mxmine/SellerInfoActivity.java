@@ -58,9 +58,9 @@ import app.util.AppLogger;
 import app.util.Md5Util2;
 import app.util.ToastUtils;
 import app.util.UriPathUtil;
-import app.rider.core.util.permission.DelayedAction;
-import app.rider.core.util.permission.PermissionListener;
-import app.rider.core.util.permission.PermissionRequester;
+import app.rider.common.util.permission.DelayedAction;
+import app.rider.common.util.permission.PermissionListener;
+import app.rider.common.util.permission.PermissionRequester;
 
 import java.io.File;
 import java.io.IOException;
@@ -251,7 +251,7 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
             if (data != null) {
                 String photoPath = data.getStringExtra("path");
                 imagePath =data.getStringExtra("path");
-                int degree = Base64Util2.getRotateDegree(photoPath);
+                int degree = Base64Util2.readPictureDegree(photoPath);
                 Bitmap bitMap= BitmapFactory.decodeFile(photoPath);
                 Bitmap rotateBitmap = Base64Util2.rotateBitmap(degree, bitMap);
 
@@ -291,7 +291,7 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
     }
 
     private void openCamera() {
-        String cache = FileUtil.getDir(SellerInfoActivity.this,true,"icon");
+        String cache = FileUtil.getDirPath(SellerInfoActivity.this,true,"icon");
         // The capture always goes to one fixed file in the app's "icon" directory. The file is
         // recreated empty before each capture, so an older photo is overwritten.
         photoFile = new File(cache+"sellerpic");
@@ -340,14 +340,14 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
                 photoDialog.dismiss();
                 PermissionRequester requester =new PermissionRequester(this);
                 requester.setPermissions(galleryPermissions);
-                requester.setPermissionListener(new PermissionListener() {
+                requester.setListener(new PermissionListener() {
                     @Override
                     public void onSuccess() {
                         openGallery();
                     }
 
                     @Override
-                    public void onDenied(boolean isPermanent) {
+                    public void onFailed(boolean isPermanent) {
                         showToast("请开启权限");
                         // After a denial, the settings screen opens after the given delay, 16 s
                         // here and 15 s for the camera.
@@ -366,14 +366,14 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
 
                 PermissionRequester request =new PermissionRequester(this);
                 request.setPermissions(cameraPermissions);
-                request.setPermissionListener(new PermissionListener() {
+                request.setListener(new PermissionListener() {
                     @Override
                     public void onSuccess() {
                         openCamera();
                     }
 
                     @Override
-                    public void onDenied(boolean isPermanent) {
+                    public void onFailed(boolean isPermanent) {
                         showToast("请开启权限");
                         DelayedAction.openSettingsDelayed(SellerInfoActivity.this,15000);
 
@@ -425,7 +425,7 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
                                     if (ossClient != null) {
                                         // The object key is the MD5 of the compressed file's path,
                                         // so the same path always maps to the same key.
-                                        uploadToOss(bucketName,Md5Util2.getMd5(file.toString()), file.toString());
+                                        uploadToOss(bucketName,Md5Util2.md5(file.toString()), file.toString());
                                     } else {
                                         // With no OSS client yet, this only fetches a fresh STS
                                         // token and builds the client. The upload does not start

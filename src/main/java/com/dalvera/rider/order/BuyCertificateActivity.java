@@ -255,7 +255,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
         // capture replaces the previous one.
         if (requestCode == 23 && RESULT_OK == resultCode) {
             // 相机拍照返回
-            photoFile = new File(FileUtil.getStorageDir(BuyCertificateActivity.this, true, "icon") + "sellerpic");
+            photoFile = new File(FileUtil.getDirPath(BuyCertificateActivity.this, true, "icon") + "sellerpic");
             if (Build.VERSION.SDK_INT < 24) {
                 photoUri = Uri.fromFile(photoFile);
                 GeoBitmapUtil.AppLog.log("拍照url" + photoUri.getPath());
@@ -476,19 +476,19 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
         // All four values are required, in the order fee, bill, goods, shop; the first one that is
         // missing is the one reported to the user.
         if (TextUtils.isEmpty(fee)) {
-            ToastUtils.show(BuyCertificateActivity.this, "请输入商品费用！");
+            ToastUtils.showShort(BuyCertificateActivity.this, "请输入商品费用！");
             return;
         }
         if (TextUtils.isEmpty(billImg)) {
-            ToastUtils.show(BuyCertificateActivity.this, "请上传小票凭证！");
+            ToastUtils.showShort(BuyCertificateActivity.this, "请上传小票凭证！");
             return;
         }
         if (TextUtils.isEmpty(goodsImg)) {
-            ToastUtils.show(BuyCertificateActivity.this, "上传商品图片！");
+            ToastUtils.showShort(BuyCertificateActivity.this, "上传商品图片！");
             return;
         }
         if (TextUtils.isEmpty(shopImg)) {
-            ToastUtils.show(BuyCertificateActivity.this, "上传商店门面！");
+            ToastUtils.showShort(BuyCertificateActivity.this, "上传商店门面！");
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -529,7 +529,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
                                 // Only code 0 counts as success; the caller receives RESULT_OK and
                                 // this page closes.
                                 if (json != null && json.optInt("code") == 0) {
-                                    ToastUtils.show(BuyCertificateActivity.this, "上传成功");
+                                    ToastUtils.showShort(BuyCertificateActivity.this, "上传成功");
                                     // 返回 RESULT_OK
                                     Intent intent = new Intent();
                                     setResult(RESULT_OK, intent);
@@ -537,7 +537,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
                                 } else {
                                     // If the body failed to parse, json is null at this point and
                                     // this call throws.
-                                    ToastUtils.show(BuyCertificateActivity.this, json.optString("message") + "");
+                                    ToastUtils.showShort(BuyCertificateActivity.this, json.optString("message") + "");
                                 }
                             }
                         });

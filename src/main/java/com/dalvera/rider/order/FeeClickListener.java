@@ -38,7 +38,7 @@ public class FeeClickListener implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         params.put("api_version", "1.1");
         params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
-        params.put("order_no", OrderDetailDeal143Activity.getOrderNo(locationListener.activity));
+        params.put("order_no", locationListener.activity.orderNo);
         params.put("current_address", location.getPoiName());
         params.put("current_location", currentLocation);
         params.put("fee", fee);

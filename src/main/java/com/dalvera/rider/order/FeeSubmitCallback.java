@@ -30,11 +30,11 @@ public class FeeSubmitCallback extends ApiSubscriber<JsonObject> {
             String message = result.optString("message");
             if (code == 0) {
                 // On success the order status is moved to "5" before the fee dialog is closed.
-                OrderDetailDeal143Activity.requestErrandStatus(feeClickListener.locationListener.activity, "5");
+                feeClickListener.locationListener.activity.updateErrandStatus("5");
                 feeClickListener.dialog.dismiss();
                 PasswordDialog dialog = new PasswordDialog(feeClickListener.locationListener.activity, false);
                 dialog.show();
-                dialog.messageView.setText("记得向用户收取商品费用!");
+                dialog.messageText.setText("记得向用户收取商品费用!");
                 // The confirm button then refreshes the lists and closes the order screen.
                 dialog.confirmButton.setOnClickListener(new ReceiptConfirmClickListener(this));
             } else {

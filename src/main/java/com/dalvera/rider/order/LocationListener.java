@@ -29,7 +29,7 @@ public class LocationListener implements GeocodeListener {
     @Override
     public void onLocationResult(AMapLocation location, LocationSource.OnLocationChangedListener locationChangedListener, String geocodeResult) {
         // Locating is stopped on both success and error, so only one fix opens the dialog.
-        OrderDetailDeal143Activity.getLocationUtils(activity).stopLocation();
+        activity.locationUtils.stopLocating();
         GoodsCostDialog goodsCostDialog = new GoodsCostDialog(activity);
         // The fix is passed to the confirm handler and sent as the rider's current position.
         goodsCostDialog.confirmButton.setOnClickListener(new FeeClickListener(this, goodsCostDialog, location));
@@ -44,7 +44,7 @@ public class LocationListener implements GeocodeListener {
 
     @Override
     public void onError(String result) {
-        OrderDetailDeal143Activity.getLocationUtils(activity).stopLocation();
+        activity.locationUtils.stopLocating();
         ToastUtils.showIfEnabled(activity, "定位服务没有开启，请在设置中打开定位服务开关");
     }
 }

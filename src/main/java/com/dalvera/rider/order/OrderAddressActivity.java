@@ -129,7 +129,7 @@ public class OrderAddressActivity extends SwipeBaseHeadActivity implements View.
         String url = getIntent().getStringExtra("url");
         String text = getIntent().getStringExtra("quick_order_text");
         // Called before the image is loaded or the view is hidden.
-        photoView.b();
+        photoView.enable();
         // With no image URL, the quick-order text is shown in place of the photo.
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.loadImageInside(this, photoView, url);

@@ -55,7 +55,7 @@ import com.dalvera.rider.bean.OrderImgIdsBean;
 import com.dalvera.rider.bean.PhotoSigningImgIdsBean;
 import com.dalvera.rider.dialog.CancelOrderActivity;
 import com.dalvera.rider.dialog.OrderAddressArriveActivity;
-import com.dalvera.rider.dialog.PhotoSelectActivity;
+import com.dalvera.rider.dialog.SignDialog;
 import com.dalvera.rider.eventbus.CancelOrderEvent;
 import com.dalvera.rider.eventbus.FragmentRefreshEvent;
 import com.dalvera.rider.eventbus.RedpaperEvent;
@@ -82,7 +82,7 @@ import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RideRouteOverlay;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -92,7 +92,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.d_2;
+import rx.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -212,7 +212,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         context = this;
         EventBus.getDefault().register(this);
         initViews();
-        RiderUtils.showHealthCardTip(healthCardTipText, healthCardLayout, this);
+        RiderUtils.refreshHealthCertTip(healthCardTipText, healthCardLayout, this);
         initMap();
         initOrderInfo();
         loadDetail(true);
@@ -373,10 +373,10 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         }
 
         loadingView.setBackgroundColor(getResources().getColor(R.color.white));
-        refreshLayout.a_6(false);
-        refreshLayout.a(new e.l.a.b.f.c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(e.l.a.b.b.h_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 loadDetail(needRefresh);
             }
         });
@@ -617,7 +617,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
             }
             for (int i = 0; i < orderImages.size(); ++i) {
                 photoViews[i].setVisibility(View.VISIBLE);
-                e.j.a.b.d_2.b().a(orderImages.get(i).getUrl(), photoViews[i]);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(orderImages.get(i).getUrl(), photoViews[i]);
             }
             photoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -632,7 +632,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         if (signingImages != null && signingImages.size() > 0) {
             takePhotoAgainLayout.setVisibility(View.VISIBLE);
             takePhotoLayout.setVisibility(View.GONE);
-            e.j.a.b.d_2.b().a(signingImages.get(0).getUrl(), photoReceiveIcon);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(signingImages.get(0).getUrl(), photoReceiveIcon);
         } else {
             takePhotoAgainLayout.setVisibility(View.GONE);
         }
@@ -906,7 +906,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         map.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         map.put("api_version", "1.0");
 
-        d_2 observable = RetrofitClient.getInstance().createService().fetchProviderInfo(map);
+        Observable observable = RetrofitClient.getInstance().createService().getSellerInfo(map);
 
         loadingView.getTextView().setText("");
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView) {
@@ -950,7 +950,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                 EventBus.getDefault().post(new RedpaperEvent(orderNo));
             }
         }
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     public void confirmPickup() {
@@ -964,15 +964,15 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         map.put("starting_distance", orderDistance);
         map.put("provider_address", GeoBitmapUtil.PrefsStore.getString("tradingArea", ""));
 
-        d_2 observable;
+        Observable observable;
         if (orderType.equals("135")) {
-            observable = RetrofitClient.getInstance().createService().confirmPickupType135(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder135(map);
         } else if (orderType.equals("136") || orderType.equals("141") ||orderType.equals("142") || orderType.equals("143") || orderType.equals("146")) {
-            observable = RetrofitClient.getInstance().createService().confirmPickupDefault(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder(map);
         } else if (orderType.equals("137")) {
-            observable = RetrofitClient.getInstance().createService().confirmPickupType137(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder137(map);
         } else if (orderType.equals("133") || orderType.equals("138")) {
-            observable = RetrofitClient.getInstance().createService().confirmPickupType133(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder138(map);
         } else {
             return;
         }
@@ -1007,19 +1007,19 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         map.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         map.put("order_no", orderNo);
 
-        d_2 observable;
+        Observable observable;
         if (orderType.equals("135")) {
-            observable = RetrofitClient.getInstance().createService().cancelOrderType135(map);
+            observable = RetrofitClient.getInstance().createService().cancelBuyOrder(map);
         } else if (orderType.equals("136") || orderType.equals("142") || orderType.equals("141") || orderType.equals("143") || orderType.equals("146")) {
             if (orderDetail.getData().getIs_biz() == 2) {
-                observable = RetrofitClient.getInstance().createService().cancelOrderBiz(map);
+                observable = RetrofitClient.getInstance().createService().cancelBizErrandOrder(map);
             } else {
-                observable = RetrofitClient.getInstance().createService().cancelOrderDefault(map);
+                observable = RetrofitClient.getInstance().createService().cancelOrder(map);
             }
         } else if (orderType.equals("137")) {
-            observable = RetrofitClient.getInstance().createService().cancelOrderType137(map);
+            observable = RetrofitClient.getInstance().createService().cancelDueOrder(map);
         } else if (orderType.equals("138")) {
-            observable = RetrofitClient.getInstance().createService().cancelOrderType138(map);
+            observable = RetrofitClient.getInstance().createService().cancelCommonOrder(map);
         } else {
             return;
         }
@@ -1072,13 +1072,13 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         map.put("current_address", GeoBitmapUtil.PrefsStore.getString("addr", ""));
         map.put("current_location", location);
 
-        d_2 observable;
+        Observable observable;
         if (orderType.equals("135")) {
-            observable = RetrofitClient.getInstance().createService().updateErrandStatusType135(map);
+            observable = RetrofitClient.getInstance().createService().updateBuyStatus(map);
         } else if (orderType.equals("136") || orderType.equals("142") || orderType.equals("141") || orderType.equals("143") || orderType.equals("146")) {
-            observable = RetrofitClient.getInstance().createService().updateErrandStatusDefault(map);
+            observable = RetrofitClient.getInstance().createService().updateErrandOrderStatus(map);
         } else if (orderType.equals("137")) {
-            observable = RetrofitClient.getInstance().createService().updateErrandStatusType137(map);
+            observable = RetrofitClient.getInstance().createService().updateDueStatus(map);
         } else {
             return;
         }
@@ -1120,7 +1120,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
             if (data != null) {
                 if (data.getBooleanExtra("refresh", false)) {
                     needRefresh = false;
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                     EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
                 }
                 if (!TextUtils.isEmpty(data.getStringExtra("phone"))) {
@@ -1132,7 +1132,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
             if (data != null) {
                 if (data.getBooleanExtra("refresh", false)) {
                     needRefresh = false;
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                     EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
                 }
                 if (!data.getStringExtra("keyword").equals("")) {
@@ -1147,7 +1147,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
             if (data != null) {
                 if (data.getBooleanExtra("refresh", false)) {
                     needRefresh = false;
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                     EventBus.getDefault().post(new FragmentRefreshEvent(true, true, true, false));
                 }
             }
@@ -1158,7 +1158,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_detail_deal_143_address:
-                if (refreshLayout.g()) {
+                if (refreshLayout.isRefreshing()) {
                     ToastUtils.showWithLog(this, "正在刷新,请稍后！");
                     return;
                 }
@@ -1181,7 +1181,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                 }
                 break;
             case R.id.order_detail_deal_143_phone:
-                if (refreshLayout.g()) {
+                if (refreshLayout.isRefreshing()) {
                     ToastUtils.showWithLog(this, "正在刷新,请稍后！");
                     return;
                 }
@@ -1303,7 +1303,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                 if (orderData == null) {
                     return;
                 }
-                Intent intentTakePhoto = new Intent(this, PhotoSelectActivity.class);
+                Intent intentTakePhoto = new Intent(this, SignDialog.class);
                 intentTakePhoto.putExtra("type", 2);
                 intentTakePhoto.putExtra("url", orderData.getPhoto_signing_img_ids().get(0).getUrl());
                 intentTakePhoto.putExtra("orderId", orderData.getOrder_no());
@@ -1330,7 +1330,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                 if (orderDetail == null) {
                     return;
                 }
-                Intent intent = new Intent(this, PhotoSelectActivity.class);
+                Intent intent = new Intent(this, SignDialog.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("orderId", orderData.getOrder_no());
                 startActivityForResult(intent, 2);
@@ -1349,7 +1349,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                 break;
             case R.id.order_detail_deal_143_sure:
             case R.id.tv_order_status_txt:
-                if (refreshLayout.g()) {
+                if (refreshLayout.isRefreshing()) {
                     ToastUtils.showWithLog(this, "正在刷新数据，请稍后再试!");
                     return;
                 }
@@ -1383,7 +1383,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
 
                 if (orderDetail.getData().next_status_text.equalsIgnoreCase("")) {
                     if(orderType.equals("135")){
-                        startLocation();
+                        locationUtils.startLocating(new LocationListener(this));
                     }else{
                         Intent intentToDeal143 = new Intent(this, OrderAddressArriveActivity.class);
                         intentToDeal143.putExtra("orderId", orderNo);
@@ -1440,7 +1440,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                             return;
                         }
                         if (orderType.equals("135")) {
-                            startLocation();
+                            locationUtils.startLocating(new LocationListener(this));
                         } else {
                             Intent intentToDeal143 = new Intent(this, OrderAddressArriveActivity.class);
                             intentToDeal143.putExtra("orderId", orderNo);
@@ -1491,12 +1491,12 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
         } else {
             loading = null;
         }
-        HashMap<String, Object> map = OrderHttpUtils.buildDetailParams(orderType, orderNo);
+        HashMap<String, Object> map = OrderHttpUtils.buildParams(orderType, orderNo);
 
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().fetchOrderDetail(map), new ApiSubscriber<JsonObject>(loading) {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderDetail(map), new ApiSubscriber<JsonObject>(loading) {
             @Override
             public void onSuccess(JsonObject jsonObject) {
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     String code = object.optString("code");
@@ -1514,13 +1514,13 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
 
             @Override
             public void onFailure(String message) {
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFinish() {
                 stateView.showError();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -1553,7 +1553,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
 
         if (orderType.equals("143")) {
             AppLogger.logDefault("ORDER_TYPE_143:,,:");
-            ImageLoader.showImageScaleType(this, (ImageView) findViewById(R.id.order_detail_deal_143_imageview), orderData.order_create_img);
+            ImageLoader.loadOrderPhoto(this, (ImageView) findViewById(R.id.order_detail_deal_143_imageview), orderData.order_create_img);
             DecimalFormat format = new DecimalFormat("0.00");
             endAddress = orderData.getEnd_address();
             titleText.setText(orderData.getOrder_type());

@@ -51,7 +51,6 @@ import com.dalvera.rider.bean.OrderDetailBean;
 import com.dalvera.rider.bean.OrderImgIdsBean;
 import com.dalvera.rider.bean.PhotoSigningImgIdsBean;
 import com.dalvera.rider.dialog.CancelOrderActivity;
-import com.dalvera.rider.dialog.PhotoSelectActivity;
 import com.dalvera.rider.dialog.ReceiveCodeDialog;
 import com.dalvera.rider.dialog.SignDialog;
 import com.dalvera.rider.eventbus.CancelOrderEvent;
@@ -81,7 +80,7 @@ import app.util.ClickUtils;
 import app.util.DriveRouteOverlay;
 import app.util.GeoBitmapUtil;
 import app.util.ImageLoader;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
 import app.util.TruckRouteOverlay;
@@ -91,7 +90,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.d_2;
+import rx.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -363,7 +362,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
         }
 
         loadingView.setBackgroundColor(getResources().getColor(R.color.white));
-        refreshLayout.a_6(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -576,22 +575,22 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
         map.put("starting_distance", provider_distance);
         map.put("provider_address", GeoBitmapUtil.PrefsStore.getString("tradingArea", ""));
 
-        d_2 observable = null;
+        Observable observable = null;
         if (orderTypeCode.equals("135")) {
-            observable = RetrofitClient.getInstance().createService().arriveStart135(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder135(map);
         } else if (orderTypeCode.equals("136")
                 || orderTypeCode.equals("141")
                 || orderTypeCode.equals("142")
                 || orderTypeCode.equals("143")
                 || orderTypeCode.equals("146")) {
-            observable = RetrofitClient.getInstance().createService().arriveStart136(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder(map);
         } else if (orderTypeCode.equals("137")) {
-            observable = RetrofitClient.getInstance().createService().arriveStart137(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder137(map);
         } else if (orderTypeCode.equals("133")
                 || orderTypeCode.equals("138")) {
-            observable = RetrofitClient.getInstance().createService().arriveStart133(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder138(map);
         } else if (orderTypeCode.equals("144")) {
-            observable = RetrofitClient.getInstance().createService().arriveStart144(map);
+            observable = RetrofitClient.getInstance().createService().grabOrder144(map);
         } else {
             return;
         }
@@ -634,17 +633,17 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
         map.put("current_address", GeoBitmapUtil.PrefsStore.getString("addr", ""));
         map.put("current_location", currentLocation);
 
-        d_2 observable = null;
+        Observable observable = null;
         if (orderTypeCode.equals("135")) {
-            observable = RetrofitClient.getInstance().createService().updateTruckStatus135(map);
+            observable = RetrofitClient.getInstance().createService().updateBuyStatus(map);
         } else if (orderTypeCode.equals("136")
                 || orderTypeCode.equals("142")
                 || orderTypeCode.equals("141")
                 || orderTypeCode.equals("143")
                 || orderTypeCode.equals("146")) {
-            observable = RetrofitClient.getInstance().createService().updateTruckStatus136(map);
+            observable = RetrofitClient.getInstance().createService().updateErrandOrderStatus(map);
         } else if (orderTypeCode.equals("137")) {
-            observable = RetrofitClient.getInstance().createService().updateTruckStatus137(map);
+            observable = RetrofitClient.getInstance().createService().updateDueStatus(map);
         } else if (orderTypeCode.equals("144")) {
             observable = RetrofitClient.getInstance().createService().updateTruckStatus144(map);
         } else {
@@ -699,7 +698,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
             finish();
         }
         //重新刷新订单详情
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     public final void initLocation() {
@@ -760,7 +759,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 boolean refresh = data.getBooleanExtra("refresh", false);
                 if (refresh) {
                     needRefresh = false;
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                     EventBus.getDefault().post(new FragmentRefreshEvent(false, true, false, false));
                 }
                 if (!TextUtils.isEmpty(data.getStringExtra("phone"))) {
@@ -772,7 +771,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
             if (data != null) {
                 boolean refresh = data.getBooleanExtra("refresh", false);
                 if (refresh) {
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                     //照片上传条件
                     boolean canSubmit1 = false, canSubmit2 = false, canSubmit3 = false;
                     int resultPhotoCode = data.getIntExtra("result", 0);
@@ -824,7 +823,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 boolean refresh = data.getBooleanExtra("refresh", false);
                 if (refresh) {
                     needRefresh = false;
-                    refreshLayout.d();
+                    refreshLayout.autoRefresh();
                     EventBus.getDefault().post(new FragmentRefreshEvent(true, true, true, false));
                 }
             }
@@ -896,7 +895,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 if (pageType == 3 || pageType == 4) return;
                 //开启拍照界面
                 if (receiptImages != null && receiptImages.size() > 0 && !TextUtils.isEmpty(receiptImages.get(0).getUrl())) {
-                    Intent intent1 = new Intent(this, PhotoSelectActivity.class);
+                    Intent intent1 = new Intent(this, SignDialog.class);
                     intent1.putExtra("truck", "144");
                     intent1.putExtra("type", 2);
                     intent1.putExtra("url", receiptImages.get(0).getUrl());
@@ -920,7 +919,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 break;
             case R.id.order_detail_deal_144_take_photo://待拍照
                 if (orderData == null) return;
-                Intent intent2 = new Intent(this, PhotoSelectActivity.class);
+                Intent intent2 = new Intent(this, SignDialog.class);
                 intent2.putExtra("type", 1);
                 intent2.putExtra("orderId", orderData.getOrder_no());
                 startActivityForResult(intent2, 2);
@@ -928,7 +927,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 break;
             case R.id.order_detail_deal_144_take_photo_again://重新上传
                 if (orderData == null) return;
-                Intent intent1 = new Intent(this, PhotoSelectActivity.class);
+                Intent intent1 = new Intent(this, SignDialog.class);
                 intent1.putExtra("type", 2);
                 intent1.putExtra("url", orderData.getPhoto_signing_img_ids().get(0).getUrl());
                 intent1.putExtra("orderId", orderData.getOrder_no());
@@ -991,7 +990,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                         dialog2.dismiss();
                     }
                 });
-                dialog2.sureButton.setOnClickListener(new View.OnClickListener() {
+                dialog2.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         cancelOrder();
@@ -1037,7 +1036,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 }
                 break;
             case R.id.order_detail_deal_144_sure://底部操作按钮
-                if (refreshLayout.g()) {
+                if (refreshLayout.isRefreshing()) {
                     ToastUtils.showWithLog(this, "正在刷新数据，请稍后再试!");
                     return;
                 }
@@ -1168,7 +1167,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                         } else {
                             //拍照上传
                             if (orderData == null) return;
-                            Intent photoIntent = new Intent(this, PhotoSelectActivity.class);
+                            Intent photoIntent = new Intent(this, SignDialog.class);
                             photoIntent.putExtra("truck", "144");
                             photoIntent.putExtra("type", 1);
                             photoIntent.putExtra("orderId", orderData.getOrder_no());
@@ -1341,7 +1340,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                 new ApiSubscriber<JsonObject>(loadingView1) {
                     @Override
                     public void onSuccess(JsonObject result) {
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                         String code, msg;
                         try {
                             JSONObject jsonObject = new JSONObject(result.toString());
@@ -1361,13 +1360,13 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
 
                     @Override
                     public void onErrorMessage(String errorMessage) {
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onNetworkError() {
                         netErrorView.show();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -1378,25 +1377,25 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
         map.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         map.put("order_no", orderId);
 
-        d_2 observable = null;
+        Observable observable = null;
         if (orderTypeCode.equals("135")) {
-            observable = RetrofitClient.getInstance().createService().cancelOrder135(map);
+            observable = RetrofitClient.getInstance().createService().cancelBuyOrder(map);
         } else if (orderTypeCode.equals("136")
                 || orderTypeCode.equals("142")
                 || orderTypeCode.equals("141")
                 || orderTypeCode.equals("143")
                 || orderTypeCode.equals("146")) {
             if (detailBean.getData().getIs_biz() == 2) {
-                observable = RetrofitClient.getInstance().createService().cancelBizOrder136(map);
+                observable = RetrofitClient.getInstance().createService().cancelBizErrandOrder(map);
             } else {
-                observable = RetrofitClient.getInstance().createService().cancelOrder136(map);
+                observable = RetrofitClient.getInstance().createService().cancelOrder(map);
             }
         } else if (orderTypeCode.equals("137")) {
-            observable = RetrofitClient.getInstance().createService().cancelOrder137(map);
+            observable = RetrofitClient.getInstance().createService().cancelDueOrder(map);
         } else if (orderTypeCode.equals("144")) {
             observable = RetrofitClient.getInstance().createService().cancelOrder144(map);
         } else if (orderTypeCode.equals("138")) {
-            observable = RetrofitClient.getInstance().createService().cancelOrder138(map);
+            observable = RetrofitClient.getInstance().createService().cancelCommonOrder(map);
         } else {
             return;
         }

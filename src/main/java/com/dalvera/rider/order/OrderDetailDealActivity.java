@@ -52,7 +52,7 @@ import com.dalvera.rider.bean.OrderDetailBean;
 import com.dalvera.rider.bean.OrderImgIdsBean;
 import com.dalvera.rider.bean.PhotoSigningImgIdsBean;
 import com.dalvera.rider.dialog.CancelOrderActivity;
-import com.dalvera.rider.dialog.PhotoSelectActivity;
+import com.dalvera.rider.dialog.SignDialog;
 import com.dalvera.rider.eventbus.CancelOrderEvent;
 import com.dalvera.rider.eventbus.FragmentRefreshEvent;
 import com.dalvera.rider.eventbus.RedpaperEvent;
@@ -78,7 +78,7 @@ import app.dialog2.ConfirmDialog2;
 import app.util.AppLogger;
 import app.util.ClickUtils;
 import app.util.GeoBitmapUtil;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RideRouteOverlay;
 import app.util.RiderUtils;
 import app.util.ToastUtils;
@@ -88,7 +88,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.d_2;
+import rx.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -246,7 +246,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
     }
 
     public final void cancelOrder() {
-        d_2 api;
+        Observable api;
         HashMap<String, Object> map = new HashMap<>();
         map.put("api_version", "1.0");
         map.put("access_token", GeoBitmapUtil.SpHelper.getString("key", ""));
@@ -257,7 +257,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
             if (this.orderDetail.getData().getIs_biz() == 2) {
                 api = RetrofitClient.getInstance().createService().cancelBizErrandOrder(map);
             } else {
-                api = RetrofitClient.getInstance().createService().cancelErrandOrder(map);
+                api = RetrofitClient.getInstance().createService().cancelOrder(map);
             }
         } else if (this.orderType.equals("137")) {
             api = RetrofitClient.getInstance().createService().cancelDueOrder(map);
@@ -307,11 +307,11 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 EventBus.getDefault().post(new RedpaperEvent(this.orderId));
             }
         }
-        this.refreshLayout.d();
+        this.refreshLayout.autoRefresh();
     }
 
     public void grabOrder() {
-        d_2 api;
+        Observable api;
         AppLogger.logDefault("helpBuyGrabOrder");
         String distance = getIntent().getStringExtra("provider_distance");
         HashMap<String, Object> m = new HashMap<>();
@@ -322,15 +322,15 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         m.put("starting_distance", distance);
         m.put("provider_address", GeoBitmapUtil.SpHelper.getString("tradingArea", ""));
         if (this.orderType.equals("135")) {
-            api = RetrofitClient.getInstance().createService().grabBuyOrder(m);
+            api = RetrofitClient.getInstance().createService().grabOrder135(m);
         } else if (this.orderType.equals("136") || this.orderType.equals("141") || this.orderType.equals("142") || this.orderType.equals("146") || this.orderType.equals("145")) {
-            api = RetrofitClient.getInstance().createService().grabErrandOrder(m);
+            api = RetrofitClient.getInstance().createService().grabOrder(m);
         } else if (this.orderType.equals("137")) {
-            api = RetrofitClient.getInstance().createService().grabDueOrder(m);
+            api = RetrofitClient.getInstance().createService().grabOrder137(m);
         } else if (!this.orderType.equals("133") && !this.orderType.equals("138")) {
             return;
         } else {
-            api = RetrofitClient.getInstance().createService().grabCommonOrder(m);
+            api = RetrofitClient.getInstance().createService().grabOrder138(m);
         }
         loadingView.setBackgroundColor(getResources().getColor(R.color.transparent));
         loadingView.getTextView().setText("");
@@ -414,13 +414,13 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         } else if (requestCode != 2 || resultCode != 2) {
             if (requestCode == 4) {
                 this.needsRefresh = false;
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
                 return;
             }
             return;
         } else if (data != null && data.getBooleanExtra("refresh", false)) {
             this.needsRefresh = false;
-            this.refreshLayout.d();
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -497,7 +497,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 break;
             }
             case R.id.order_detail_deal_sure: {
-                if (this.refreshLayout.g()) {
+                if (this.refreshLayout.isRefreshing()) {
                     ToastUtils.showCenter(this, "正在刷新数据，请稍后再试!");
                     return;
                 }
@@ -546,53 +546,53 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                         return;
                     }
                     if (this.orderDetail.getData().getType().equalsIgnoreCase("135") || this.orderDetail.getData().getType().equalsIgnoreCase("137")) {
-                        OpenDoDialog.show(this, "", false, null);
+                        OpenDoDialog.showOpenDo(this, "", false, null);
                         OpenDoDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                OpenDoDialog.dismiss();
+                                OpenDoDialog.cancelCurrent();
                                 updateErrandStatus("4");
                             }
                         });
                         OpenDoDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                OpenDoDialog.dismiss();
+                                OpenDoDialog.cancelCurrent();
                             }
                         });
                         return;
                     }
-                    OpenDoDialog.showAlternate(this, "", false, null);
+                    OpenDoDialog.showPickUp(this, "", false, null);
                     OpenDoDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            OpenDoDialog.dismiss();
+                            OpenDoDialog.cancelCurrent();
                             updateErrandStatus("10");
                         }
                     });
                     OpenDoDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            OpenDoDialog.dismiss();
+                            OpenDoDialog.cancelCurrent();
                         }
                     });
                     return;
                 }
                 if (c == 3) {
-                    OpenDoDialog.show(this, "完成了一单！\n再接再厉，钱袋满满的", false, null);
+                    OpenDoDialog.showOpenDo(this, "完成了一单！\n再接再厉，钱袋满满的", false, null);
                     OpenDoDialog.cancelButton.setText("");
                     OpenDoDialog.confirmButton.setText("");
                     OpenDoDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            OpenDoDialog.dismiss();
+                            OpenDoDialog.cancelCurrent();
                             updateErrandStatus("5");
                         }
                     });
                     OpenDoDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            OpenDoDialog.dismiss();
+                            OpenDoDialog.cancelCurrent();
                         }
                     });
                 }
@@ -602,7 +602,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 if (this.orderDetail == null) {
                     return;
                 }
-                Intent intent3 = new Intent(this, PhotoSelectActivity.class);
+                Intent intent3 = new Intent(this, SignDialog.class);
                 intent3.putExtra("type", 1);
                 intent3.putExtra("orderId", this.orderData.getOrder_no());
                 startActivityForResult(intent3, 2);
@@ -613,7 +613,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 if (this.orderData == null) {
                     return;
                 }
-                Intent intent4 = new Intent(this, PhotoSelectActivity.class);
+                Intent intent4 = new Intent(this, SignDialog.class);
                 intent4.putExtra("type", 2);
                 intent4.putExtra("url", ((PhotoSigningImgIdsBean) this.orderData.getPhoto_signing_img_ids().get(0)).getUrl());
                 intent4.putExtra("orderId", this.orderData.getOrder_no());
@@ -952,10 +952,10 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         this.buyCertificateLayout.setOnClickListener(this);
         this.buyCertificateRow = (RelativeLayout) this.findViewById(R.id.rl_order_detail_buy_certificate);
         this.buyCertificateRow.setOnClickListener(this);
-        refreshLayout.a_6(false);
-        this.refreshLayout.a(new e.l.a.b.f.c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(e.l.a.b.b.h_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 loadOrderDetail(needsRefresh);
             }
         });
@@ -1007,7 +1007,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         String loc = GeoBitmapUtil.formatLocation(GeoBitmapUtil.SpHelper.getString("loclat", ""), GeoBitmapUtil.SpHelper.getString("loclong", ""));
 
         HashMap<String, Object> map = new HashMap<>();
-        d_2 api;
+        Observable api;
         map.put("api_version", "1.1");
         map.put("access_token", GeoBitmapUtil.SpHelper.getString("key", ""));
         map.put("order_no", orderId);
@@ -1161,7 +1161,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         }
         this.takePhotoLayout.setVisibility(View.VISIBLE);
         this.takePhotoButton.setVisibility(View.GONE);
-        e.j.a.b.d_2.b().a(this.signingImgList.get(0).getUrl(), this.photoReceiveImage);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.signingImgList.get(0).getUrl(), this.photoReceiveImage);
     }
 
     public final void showCallPhoneDialog(String customerPhone, String businessPhone) {
@@ -1194,7 +1194,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
             }
         } else {
             pendingPhone = "";
-            c.h.d.a_2.a(this, new String[]{}, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{}, 0);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 left = "";
                 break;
         }
-        OpenDoDialog.show(this.context, "" + tips, false, null);
+        OpenDoDialog.showOpenDo(this.context, "" + tips, false, null);
         OpenDoDialog.cancelButton.setText(left);
         OpenDoDialog.confirmButton.setText(rigth);
         OpenDoDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -1409,7 +1409,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
             public void onClick(View view) {
                 String loc = GeoBitmapUtil.formatLocation(GeoBitmapUtil.SpHelper.getString("loclat", ""), GeoBitmapUtil.SpHelper.getString("loclong", ""));
                 HashMap<String, Object> map = new HashMap<>();
-                d_2 api;
+                Observable api;
                 map.put("api_version", "1.1");
                 map.put("access_token", GeoBitmapUtil.SpHelper.getString("key", ""));
                 map.put("order_no", OrderDetailDealActivity.this.orderId);
@@ -1431,7 +1431,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 RetrofitClient.subscribe(api, new ApiSubscriber<JsonObject>(null) {
                     @Override
                     public void onSuccess(JsonObject data) {
-                        OpenDoDialog.dismiss();
+                        OpenDoDialog.cancelCurrent();
                         try {
                             JSONObject jo = new JSONObject(data.toString());
                             int code = jo.optInt("code", -1);
@@ -1451,7 +1451,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         OpenDoDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OpenDoDialog.dismiss();
+                OpenDoDialog.cancelCurrent();
             }
         });
     }
@@ -1474,7 +1474,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
             return;
         }
         pendingPhone = phone1;
-        c.h.d.a_2.a(this, new String[]{}, 0);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{}, 0);
     }
 
     public final void updateStepper(OrderDetailBean.DataBean data, int current) {
@@ -1542,7 +1542,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         }
         for (int i2 = 0; i2 < this.orderImgList.size(); i2++) {
             this.photoViews[i2].setVisibility(View.VISIBLE);
-            e.j.a.b.d_2.b().a(this.orderImgList.get(i2).getUrl(), this.photoViews[i2]);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.orderImgList.get(i2).getUrl(), this.photoViews[i2]);
         }
         this.photoLayout.setVisibility(View.VISIBLE);
     }
@@ -1557,7 +1557,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderDetail(m), new ApiSubscriber<JsonObject>(load) {
             @Override
             public void onSuccess(JsonObject data) {
-                OrderDetailDealActivity.this.refreshLayout.f();
+                OrderDetailDealActivity.this.refreshLayout.finishRefresh();
                 try {
                     JSONObject jsonObject = new JSONObject(data.toString());
                     String msg = jsonObject.optString("message");
@@ -1574,13 +1574,13 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
 
             @Override
             public void onErrorMessage(String errorMessage) {
-                OrderDetailDealActivity.this.refreshLayout.f();
+                OrderDetailDealActivity.this.refreshLayout.finishRefresh();
             }
 
             @Override
             public void onNetworkError() {
                 OrderDetailDealActivity.this.netErrorView.show();
-                OrderDetailDealActivity.this.refreshLayout.f();
+                OrderDetailDealActivity.this.refreshLayout.finishRefresh();
             }
         });
     }

@@ -72,21 +72,21 @@ import app.util.DriveRouteOverlay;
 import app.util.DurationUtils;
 import app.util.GeoBitmapUtil;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.RideRouteOverlay;
 import app.util.RiderUtils;
 import app.util.SpanUtils;
 import app.util.ToastUtils;
 
-import e.l.a.b.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.d_2;
+import rx.Observable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,13 +135,13 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
 
     public final void refreshOrderState() {
         if (type == 1) {
-            c_2.b().b(new FragmentRefreshEvent(true, true, true, false));
+            EventBus.getDefault().post(new FragmentRefreshEvent(true, true, true, false));
         } else if (type == 2) {
-            c_2.b().b(new FragmentRefreshEvent(false, true, true, false));
+            EventBus.getDefault().post(new FragmentRefreshEvent(false, true, true, false));
         }
-        c_2.b().b(new RedpaperEvent(orderId));
+        EventBus.getDefault().post(new RedpaperEvent(orderId));
         updateStatusViews();
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     public void requestGrabOrder() {
@@ -156,7 +156,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
         params.put("starting_distance", distance);// 距离订单起始点的距离
                 params.put("provider_address", GeoBitmapUtil.PrefsStore.getString("tradingArea", ""));// 当前地址
 
-        d_2 observable = RetrofitClient.getInstance().createService().grabOrder(params);
+        Observable observable = RetrofitClient.getInstance().createService().grabOrder(params);
         loadingView.setBackgroundColor(getResources().getColor(R.color.transparent));
         loadingView.getTextView().setText("");
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView) {
@@ -631,7 +631,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
         params.put("api_version", "1.0");
         params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("order_no", orderId);
-        d_2 observable = RetrofitClient.getInstance().createService().cancelOrder(params);
+        Observable observable = RetrofitClient.getInstance().createService().cancelOrder(params);
         loadingView.setBackgroundColor(getResources().getColor(R.color.transparent));
         loadingView.getTextView().setText("正在申请取消...");
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView) {
@@ -687,10 +687,10 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
         findViewById(R.id.btn_back).setOnClickListener(this);
         tv_status.setOnClickListener(this);
         findViewById(R.id.tv_order_driver_number_copy).setOnClickListener(this);
-        refreshLayout.a_6(false);
-        refreshLayout.a(new e.l.a.b.f.c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 fetchOrderDetail(flag);
             }
         });
@@ -759,12 +759,12 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
             loadingView1 = loadingView;
         }
         HashMap<String, Object> params = OrderHttpUtils.buildParams(orderType, orderId);
-        d_2 observable = RetrofitClient.getInstance().createService().getOrderDetail(params);
+        Observable observable = RetrofitClient.getInstance().createService().getOrderDetail(params);
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(loadingView1) {
 
             @Override
             public void onSuccess(JsonObject data) {
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
                 try {
                     JSONObject jsonObject = new JSONObject(data.toString());
                     jsonObject.optString("code");
@@ -784,14 +784,14 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
 
             @Override
             public void onErrorMessage(String message) {
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
 
             }
 
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
 
             }
         });
@@ -925,7 +925,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
         params.put("errand_status", errandStatus);
         params.put("current_address", GeoBitmapUtil.PrefsStore.getString("addr", ""));// 当前地址
         params.put("current_location", current_location);
-        d_2 observable = RetrofitClient.getInstance().createService().updateErrandStatus(params);
+        Observable observable = RetrofitClient.getInstance().createService().updateErrandOrderStatus(params);
         loadingView.setBackgroundColor(getResources().getColor(R.color.transparent));
         loadingView.getTextView().setText("");
         RetrofitClient.subscribe(observable, new ApiSubscriber<JsonObject>(null) {

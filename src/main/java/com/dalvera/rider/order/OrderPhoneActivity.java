@@ -61,7 +61,7 @@ public class OrderPhoneActivity extends SwipeBaseHeadActivity implements View.On
             phoneInput.setText(phone);
         }
         // Called before the image is loaded; with no URL the photo view stays visible but empty.
-        photoView.b();
+        photoView.enable();
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.loadImageInside(this, photoView, url);
         }

@@ -20,9 +20,9 @@ public class ReceiptConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         OrderDetailDeal143Activity orderDetailDeal143Activity = feeSubmitCallback.feeClickListener.locationListener.activity;
         // Only stages 1 and 2 post a refresh event; any other stage just finishes the screen.
-        if (OrderDetailDeal143Activity.getDealStage(orderDetailDeal143Activity) == 1) {
+        if (orderDetailDeal143Activity.dealStage == 1) {
             EventBus.getDefault().post(new FragmentRefreshEvent(true, false, true, false));
-        } else if (OrderDetailDeal143Activity.getDealStage(orderDetailDeal143Activity) == 2) {
+        } else if (orderDetailDeal143Activity.dealStage == 2) {
             EventBus.getDefault().post(new FragmentRefreshEvent(false, true, true, false));
         }
         orderDetailDeal143Activity.finish();

@@ -24,7 +24,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.reward.adapter.RewardHistoryAdapter;
 import app.reward.adapter.RewardRuleAdapter;
-import app.util.DensityUtil;
+import app.util.RiderUtils;
 import app.util.ImageLoader;
 import app.util.AppLogger;
 import app.util.PrefsStore;
@@ -73,7 +73,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
         bindViews();
         setupRuleAdapter();
         loadDetail();
-        onDataInitialized();
+        initBackButton();
     }
 
 
@@ -359,12 +359,12 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
                 super.getItemOffsets(outRect, view, parent, state);
                 //每行2个，偶数位置为一行的第一个
                 if (parent.getChildPosition(view) % 2 == 0) {
-                    outRect.right = DensityUtil.dip2px(App.getInstance().context, 0);
-                    outRect.left = DensityUtil.dip2px(App.getInstance().context, 0);
+                    outRect.right = RiderUtils.dp2px(App.getInstance().context, 0);
+                    outRect.left = RiderUtils.dp2px(App.getInstance().context, 0);
 
                 } else {
-                    outRect.right = DensityUtil.dip2px(App.getInstance().context, 0);
-                    outRect.left = DensityUtil.dip2px(App.getInstance().context, 0);
+                    outRect.right = RiderUtils.dp2px(App.getInstance().context, 0);
+                    outRect.left = RiderUtils.dp2px(App.getInstance().context, 0);
 
                 }
             }
@@ -378,11 +378,11 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
                 super.getItemOffsets(outRect, view, parent, state);
                 //偶数位置左右各留10dp，奇数位置不留
                 if (parent.getChildPosition(view) % 2 == 0) {
-                    outRect.right = DensityUtil.dip2px(App.getInstance().context, 10);
-                    outRect.left = DensityUtil.dip2px(App.getInstance().context, 10);
+                    outRect.right = RiderUtils.dp2px(App.getInstance().context, 10);
+                    outRect.left = RiderUtils.dp2px(App.getInstance().context, 10);
                 } else {
-                    outRect.right = DensityUtil.dip2px(App.getInstance().context, 0);
-                    outRect.left = DensityUtil.dip2px(App.getInstance().context, 0);
+                    outRect.right = RiderUtils.dp2px(App.getInstance().context, 0);
+                    outRect.left = RiderUtils.dp2px(App.getInstance().context, 0);
 
                 }
             }

@@ -72,7 +72,7 @@ public class KeepAliveService extends Service {
         paramMap.put("api_version", "1.1");
         paramMap.put("user_location", userLocation);
         paramMap.put("user_address", GeoBitmapUtil.PrefsStore.getString("address", ""));
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().submitOffline(
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().stopWork(
                 paramMap), new ApiSubscriber<JsonObject>() {
             @Override
             public void onSuccess(JsonObject json) {

@@ -79,7 +79,7 @@ public class SettleInFirstActivity extends SwipeBaseHeadActivity implements View
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(SettleInFirstActivity.this, DeclareActivity.class);
-                intent.putExtra("type", ApiConfig.PRIVACY_POLICY_TYPE);
+                intent.putExtra("type", ApiConfig.statusCode19);
                 intent.putExtra("title", "隐私政策");
                 SettleInFirstActivity.this.startActivity(intent);
             }

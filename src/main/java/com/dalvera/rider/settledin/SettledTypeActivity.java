@@ -48,7 +48,7 @@ public class SettledTypeActivity extends SwipeBaseHeadActivity implements View.O
 
     public final void bindViews() {
         // Hands this activity to App.mAppManager before the views are bound.
-        App.mAppManager.a(this);
+        App.mAppManager.addActivity(this);
         this.type0Layout = (LinearLayout) findViewById(R.id.settled_type0);
         this.type1Layout = (LinearLayout) findViewById(R.id.settled_type1);
         this.nextButton = (TextView) findViewById(R.id.settled_type_next);

@@ -84,7 +84,7 @@ public class TruckFirstActivity extends SwipeBaseHeadActivity implements View.On
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(TruckFirstActivity.this, DeclareActivity.class);
-                intent.putExtra("type", ApiConfig.PRIVACY_POLICY_TYPE);
+                intent.putExtra("type", ApiConfig.statusCode19);
                 intent.putExtra("title", "隐私政策");
                 TruckFirstActivity.this.startActivity(intent);
             }

@@ -98,7 +98,7 @@ public class TestActivity extends SwipeBaseHeadActivity {
         } else {
             adapter = new OrderSeaAdapter(this, orders);
             recyclerView.setAdapter(adapter);
-            adapter.setOnOrderActionListener(new OrderSeaAdapter.OnOrderActionListener() {
+            adapter.setActionListener(new OrderSeaAdapter.OnOrderActionListener() {
                 @Override
                 public void onOrderAction(int position) {
                     SocketRequestBean socketRequestBean = new SocketRequestBean();

@@ -34,7 +34,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
 import app.util.AppLogger;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.SpanUtils;
 import app.util.ToastUtils;
 
@@ -692,13 +692,13 @@ public class OrderInfoView extends RelativeLayout {
 
         Observable call;
         if (orderInfo.type.equals("135")) {
-            call = RetrofitClient.getInstance().createService().updateBuyOrderStatus(map);
+            call = RetrofitClient.getInstance().createService().updateBuyStatus(map);
         } else if (orderInfo.type.equals("136") || orderInfo.type.equals("142")
                 || orderInfo.type.equals("141") || orderInfo.type.equals("143")
                 || orderInfo.type.equals("146") || orderInfo.type.equals("145")) {
-            call = RetrofitClient.getInstance().createService().updateSendOrderStatus(map);
+            call = RetrofitClient.getInstance().createService().updateErrandOrderStatus(map);
         } else if (orderInfo.type.equals("137")) {
-            call = RetrofitClient.getInstance().createService().updateHelpWorkOrderStatus(map);
+            call = RetrofitClient.getInstance().createService().updateDueStatus(map);
         } else return;
 
         RetrofitClient.subscribe(call, new ApiSubscriber<JsonObject>(null) {

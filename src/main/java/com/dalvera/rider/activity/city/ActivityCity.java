@@ -25,13 +25,13 @@ import com.dalvera.rider.bean.RootResult;
 import com.dalvera.rider.mxexpand.mxview.city.bean.CityItem;
 import com.dalvera.rider.mxexpand.mxview.city.view.ContactListViewImpl;
 
-import app.rider.core.api.ApiConfig;
-import app.rider.core.callback.ResponseCallback;
+import app.config.ApiConfig;
+import app.listener.DataCallback;
 import app.rider.core.expand.view.city.ContactItemInterface;
 import app.rider.core.expand.view.city.adapter.CityAdapter;
 import app.rider.core.expand.view.city.adapter.ContactListAdapter;
 import app.rider.core.expand.view.city.data.CityData;
-import app.rider.core.http.HttpManager;
+import app.network.ApiHelper;
 import app.util.AppLogger;
 import app.util.PrefsStore;
 import lib.statusbar.StatusBarUtil;
@@ -179,14 +179,14 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
         param.put("regionlist", "1");
         param.put("province_id", "0");
         param.put("city_id", "0");
-        HttpManager.getInstance().request(param, "region.list", ApiConfig.BASE_URL, new ResponseCallback<RootResult>() {
+        ApiHelper.postJson(param, "region.list", ApiConfig.baseUrl, new DataCallback<RootResult>() {
             @Override
             public void onError(String message) {
                 AppLogger.log("城市列表-----》" + message);
             }
 
             @Override
-            public void onSuccess(RootResult rootBean, String result) {
+            public void onData(RootResult rootBean, String result) {
                 AppLogger.log("城市列表----》" + JSON.parseObject(rootBean.fast_data.getJSONObject("body").toJSONString(), RegionBean.class).getList().size());
             }
         });

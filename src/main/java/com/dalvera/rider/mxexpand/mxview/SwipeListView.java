@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import app.core.common.Styleable;
+import com.dalvera.rider.R;
 
 /**
  * ListView whose rows scroll left by rightViewWidth to reveal a right-side area; only one row is
@@ -35,7 +35,7 @@ public class SwipeListView extends ListView {
     public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.swipelistviewstyle);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.swipelistviewstyle);
         // Width defaults to 200 pixels when the styled attribute is unset.
         rightViewWidth = (int) array.getDimension(0, 200);
         array.recycle();

@@ -129,7 +129,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
         // Shows the loading dialog. Both onResult and onError dismiss it, so every reply closes
         // it.
-        Buffer_CircleDialog.a(this, "加载数据中....", true, null);
+        Buffer_CircleDialog.show(this, "加载数据中....", true, null);
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
         params.put("api_version", "1.0");
@@ -138,7 +138,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResult(String response) {
 
-                Buffer_CircleDialog.a();
+                Buffer_CircleDialog.dismiss();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -194,7 +194,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String error) {
-                Buffer_CircleDialog.a();
+                Buffer_CircleDialog.dismiss();
             }
         });
 

@@ -250,8 +250,8 @@ public class ChooseBindingActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Dismisses the loading dialog only if it is still showing when the screen goes away.
-        if (Buffer_CircleDialog.b()) {
-            Buffer_CircleDialog.a();
+        if (Buffer_CircleDialog.isShowing()) {
+            Buffer_CircleDialog.dismiss();
         }
 
 

@@ -146,8 +146,8 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
                 try {
                     // This closes the loading dialog left open by submitRecharge when the reload
                     // follows a payment.
-                    if (Buffer_CircleDialog.isDialogShowing()) {
-                        Buffer_CircleDialog.closeDialog();
+                    if (Buffer_CircleDialog.isShowing()) {
+                        Buffer_CircleDialog.dismiss();
                     }
                     JSONObject object = new JSONObject(data.toString());
                     String code = object.optString("code");
@@ -182,7 +182,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
                 }
             }
         };
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getBailData(map), subscribe);
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getDepositInfo(map), subscribe);
     }
 
     public final void loadThawData() {
@@ -504,7 +504,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
         }
         // This loading dialog is closed in onResult, in onError, or later by the payment flows,
         // whichever of them runs.
-        Buffer_CircleDialog.showDialog(this, "", true, false, null);
+        Buffer_CircleDialog.show(this, "", true, false, null);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", PrefsStore.getString("key", ""));
@@ -518,8 +518,8 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
             @Override
             public void onResult(String result) {
                 try {
-                    if (Buffer_CircleDialog.isDialogShowing()) {
-                        Buffer_CircleDialog.closeDialog();
+                    if (Buffer_CircleDialog.isShowing()) {
+                        Buffer_CircleDialog.dismiss();
                     }
                     JSONObject json = new JSONObject(result);
                     String code = json.optString("code");
@@ -555,8 +555,8 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
 
             @Override
             public void onError(String error) {
-                if (Buffer_CircleDialog.isDialogShowing()) {
-                    Buffer_CircleDialog.closeDialog();
+                if (Buffer_CircleDialog.isShowing()) {
+                    Buffer_CircleDialog.dismiss();
                 }
                 ToastUtils.showCenter(DepositNewActivity.this, error);
             }
@@ -669,8 +669,8 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
                         @Override
                         public void run() {
 
-                            if (Buffer_CircleDialog.isDialogShowing()) {
-                                Buffer_CircleDialog.closeDialog();
+                            if (Buffer_CircleDialog.isShowing()) {
+                                Buffer_CircleDialog.dismiss();
                             }
                             ToastUtils.showShort(DepositNewActivity.this, "支付成功!");
                             showRechargeSuccess();
@@ -681,7 +681,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
                         @Override
                         public void run() {
 
-                            Buffer_CircleDialog.closeDialog();
+                            Buffer_CircleDialog.dismiss();
                             ToastUtils.showShort(DepositNewActivity.this, "支付中途取消!");
                         }
                     });
@@ -689,7 +689,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Buffer_CircleDialog.closeDialog();
+                            Buffer_CircleDialog.dismiss();
                             rechargeFailDialog.messageText.setText("充值失败!\n请换个姿势再试一次");
                             rechargeFailDialog.confirmButton.setText("重试");
                             rechargeFailDialog.show();
@@ -708,8 +708,8 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
 
     public final void startWechatPay(String payInfo) {
         try {
-            if (Buffer_CircleDialog.isDialogShowing()) {
-                Buffer_CircleDialog.closeDialog();
+            if (Buffer_CircleDialog.isShowing()) {
+                Buffer_CircleDialog.dismiss();
             }
             // A missing field makes getString throw. The exception is only logged, so no request
             // is sent and no message is shown.

@@ -31,7 +31,7 @@ import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
 import app.util.GeoBitmapUtil;
 import app.util.PrefsStore;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class MyDepositActivity extends SwipeBaseHeadActivity implements View.OnC
         params.put("api_version", "1.0");
         params.put("access_token", PrefsStore.getString("key", ""));
 
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getUserInfo(params), new ApiSubscriber<JsonObject>() {
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getSellerInfo(params), new ApiSubscriber<JsonObject>() {
             @Override
             public void onSuccess(JsonObject statusCode) {
                 try {

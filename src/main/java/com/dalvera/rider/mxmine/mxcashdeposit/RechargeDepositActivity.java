@@ -156,10 +156,10 @@ public class RechargeDepositActivity extends SwipeBaseHeadActivity implements Vi
         // Both dialogs are built once and reused. Their text and button listener are set again
         // before each show.
         successDialog = new PasswordDialog(this, true);
-        successDialog.actionButton.setTextColor(getResources().getColor(R.color.top_color));
+        successDialog.confirmButton.setTextColor(getResources().getColor(R.color.top_color));
 
         failureDialog = new PasswordDialog(this, true);
-        failureDialog.actionButton.setTextColor(getResources().getColor(R.color.top_color));
+        failureDialog.confirmButton.setTextColor(getResources().getColor(R.color.top_color));
 
 
 
@@ -351,9 +351,9 @@ public class RechargeDepositActivity extends SwipeBaseHeadActivity implements Vi
                         }
                     }else{
                         failureDialog.messageText.setText("充值失败!\n请换个姿势再试一次");
-                        failureDialog.actionButton.setText("重试");
+                        failureDialog.confirmButton.setText("重试");
                         failureDialog.show();
-                        failureDialog.actionButton.setOnClickListener(new View.OnClickListener() {
+                        failureDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 failureDialog.dismiss();
@@ -380,10 +380,10 @@ public class RechargeDepositActivity extends SwipeBaseHeadActivity implements Vi
 
     public final void triggerPaySuccess() {
         successDialog.messageText.setText("充值成功!\n可以接单赚钱了!");
-        successDialog.actionButton.setText("确定");
+        successDialog.confirmButton.setText("确定");
         // The action button routes into onClick, where its id is expected to hit the order_confirm
         // case and finish the screen.
-        successDialog.actionButton.setOnClickListener(this);
+        successDialog.confirmButton.setOnClickListener(this);
         successDialog.show();
         // Balance payments reload the deposit info right away so the shown balance and deposit
         // amounts reflect the charge. The Alipay and WeChat paths rely on onResume to refresh
@@ -529,9 +529,9 @@ public class RechargeDepositActivity extends SwipeBaseHeadActivity implements Vi
                         public void run() {
                             Buffer_CircleDialog.dismiss();
                             failureDialog.messageText.setText("充值失败!\n请换个姿势再试一次");
-                            failureDialog.actionButton.setText("重试");
+                            failureDialog.confirmButton.setText("重试");
                             failureDialog.show();
-                            failureDialog.actionButton.setOnClickListener(new View.OnClickListener() {
+                            failureDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     failureDialog.dismiss();

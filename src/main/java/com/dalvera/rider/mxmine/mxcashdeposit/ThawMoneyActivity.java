@@ -124,8 +124,8 @@ public class ThawMoneyActivity extends BaseActivity implements View.OnClickListe
                 if(isPay==0){
                     passwordDialog = new PasswordDialog(this, true);
                     passwordDialog.messageText.setText("您未设置支付密码");
-                    passwordDialog.actionText.setText("去设置");
-                    passwordDialog.actionText.setOnClickListener(this);
+                    passwordDialog.confirmButton.setText("去设置");
+                    passwordDialog.confirmButton.setOnClickListener(this);
                     passwordDialog.show();
                 }else {
                     showUnfreezeConfirm();
@@ -248,7 +248,7 @@ public class ThawMoneyActivity extends BaseActivity implements View.OnClickListe
                             inputPassDialog.dismiss();
                             // The spinner stays up until onError closes it or the activity
                             // finishes.
-                            Buffer_CircleDialog.showDialog(ThawMoneyActivity.this, "", true, null);
+                            Buffer_CircleDialog.show(ThawMoneyActivity.this, "", true, null);
                             presenter.withdraw(money, bindingId, password);
                         }
                     }
@@ -273,7 +273,7 @@ public class ThawMoneyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onError(String msg) {
-        Buffer_CircleDialog.closeDialog();
+        Buffer_CircleDialog.dismiss();
         ToastUtils.showWithLog(ThawMoneyActivity.this, msg);
     }
 }

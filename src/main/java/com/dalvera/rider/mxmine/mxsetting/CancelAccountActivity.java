@@ -114,7 +114,7 @@ public class CancelAccountActivity extends SwipeBaseHeadActivity implements View
     public final void submitCancel(String content){
         // The spinner is not cancellable. Both callbacks close it, so every reply must reach one
         // of them.
-        Buffer_CircleDialog.showDialog(CancelAccountActivity.this, "处理中...", false, null);
+        Buffer_CircleDialog.show(CancelAccountActivity.this, "处理中...", false, null);
         HashMap<String,String>params=new HashMap<>();
         // The stored "key" is sent as the access token. If nothing is stored, an empty token is
         // sent.
@@ -125,7 +125,7 @@ public class CancelAccountActivity extends SwipeBaseHeadActivity implements View
             @Override
             public void onResult(String response) {
                 // The spinner is closed before parsing, so a malformed reply still removes it.
-                Buffer_CircleDialog.closeDialog();
+                Buffer_CircleDialog.dismiss();
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     // getString throws on a missing code or message. That lands in the catch
@@ -149,7 +149,7 @@ public class CancelAccountActivity extends SwipeBaseHeadActivity implements View
             @Override
             public void onError(String msg) {
                 ToastUtils.showWithLog(CancelAccountActivity.this, "请求失败！");
-                Buffer_CircleDialog.closeDialog();
+                Buffer_CircleDialog.dismiss();
             }
         });
     }

@@ -217,7 +217,7 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
         loadingView.getTextView().setText("请稍后...");
         // The loading view is handed to the subscriber, which shows and dismisses it around the
         // request.
-        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getAppVersion(params),
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().checkVersion(params),
                 new ApiSubscriber<JsonObject>(loadingView){
                     @Override
                     public void onSuccess(final JsonObject object) {
@@ -339,7 +339,7 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
         logoutDialog.confirmButton.setOnClickListener(this);
         logoutDialog.cancelButton.setOnClickListener(this);
         // Sets the colors of the two buttons: gray for one and green for the other.
-        logoutDialog.setButtonColors(getResources().getColor(R.color.gray40), getResources().getColor(R.color.txt_green));
+        logoutDialog.setButtonTextColors(getResources().getColor(R.color.gray40), getResources().getColor(R.color.txt_green));
 
     }
 
@@ -450,13 +450,13 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
                  // getCacheDialog.
                  if (cacheDialog==null){
                      cacheDialog=new CacheDialog(this,true);
-                     cacheDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+                     cacheDialog.cancelText.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
                                getCacheDialog(InstallActivity.this).dismiss();
                          }
                      });
-                     cacheDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+                     cacheDialog.confirmText.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
                                getCacheDialog(InstallActivity.this).dismiss();
@@ -576,7 +576,7 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
      * 退出登录前上传地址
      */
     public final void uploadLocation(){
-        locationUtils.startLocation(new GeocodeListener() {
+        locationUtils.startLocating(new GeocodeListener() {
             @Override
             public void onRegeocodeResult(RegeocodeResult locationResult, String type) {
 
@@ -602,7 +602,7 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
                 params.put("api_version", "1.1");
                 params.put("user_location", location);
                 params.put("user_address", address);
-                RetrofitClient.subscribe(RetrofitClient.getInstance().createService().reportOffline(params),
+                RetrofitClient.subscribe(RetrofitClient.getInstance().createService().stopWork(params),
                         new ApiSubscriber<JsonObject>(null) {
                             @Override
                             public void onSuccess(final JsonObject object) {
@@ -634,13 +634,13 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
                             @Override
                             public void onErrorMessage(String message) {
                                 super.onErrorMessage(message);
-                                loadingView.dismiss();
+                                loadingView.hide();
                             }
 
                             @Override
                             public void onNetworkError() {
                                 super.onNetworkError();
-                                loadingView.dismiss();
+                                loadingView.hide();
                             }
                         });
             }

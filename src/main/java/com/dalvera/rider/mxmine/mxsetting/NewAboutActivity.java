@@ -247,15 +247,15 @@ public class NewAboutActivity extends SwipeBaseHeadActivity implements View.OnCl
                 checkUpdate();
                 break;
             case R.id.cancel_account:
-                cancelDialog.showDialog();
+                cancelDialog.show();
                 break;
             // tv_confirm only dismisses, while tv_cancel dismisses and opens
             // CancelAccountActivity; the labels on these ids follow the ConfirmDialog layout.
             case R.id.tv_confirm:
-               cancelDialog.dismissDialog();
+               cancelDialog.dismiss();
                 break;
             case R.id.tv_cancel:
-                cancelDialog.dismissDialog();
+                cancelDialog.dismiss();
                 intent.setClass(NewAboutActivity.this, CancelAccountActivity.class);
                 startActivity(intent);
                 break;

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
             public void onClick(View v) {
                 OrderSetBean orderSetBean = new OrderSetBean();
                 orderSetBean.setOrderSet(true);
-                c_2.b().b(new OrderSetEvent(orderSetBean));
+                EventBus.getDefault().post(new OrderSetEvent(orderSetBean));
                 finish();
             }
         });
@@ -380,7 +381,7 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
         // Each callback resets every label to grey and then highlights the chosen one. The index
         // is used directly as a label array position, so it must be within the array built in
         // loadShopType.
-        storeTakeSeekbar.setIdataBridge(new CustomTakeSeekbar.IdataBridge() {
+        storeTakeSeekbar.setIdataBridge(new CustomTakeSeekbar.OnIndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
                 for (int j = 0; j < providerRangeTvArray.length; j++) {
@@ -392,7 +393,7 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
         });
         sendTakeSeekbar = (CustomTakeSeekbar) findViewById(R.id.custom_take_send_seekbar);
         sendTakeSeekbar.setVisibility(View.INVISIBLE);
-        sendTakeSeekbar.setIdataBridge(new CustomTakeSeekbar.IdataBridge() {
+        sendTakeSeekbar.setIdataBridge(new CustomTakeSeekbar.OnIndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
                 for (int j = 0; j < orderRangeTvArray.length; j++) {
@@ -404,7 +405,7 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
         });
         takeSeekbar = (CustomTakeSeekbar) findViewById(R.id.custom_take_seekbar);
         takeSeekbar.setVisibility(View.INVISIBLE);
-        takeSeekbar.setIdataBridge(new CustomTakeSeekbar.IdataBridge() {
+        takeSeekbar.setIdataBridge(new CustomTakeSeekbar.OnIndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
                 for (int j = 0; j < selRangeTvArray.length; j++) {
@@ -420,8 +421,8 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         typeRecyclerView.setLayoutManager(manager);
-        c.r.e.d_2 divider = new c.r.e.d_2(this, 0);
-        divider.a(getResources().getDrawable(R.drawable.recyclerview_horizontal_order_type_line));
+        DividerItemDecoration divider = new DividerItemDecoration(this, 0);
+        divider.setDrawable(getResources().getDrawable(R.drawable.recyclerview_horizontal_order_type_line));
         typeRecyclerView.addItemDecoration(divider);
         // Progress i is used directly as a position in selRangeTvArray. This relies on the maximum
         // having been set to count − 1.
@@ -506,7 +507,7 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
                     if (code.equals("0")) {
                         OrderSetBean orderSetBean = new OrderSetBean();
                         orderSetBean.setOrderSet(true);
-                        c_2.b().b(new OrderSetEvent(orderSetBean));
+                        EventBus.getDefault().post(new OrderSetEvent(orderSetBean));
 
                         ToastUtils.showShort(OrderTypeActivity.this, msg);
                         finish();

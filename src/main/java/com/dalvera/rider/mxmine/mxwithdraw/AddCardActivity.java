@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.mxexpand.mxhelper.mxbase.BaseActivity;
-import com.dalvera.rider.mxexpand.mxview.EditTextWithDel;
+import com.dalvera.rider.mxexpand.mxview.EditTextWithDelete;
 import com.dalvera.rider.mxexpand.mxview.mxdialog.Buffer_CircleDialog;
 import com.dalvera.rider.mxmine.mxcashdeposit.CardListActivity;
 
@@ -33,8 +33,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
     public Button confirmButton;
     public TextView cardNameView;
-    public EditTextWithDel nameEdit;
-    public EditTextWithDel cardEdit;
+    public EditTextWithDelete nameEdit;
+    public EditTextWithDelete cardEdit;
     public String cardNumber;
     public String bankName = "";
     public String realName = "";
@@ -53,8 +53,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         cardNameView = (TextView) findViewById(R.id.tv_card);
-        nameEdit = (EditTextWithDel) findViewById(R.id.et_name);
-        cardEdit = (EditTextWithDel) findViewById(R.id.et_card);
+        nameEdit = (EditTextWithDelete) findViewById(R.id.et_name);
+        cardEdit = (EditTextWithDelete) findViewById(R.id.et_card);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         cardEdit.addTextChangedListener(cardTextWatcher);
         backLayout = (RelativeLayout) findViewById(R.id.btn_back);

@@ -92,7 +92,7 @@ public class WalletBinding extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 // The dialog opens before the request; both response callbacks close it.
-                Buffer_CircleDialog.showWithOptions(this, "处理中..", true, false, null);
+                Buffer_CircleDialog.show(this, "处理中..", true, false, null);
                 bindAlipay();
                 break;
         }

@@ -11,7 +11,7 @@ import com.dalvera.rider.application.App;
 
 import app.util.GeoBitmapUtil;
 
-import l.a.a_2;
+import lib.statusbar.StatusBarUtil;
 
 /**
  * 提现成功
@@ -29,7 +29,7 @@ public class WithdrawSuccess extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_success);
-        a_2.a(this, getResources().getColor(R.color.top_color));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.top_color));
         initViews();
     }
 

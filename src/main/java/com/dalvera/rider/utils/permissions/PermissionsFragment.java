@@ -51,15 +51,14 @@ public class PermissionsFragment extends Fragment {
                     }
                 }
                 for (PermissionInfo permissionInfo:permissionInfos){
-                    // The first entry without a rationale ends the loop with onFailed; its
-                    // argument is true when no rationale would be shown for the permission set as
-                    // a whole.
-                    if (!permissionInfo.showRationale&&callback!=null){
+                    // The first denied entry ends the loop with onFailed; its argument is true
+                    // when no rationale would be shown for the permission set as a whole.
+                    if (DelayedAction.isPermissionDenied(getActivity(),permissionInfo.name)&&callback!=null){
                         callback.onFailed(!DelayedAction.shouldShowRationale(getActivity(),permissions));
                         return;
                     }
                 }
-                // onSuccess is reached only when every permission still has a rationale to show.
+                // onSuccess is reached only when every permission is granted.
                 if (callback!=null)
                     callback.onSuccess();
                 break;

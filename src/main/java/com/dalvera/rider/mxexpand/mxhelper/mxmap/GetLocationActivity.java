@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.city.ActivityCity;
-import com.dalvera.rider.bean.GdAddressBean;
+import com.dalvera.rider.bean.AddressNearBean;
 import com.dalvera.rider.bean.ProjectLocation;
 import com.dalvera.rider.mxexpand.mxhelper.mxbase.BaseActivity;
 import com.dalvera.rider.utils.AMapLocationUtils;
@@ -50,7 +50,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
     public TextView finishText;
     public TextView emptyText;
     public int type = -1;
-    public List<GdAddressBean> addressList = new ArrayList<>();
+    public List<AddressNearBean.PoisBean> addressList = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -92,7 +92,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                 poiList = new ArrayList<>();
             }
 
-            prepareViews();
+            updateEmptyView();
             adapter = new AutoTextAdapter(this, poiList);
             listView.setAdapter(adapter);
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                                 // the list is empty but the view is not refreshed.
                                 poiList.clear();
                             }
-                            addressList = JSON.parseArray(object2.optString("pois"), GdAddressBean.class);
+                            addressList = JSON.parseArray(object2.optString("pois"), AddressNearBean.PoisBean.class);
 
                             if (addressList == null) {
                                 return;

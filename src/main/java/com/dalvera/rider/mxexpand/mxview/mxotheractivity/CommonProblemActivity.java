@@ -33,7 +33,7 @@ import cz.msebera.android.httpclient.cookie.Cookie;
 import app.config.ApiConfig;
 import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
-import app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.util.ToastUtils;
 
 import java.util.List;

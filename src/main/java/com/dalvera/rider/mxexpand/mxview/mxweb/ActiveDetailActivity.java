@@ -34,7 +34,7 @@ import app.presenter.HttpRequests;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.ui.StatusBarColor;
+import lib.statusbar.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class ActiveDetailActivity extends Activity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.active_detail_activity);
-        StatusBarColor.setColor(this,getResources().getColor(R.color.top_color));
+        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.top_color));
         initViews();
         loadContent();
     }
@@ -99,14 +99,14 @@ public class ActiveDetailActivity extends Activity implements View.OnClickListen
 
     @SuppressLint("JavascriptInterface")
     public final void loadContent() {
-        Buffer_CircleDialog.a(this, "", true, null);
+        Buffer_CircleDialog.show(this, "", true, null);
         final HashMap params = new HashMap<>();
         params.put("id", activeId);
         params.put("key", GeoBitmapUtil.PrefsStore.getString("key",""));
         HttpRequests.postRequestWithToken(ApiConfig.api200Url + "Activity/content", params, new StringResultListener() {
             @Override
             public void onResult(String result) {
-                Buffer_CircleDialog.a();
+                Buffer_CircleDialog.dismiss();
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -136,7 +136,7 @@ public class ActiveDetailActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onError(String error) {
-                Buffer_CircleDialog.a();
+                Buffer_CircleDialog.dismiss();
                 ToastUtils.showCenter(ActiveDetailActivity.this, error);
             }
         });

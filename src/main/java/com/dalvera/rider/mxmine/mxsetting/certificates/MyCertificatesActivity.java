@@ -101,12 +101,12 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
     public void onRetryClick() {//网络错误时重新加载证件信息
         // Starts a refresh through the layout, so the refresh listener resets page to 1 and
         // reloads.
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onEmptyRetryClick() {//空页面重新加载证件信息
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -134,7 +134,7 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
         noDataBuilder.setListener(this);
         noDataView = noDataBuilder.build();
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新证件列表
@@ -143,7 +143,7 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多证件信息
@@ -152,8 +152,8 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
             }
         });
 
-        // Load-more starts disabled; a failed later page calls h(true).
-        refreshLayout.a_6(false);
+        // Load-more starts disabled; a failed later page calls setNoMoreData(true).
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
         // 20005 matches the request code used in updateAdapter for the upload screen; only a
         // RESULT_OK return reloads.
         if (requestCode == 20005 && resultCode == RESULT_OK) {//上传页面返回成功结果，刷新页面
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -187,15 +187,15 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
                     // On page 1 a failure clears the list so stale certificates are not shown
                     // beside the error toast.
                     if(1 == page){//首次请求数据
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
 
                         recyclerView.smoothScrollToPosition(0);
                         certList.clear();
                         updateAdapter();
                     }else{
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showShort(context, "" + data.getMessage());
                     return;
@@ -204,13 +204,13 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
                 noDataView.hide();
                 netErrorView.hide();
                 if (1 == page) {
-                    refreshLayout.h(false);
-                    refreshLayout.f();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.finishRefresh();
 
                     recyclerView.smoothScrollToPosition(0);
                     certList.clear();
                 }else{
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
                 }
                 CertListBean certListBean = data.getData();
                 // Only page 1 fills the list; for later pages the data is ignored and loading is
@@ -226,8 +226,8 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
                         noDataView.show();
                     }
                 }else{
-                    refreshLayout.e();
-                    refreshLayout.h(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 
@@ -235,16 +235,16 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
             public void onNetworkError() {
                 //显示网络错误提示
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onErrorMessage(String messages) {
                 //显示网络错误提示
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

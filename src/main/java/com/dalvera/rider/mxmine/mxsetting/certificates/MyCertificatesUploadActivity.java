@@ -51,9 +51,9 @@ import app.util.Base64Util2;
 import app.util.FileUtil;
 import app.util.ToastUtils;
 import app.util.Md5Util2;
-import app.util.permission.DelayedAction;
-import app.util.permission.PermissionListener;
-import app.util.permission.PermissionRequester;
+import app.rider.common.util.permission.DelayedAction;
+import app.rider.common.util.permission.PermissionListener;
+import app.rider.common.util.permission.PermissionRequester;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,6 +73,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
     public Button btn_submitAudit;
     public ImageView iv_myHealth;
     public SelectPhotoDialog mSelectPhotoDialog;
+    public LoadingView mLoadingView;
     public Uri imgUrl;
     public String SelectedPath;
     static {
@@ -111,6 +112,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
         mSelectPhotoDialog.albumButton.setOnClickListener(this);
     }
     public final void initViews() {
+        mLoadingView = loadingView;
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("");
         iv_myHealth = (ImageView) findViewById(R.id.iv_my_health);
@@ -260,11 +262,11 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
                     }
 
                     @Override
-                    public void onDenied(boolean alwaysDenied) {
+                    public void onFailed(boolean alwaysDenied) {
                         showToast("请开启权限");
                         // The number passed here differs from the one used for the gallery branch,
                         // 15000 here against 16000 there, so the two denials stay distinct.
-                        DelayedAction.schedule(MyCertificatesUploadActivity.this, 15000);
+                        DelayedAction.openSettingsDelayed(MyCertificatesUploadActivity.this, 15000);
                     }
                 });
                 permissionRequester.request();
@@ -282,9 +284,9 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
                     }
 
                     @Override
-                    public void onDenied(boolean alwaysDenied) {
+                    public void onFailed(boolean alwaysDenied) {
                         showToast("请开启权限");
-                        DelayedAction.schedule(MyCertificatesUploadActivity.this, 16000);
+                        DelayedAction.openSettingsDelayed(MyCertificatesUploadActivity.this, 16000);
                     }
                 });
                 permissionRequester1.request();
@@ -365,7 +367,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
         // credential fetch starts here so that the client is usually ready by the time the user
         // submits.
         initViews();
-        initHead();
+        initBackButton();
         fetchUploadConfig(false);
 
     }

@@ -20,7 +20,7 @@ import app.config.ApiConfig;
 import app.util.GeoBitmapUtil;
 import app.util.ToastUtils;
 import app.presenter.HttpRequests;
-import lib.statusbar.StatusBarTint;
+import lib.statusbar.StatusBarUtil;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class FeedbackActivity extends SwipeBaseHeadActivity implements View
 
 	@Override
 	public void initData() {
-		StatusBarTint.setColor(this, getResources().getColor(R.color.top_color));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.top_color));
 		initViews();
 
 	}
@@ -82,7 +82,7 @@ public class FeedbackActivity extends SwipeBaseHeadActivity implements View
 		HttpRequests.postRequestWithToken(apiPath, params, new StringResultListener() {
 			@Override
 			public void onResult(String json) {
-				Buffer_CircleDialog.a();
+				Buffer_CircleDialog.dismiss();
 				try {
 
 					JSONObject jObject = new JSONObject(json);
@@ -107,7 +107,7 @@ public class FeedbackActivity extends SwipeBaseHeadActivity implements View
 			public void onError(String message) {
 				// A network error closes the dialog but shows nothing and keeps the screen open,
 				// so the user can press submit again.
-				Buffer_CircleDialog.a();
+				Buffer_CircleDialog.dismiss();
 			}
 		});
 	}
@@ -158,8 +158,8 @@ public class FeedbackActivity extends SwipeBaseHeadActivity implements View
 					showToast("请填写意见");
 				}else {
 					// The dialog opened here must be closed by every path in submitFeedback's
-					// listener; both onResult and onError call Buffer_CircleDialog.a().
-					Buffer_CircleDialog.a(FeedbackActivity.this,"处理中...",false,null);
+					// listener; both onResult and onError call Buffer_CircleDialog.dismiss().
+					Buffer_CircleDialog.show(FeedbackActivity.this,"处理中...",false,null);
 					submitFeedback();
 				}
 				break;

@@ -57,7 +57,7 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                PhoneUtils.isValidPhoneText(mobileEdit.getText());
+                PhoneUtils.isValidPhone(mobileEdit.getText().toString());
             }
         };
     }
@@ -138,7 +138,7 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
                 if (PhoneUtils.isValidPhone(mobileEdit.getText().toString())) {
                     // Passing true here differs from the feedback screen; the dialog must still be
                     // closed in both onResult and onError below.
-                    Buffer_CircleDialog.a(SetMobileNumbleActivity.this, "", true, null);
+                    Buffer_CircleDialog.show(SetMobileNumbleActivity.this, "", true, null);
                     SendVerificationCode();
                 } else {
                     ToastUtils.showIfEnabled(this, "请输入正确手机号码");
@@ -154,7 +154,7 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
                     ToastUtils.showIfEnabled(this, "验证码不能为空");
                     break;
                 }
-                Buffer_CircleDialog.a(SetMobileNumbleActivity.this, "", true, null);
+                Buffer_CircleDialog.show(SetMobileNumbleActivity.this, "", true, null);
                 changeMobile(mobileEdit.getText().toString(), codeEdit.getText().toString());
                 break;
             default:
@@ -175,8 +175,8 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
                 try {
                     // The dialog is checked before closing it, so a callback that arrives after
                     // the dialog was already dismissed does not close it a second time.
-                    if (Buffer_CircleDialog.b()) {
-                        Buffer_CircleDialog.a();
+                    if (Buffer_CircleDialog.isShowing()) {
+                        Buffer_CircleDialog.dismiss();
                     }
                     // The JSON is parsed twice; a body without code or message throws
                     // JSONException, leaving the dialog closed but showing no toast.
@@ -197,8 +197,8 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String message) {
-                if (Buffer_CircleDialog.b()) {
-                    Buffer_CircleDialog.a();
+                if (Buffer_CircleDialog.isShowing()) {
+                    Buffer_CircleDialog.dismiss();
                 }
                 ToastUtils.showWithLog(SetMobileNumbleActivity.this, message);
             }
@@ -353,8 +353,8 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResult(String json) {
                 try {
-                    if (Buffer_CircleDialog.b()) {
-                        Buffer_CircleDialog.a();
+                    if (Buffer_CircleDialog.isShowing()) {
+                        Buffer_CircleDialog.dismiss();
                     }
                     String code = new JSONObject(json).getString("code");
                     String message = new JSONObject(json).getString("message");
@@ -374,8 +374,8 @@ public class SetMobileNumbleActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String message) {
-                if (Buffer_CircleDialog.b()) {
-                    Buffer_CircleDialog.a();
+                if (Buffer_CircleDialog.isShowing()) {
+                    Buffer_CircleDialog.dismiss();
                 }
                 ToastUtils.showWithLog(SetMobileNumbleActivity.this, message);
             }

@@ -36,17 +36,14 @@ public class InstallPwdActivity extends SwipeBaseHeadActivity implements View.On
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        switch (v.getId()) {
-            case R.id.rl_update_login_pwd:
-                intent.setClass(this, UserPwdUpdateActivity.class);
-                intent.putExtra("type", getIntent().getIntExtra("type", 1));
-                startActivity(intent);
-                break;
-            case R.id.rl_set_pay_pwd:
-                intent.setClass(this, SetPwdActivity.class);
-                intent.putExtra("type", 2);
-                startActivity(intent);
-                break;
+        if (v.getId() == R.id.rl_update_login_pwd) {
+            intent.setClass(this, UserPwdUpdateActivity.class);
+            intent.putExtra("type", getIntent().getIntExtra("type", 1));
+            startActivity(intent);
+        } else if (v.getId() == R.id.rl_set_pay_pwd) {
+            intent.setClass(this, SetPwdActivity.class);
+            intent.putExtra("type", 2);
+            startActivity(intent);
         }
     }
 

@@ -43,16 +43,12 @@ public class SJsettingCommon extends SwipeBaseHeadActivity implements CompoundBu
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        switch (buttonView.getId()) {
-            case R.id.setting_push_switch:
-                preferenceHelper.setPushEnabled(isChecked);
-                break;
-            case R.id.setting_ring_switch:
-                preferenceHelper.setRingEnabled(isChecked);
-                break;
-            case R.id.setting_vibrate_switch:
-                preferenceHelper.setVibrateEnabled(isChecked);
-                break;
+        if (buttonView.getId() == R.id.setting_push_switch) {
+            preferenceHelper.setPushEnabled(isChecked);
+        } else if (buttonView.getId() == R.id.setting_ring_switch) {
+            preferenceHelper.setRingEnabled(isChecked);
+        } else if (buttonView.getId() == R.id.setting_vibrate_switch) {
+            preferenceHelper.setVibrateEnabled(isChecked);
         }
     }
 }

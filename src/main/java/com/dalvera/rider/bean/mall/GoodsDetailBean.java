@@ -1,0 +1,4 @@
+package com.dalvera.rider.bean.mall;
+
+public class GoodsDetailBean {
+}

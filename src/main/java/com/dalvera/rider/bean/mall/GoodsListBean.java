@@ -1,0 +1,6 @@
+package com.dalvera.rider.bean.mall;
+
+public class GoodsListBean {
+    public static class Product {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalvera.rider.bean.mall;
+
+public class RegionBean {
+    public static class ListBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalvera.rider.bean.sign;
+
+public class SignExCodeGoodsInfoBean {
+}

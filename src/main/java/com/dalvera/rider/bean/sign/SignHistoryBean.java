@@ -1,0 +1,6 @@
+package com.dalvera.rider.bean.sign;
+
+public class SignHistoryBean {
+    public static class ListBean {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalvera.rider.level.bean;
+
+public class CreditBean {
+    public static class ItemsBean {
+    }
+}

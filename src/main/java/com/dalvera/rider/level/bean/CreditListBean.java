@@ -1,0 +1,6 @@
+package com.dalvera.rider.level.bean;
+
+public class CreditListBean {
+    public static class ListBean {
+    }
+}

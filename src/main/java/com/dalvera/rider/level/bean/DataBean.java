@@ -1,0 +1,4 @@
+package com.dalvera.rider.level.bean;
+
+public class DataBean {
+}

@@ -1,0 +1,6 @@
+package com.dalvera.rider.level.bean;
+
+public class IncomeListBean {
+    public static class ListBean {
+    }
+}

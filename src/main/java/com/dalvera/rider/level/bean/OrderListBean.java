@@ -1,0 +1,6 @@
+package com.dalvera.rider.level.bean;
+
+public class OrderListBean {
+    public static class ListBean {
+    }
+}
