@@ -91,18 +91,18 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
         noDataviewBuilder.setListener(this);
         noDataView = noDataviewBuilder.build();
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.product_list_smartrefreshlayout);
-        refreshLayout.a(new e.l.a.b.f.c_2() {
+        refreshLayout.a(new e.l.a.b.f.setOnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1, so the success branch clears the list instead of
                 // appending to it.
                 page = 1;
                 requestProducts(false);
             }
         });
-        refreshLayout.a(new e.l.a.b.f.a_2() {
+        refreshLayout.a(new e.l.a.b.f.setOnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the response arrives; a failed load-more leaves it
                 // advanced.
                 page++;
@@ -113,7 +113,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -219,12 +219,12 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                     // Page 1 replaces the data: the no-more-data flag is reset, the refresh
                     // indicator stops, the grid scrolls to the top and old items are dropped.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         products.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
 
                     GoodsListBean rewardBean = httpResult.getData();
@@ -242,7 +242,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                         // An empty later page marks the end of the list so further load-more is
                         // disabled.
                         if (rewardBean == null || rewardBean.getList() == null || rewardBean.getList().size() <= 0) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             products.addAll(rewardBean.getList());
                             refreshAdapter();
@@ -253,14 +253,14 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                     // page, loading stops and load-more is disabled. The server message is shown
                     // in either case.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         products.clear();
                         refreshAdapter();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showIfEnabled(context, (CharSequence) ("" + httpResult.getMessage()));
                 }
@@ -272,15 +272,15 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                 // Both refresh and load-more are stopped because the caller cannot tell which one
                 // started the request.
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onErrorMessage(String message) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

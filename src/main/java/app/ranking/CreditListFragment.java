@@ -69,12 +69,12 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
      */
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -123,17 +123,17 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
 
 
         // Pull-to-refresh goes back to page 1 without the full-screen loading view.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData(false);
             }
         });
 
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is incremented before the request; a failed load-more is not rolled
                 // back.
                 page++;
@@ -182,8 +182,8 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
             @Override
             public void onErrorMessage(String error) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -196,12 +196,12 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
                     // Page 1 resets the no-more-data flag, ends the refresh, scrolls up and clears
                     // old rows before new ones are added.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     CreditListBean bean = result.getData();
                     if (page == 1) {
@@ -220,21 +220,21 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
                         } else {
                             // An empty later page marks that no more data exists, so load-more
                             // stops triggering.
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // A server-side failure on page 1 shows an empty list; on later pages it stops
                     // load-more.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                         refreshAdapter();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     // The "" prefix turns a null message into the text "null" instead of passing
                     // null.
@@ -245,8 +245,8 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

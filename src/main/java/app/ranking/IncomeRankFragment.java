@@ -56,12 +56,12 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -123,17 +123,17 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
         noDataView.getLayout().setBackgroundColor(0xfff5f5f7);
 
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData(false);
             }
         });
 
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadData(false);
             }
@@ -196,8 +196,8 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
             @Override
             public void onErrorMessage(String error) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -207,12 +207,12 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
                     noDataView.hide();
                     netErrorView.hide();
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         rankList.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     // Kept in a field because updateHeader reads the user's entry from it.
                     rankBean = result.getData();
@@ -227,16 +227,16 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
                             // With rows present, refresh and load-more options are switched on;
                             // with none they are switched off, so an empty first page disables
                             // paging.
-                            refreshLayout.c_5(true);
-                            refreshLayout.a_6(true);
-                            refreshLayout.g(true);
-                            refreshLayout.f(true);
+                            refreshLayout.setEnableRefresh(true);
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setEnableAutoLoadMore(true);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
-                            refreshLayout.c_5(false);
-                            refreshLayout.a_6(false);
-                            refreshLayout.g(false);
-                            refreshLayout.f(false);
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setEnableAutoLoadMore(false);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
                         }
                     } else {
                         if (rankBean != null && rankBean.getRank() != null && rankBean.getRank().size() > 0) {
@@ -246,21 +246,21 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
                             adapter.notifyItemChanged(1, rankBean.getRank());
                         } else {
                             // An empty later page marks that no more data exists.
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // A server-side failure on page 1 empties the list and shows no data; on later
                     // pages load-more stops.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         rankList.clear();
                         refreshAdapter();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showIfEnabled(getActivity(), "" + result.getMessage());
                 }
@@ -269,8 +269,8 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

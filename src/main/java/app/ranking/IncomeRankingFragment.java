@@ -64,12 +64,12 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -115,19 +115,19 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
         dataViewBuilder.setListener(this);
         noDataView = dataViewBuilder.build();
         noDataView.getLayout().setBackgroundColor(0xfff5f5f7);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // Pull-to-refresh starts again from the first page. The page == 1 branch in onSuccess
             // then clears the old rows.
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData(false);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             // The page is advanced before the request. A failed request leaves it advanced.
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadData(false);
             }
@@ -200,8 +200,8 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -214,12 +214,12 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
                     // Page 1 replaces the list content while later pages append to it. The clear
                     // must come before the addAll below.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         rankList.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     rankBean = orderRankBeanHttpResult.getData();
                     if (page == 1) {
@@ -231,16 +231,16 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
                         if (null != rankBean && null != rankBean.getRank() && rankBean.getRank().size() > 0) {
                             rankList.addAll(rankBean.getRank());
                             updateList();
-                            refreshLayout.c_5(true);
-                            refreshLayout.a_6(true);
-                            refreshLayout.g(true);
-                            refreshLayout.f(true);
+                            refreshLayout.setEnableRefresh(true);
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setEnableAutoLoadMore(true);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
-                            refreshLayout.c_5(false);
-                            refreshLayout.a_6(false);
-                            refreshLayout.g(false);
-                            refreshLayout.f(false);
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setEnableAutoLoadMore(false);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
                         }
                     } else {
                         if (null != rankBean && null != rankBean.getRank() && rankBean.getRank().size() > 0) {
@@ -249,21 +249,21 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
                             // notified.
                             adapter.notifyItemChanged(1, rankBean.getRank());
                         } else {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // On a page-1 failure the old rows are cleared and the empty view shown. A
                     // later-page failure keeps the rows already loaded.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         rankList.clear();
                         updateList();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     // "" + guards the toast against a null message by showing "null".
                     ToastUtils.showIfEnabled(getActivity(), "" + orderRankBeanHttpResult.getMessage());
@@ -273,8 +273,8 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
             @Override
             public void onErrorMessage(String msg) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
         });

@@ -194,12 +194,12 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
                     if (page == 1) {
                         // On page 1 the previous rows are dropped before the new ones are added,
                         // so a refresh never duplicates entries.
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     rankBean = rewardBean.getData();
                     if (page == 1) {
@@ -214,16 +214,16 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
                             // A non-empty first page turns the layout's flags on, and an empty
                             // first page turns them off. This stops further paging when there is
                             // nothing to show.
-                            refreshLayout.c_5(true);
-                            refreshLayout.a_6(true);
-                            refreshLayout.g(true);
-                            refreshLayout.f(true);
+                            refreshLayout.setEnableRefresh(true);
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setEnableAutoLoadMore(true);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
-                            refreshLayout.c_5(false);
-                            refreshLayout.a_6(false);
-                            refreshLayout.g(false);
-                            refreshLayout.f(false);
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setEnableAutoLoadMore(false);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
                         }
                     } else {
                         if (rankBean != null && rankBean.getList() != null && rankBean.getList().size() > 0) {
@@ -233,21 +233,21 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
                             adapter.notifyItemChanged(1, rankBean.getList());
                         } else {
                             // An empty later page is treated as the end of the data.
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // On a failed first page the list is cleared and refreshed, so the empty view
                     // replaces stale rows.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                         refreshList();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     // The message is concatenated with "" so a null message shows as the text
                     // "null" instead of throwing.
@@ -260,26 +260,26 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
                 // Both finish calls run whichever gesture started the request, so the header and
                 // footer indicators both stop.
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             protected void onErrorMessage(String errorMessage) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 }

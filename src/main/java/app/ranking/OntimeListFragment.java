@@ -146,12 +146,12 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
                     netErrorView.hide();
                     // Page 1 replaces the rows, and later pages append to them.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     OntimeListBean bean = rewardBean.getData();
                     if (page == 1) {
@@ -168,21 +168,21 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
                             list.addAll(bean.getList());
                             refreshList();
                         } else {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // A failed first page empties the list so old results are not shown under the
                     // error toast.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                         refreshList();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showIfEnabled(getActivity(), rewardBean.getMessage() + "");
                 }
@@ -191,27 +191,27 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
             @Override
             protected void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             protected void onErrorMessage(String errorMessage) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -144,12 +144,12 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
                     // Page 1 clears the old orders before adding new ones, and later pages append
                     // to them.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     OrderListBean bean = rewardBean.getData();
                     if (page == 1) {
@@ -166,21 +166,21 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
                             list.addAll(bean.getList());
                             refreshList();
                         } else {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // A failed first page clears the list and refreshes it, so stale orders
                     // disappear.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         list.clear();
                         refreshList();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showIfEnabled(getActivity(), rewardBean.getMessage() + "");
                 }
@@ -189,27 +189,27 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
             @Override
             protected void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             protected void onErrorMessage(String errorMessage) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     /**

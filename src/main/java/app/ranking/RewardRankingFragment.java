@@ -66,12 +66,12 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -112,19 +112,19 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
         dataViewBuilder.setListener(this);
         noDataView = dataViewBuilder.build();
         noDataView.getLayout().setBackgroundColor(0xfff5f5f7);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // Pull-to-refresh starts again from the first page. The page == 1 branch in onSuccess
             // then clears the old rows.
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData(false);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             // The page is advanced before the request. A failed request leaves it advanced.
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadData(false);
             }
@@ -195,8 +195,8 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -210,12 +210,12 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
                     // Page 1 replaces the list content while later pages append to it. The clear
                     // must come before the addAll below.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         rankList.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
                     rewardBean = rewardRankBeanHttpResult.getData();
                     if (page == 1) {
@@ -227,16 +227,16 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
                         if (null != rewardBean && null != rewardBean.getRank_list() && rewardBean.getRank_list().size() > 0) {
                             rankList.addAll(rewardBean.getRank_list());
                             updateList();
-                            refreshLayout.c_5(true);
-                            refreshLayout.a_6(true);
-                            refreshLayout.g(true);
-                            refreshLayout.f(true);
+                            refreshLayout.setEnableRefresh(true);
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setEnableAutoLoadMore(true);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
-                            refreshLayout.c_5(false);
-                            refreshLayout.a_6(false);
-                            refreshLayout.g(false);
-                            refreshLayout.f(false);
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setEnableAutoLoadMore(false);
+                            refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
                         }
                     } else {
                         if (null != rewardBean && null != rewardBean.getRank_list() && rewardBean.getRank_list().size() > 0) {
@@ -245,21 +245,21 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
                             // notified.
                             adapter.notifyItemChanged(1, rewardBean.getRank_list());
                         } else {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // On a page-1 failure the old rows are cleared. A later-page failure keeps the
                     // rows already loaded.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         rankList.clear();
                         updateList();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     // "" + guards the toast against a null message by showing "null".
                     ToastUtils.showIfEnabled(getActivity(), "" + rewardRankBeanHttpResult.getMessage());
@@ -269,8 +269,8 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
             @Override
             public void onErrorMessage(String msg) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
         });

@@ -85,7 +85,7 @@ public class IncomeRankAdapter extends RecyclerView.Adapter<IncomeRankAdapter2.I
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.e();
+            gridLayoutManager.getSpanSizeLookup();
 
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -93,7 +93,7 @@ public class IncomeRankAdapter extends RecyclerView.Adapter<IncomeRankAdapter2.I
                     // Header and footer rows take the span value from the layout manager; every
                     // rank item takes one span.
                     if (isHeaderAt(IncomeRankAdapter.this, position) || isFooterAt(IncomeRankAdapter.this, position)) {
-                        return ((GridLayoutManager) layoutManager).d();
+                        return ((GridLayoutManager) layoutManager).getSpanCount();
                     }
                     return 1;
                 }

@@ -75,11 +75,11 @@ public class IncomeRankAdapter2 extends RecyclerView.Adapter<IncomeRankAdapter2.
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.e();
+            gridLayoutManager.getSpanSizeLookup();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override public int getSpanSize(int position) {
                     // Any position other than the header or footer gets a span of 1.
-                    return isHeaderAt(IncomeRankAdapter2.this,position) || isFooterAt(IncomeRankAdapter2.this,position) ? gridLayoutManager.d() : 1;
+                    return isHeaderAt(IncomeRankAdapter2.this,position) || isFooterAt(IncomeRankAdapter2.this,position) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }

@@ -73,10 +73,10 @@ public class OrderRankAdapter extends RecyclerView.Adapter<IncomeRankAdapter2.In
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.e();
+            gridLayoutManager.getSpanSizeLookup();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override public int getSpanSize(int position) {
-                    return isHeaderAt(OrderRankAdapter.this,position) || isFooterAt(OrderRankAdapter.this,position) ? gridLayoutManager.d() : 1;
+                    return isHeaderAt(OrderRankAdapter.this,position) || isFooterAt(OrderRankAdapter.this,position) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }

@@ -75,10 +75,10 @@ public class RewardRankAdapter  extends RecyclerView.Adapter<RewardRankAdapter.R
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.e();
+            gridLayoutManager.getSpanSizeLookup();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override public int getSpanSize(int position) {
-                    return isHeaderAt(RewardRankAdapter.this,position) || isFooterAt(RewardRankAdapter.this,position) ? gridLayoutManager.d() : 1;
+                    return isHeaderAt(RewardRankAdapter.this,position) || isFooterAt(RewardRankAdapter.this,position) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }

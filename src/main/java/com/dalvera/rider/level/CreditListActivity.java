@@ -84,17 +84,17 @@ public class CreditListActivity extends SwipeBaseHeadActivity implements View.On
         // setCurrentItem(0..2) from the tab clicks stays in range.
         j_2 adapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragmentList.get(position);
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
             }
         };
@@ -131,7 +131,7 @@ public class CreditListActivity extends SwipeBaseHeadActivity implements View.On
         this.allText.setTextColor(-13553357);
         this.allText.setTextSize(2, 18.0F);
         this.allLine.setVisibility(View.VISIBLE);
-        this.viewPager.a(new ViewPager.j_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageSelected(int position) {
                 // Every tab is reset to the unselected color and 15sp first, then only the tab at

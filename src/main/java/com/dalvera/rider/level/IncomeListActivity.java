@@ -368,13 +368,13 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                     // to it.
                     if (page == 1) {
                         noDataView.hide();
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         incomes.clear();
                         updateAdapter();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
 
                     if (page == 1) {
@@ -391,21 +391,21 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                             incomes.addAll(result.getData().getList());
                             updateAdapter();
                         } else {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
                     // A server-side failure on page 1 also empties the list. On later pages the
                     // existing rows are kept. Either way the server message is toasted.
                     if (page == 1) {
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         incomes.clear();
                         updateAdapter();
                     } else {
-                        refreshLayout.e();
-                        refreshLayout.h(true);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showIfEnabled((Context) IncomeListActivity.this, (CharSequence) (result.getMessage() + ""));
                 }
@@ -417,15 +417,15 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                 // Transport and message errors show the error view and end both refresh states,
                 // but leave incomes and page untouched.
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onErrorMessage(String msg) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

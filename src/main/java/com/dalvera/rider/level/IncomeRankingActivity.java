@@ -127,17 +127,17 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
         }
         j_2 pagerAdapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public Fragment c(int i) {
+            public Fragment getItem(int i) {
                 return fragmentList.get(i);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
             }
         };
@@ -171,7 +171,7 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
         rankingText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         rankingLine1.setVisibility(View.VISIBLE);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -203,12 +203,12 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
                     // rows are dropped before the new ones are added.
                     if (page == 1) {
                         noDataView.hide();
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         dataList.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
 
                     if (page == 1) {
@@ -223,7 +223,7 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
                             dataList.addAll(result.getData().getList());
                             updateAdapter();
                         } else {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {
@@ -236,15 +236,15 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
                 netErrorView.show();
                 // Both refresh and load-more are ended because either may have started this
                 // request.
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onErrorMessage(String message) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -85,17 +85,17 @@ public class MileageRankingActivity extends SwipeBaseHeadActivity implements Vie
         // Adapter over the prebuilt fragments: count, fragment at position, and page title.
         j_2 fragmentAdapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragmentList.get(position);
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
         };
@@ -132,7 +132,7 @@ public class MileageRankingActivity extends SwipeBaseHeadActivity implements Vie
         text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         line1.setVisibility(View.VISIBLE);
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -101,19 +101,19 @@ public class OntimeListActivity extends SwipeBaseHeadActivity implements View.On
 
         j_2 adapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 // Position maps straight into fragmentList, so the page order is the order of
                 // tabTitles.
                 return fragmentList.get(position);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
         };
@@ -150,7 +150,7 @@ public class OntimeListActivity extends SwipeBaseHeadActivity implements View.On
         firstTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         firstTabLine.setVisibility(View.VISIBLE);
         // 设置监听 当viewpager滑动 界面变化
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -120,19 +120,19 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
 
         j_2 adapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 // Position maps straight into fragmentList, so the page order is the order of
                 // tabTitles.
                 return fragmentList.get(position);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles.get(position);
             }
         };
@@ -169,7 +169,7 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
         finishLine.setVisibility(View.VISIBLE);
 
         // 设置监听 当viewpager滑动 界面变化
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

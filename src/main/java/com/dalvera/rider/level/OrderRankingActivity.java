@@ -80,17 +80,17 @@ public class OrderRankingActivity extends SwipeBaseHeadActivity implements View.
         // pager once it is set.
         j_2 adapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragmentList.get(position);
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
             }
         };
@@ -125,7 +125,7 @@ public class OrderRankingActivity extends SwipeBaseHeadActivity implements View.
         tab1Text.setTextColor(Color.parseColor("#313133"));
         tab1Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tab1Line.setVisibility(View.VISIBLE);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

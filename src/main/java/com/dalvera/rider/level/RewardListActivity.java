@@ -206,18 +206,18 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
         statusLayout.setOnClickListener(this);
         // The refresh listener restarts at page 1 without the loading view, since the pull gesture
         // shows its own progress.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 page = 1;
                 loadRewards(false);
             }
         });
         // The load-more listener bumps page before loading. The success branch then treats any
         // page other than 1 as an append.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 page++;
                 loadRewards(false);
             }
@@ -256,12 +256,12 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                             // the new items are added.
                             if (page == 1) {
                                 noDataView.hide();
-                                refreshLayout.h(false);
-                                refreshLayout.f();
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishRefresh();
                                 recyclerView.smoothScrollToPosition(0);
                                 rewardItems.clear();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMore();
                             }
                             if (page == 1) {
                                 // An empty first page shows the no-data view. The adapter is not
@@ -280,7 +280,7 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                                     rewardItems.addAll(httpResult.getData().getList());
                                     updateAdapter();
                                 } else {
-                                    refreshLayout.h(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             }
                         } else {
@@ -288,14 +288,14 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                             // rows vanish. A later page keeps what is already loaded. Both paths
                             // then show the server message.
                             if (page == 1) {
-                                refreshLayout.h(false);
-                                refreshLayout.f();
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishRefresh();
                                 recyclerView.smoothScrollToPosition(0);
                                 rewardItems.clear();
                                 updateAdapter();
                             } else {
-                                refreshLayout.e();
-                                refreshLayout.h(true);
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.setNoMoreData(true);
                             }
                             // Concatenating with "" turns a null message into the text "null"
                             // rather than throwing.
@@ -308,15 +308,15 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                     @Override
                     public void onNetworkError() {
                         netErrorView.show();
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onErrorMessage(String errorMessage) {
                         netErrorView.show();
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

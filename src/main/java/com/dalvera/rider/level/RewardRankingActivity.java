@@ -96,17 +96,17 @@ public class RewardRankingActivity extends SwipeBaseHeadActivity implements View
         // stays the instance shown and scrollToTop reaches the visible page.
         j_2 pagerAdapter = new j_2(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragmentList.get(position);
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
             }
         };
@@ -137,7 +137,7 @@ public class RewardRankingActivity extends SwipeBaseHeadActivity implements View
         yesterdayText.setTextColor(0xFF313133);
         yesterdayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         yesterdayLine.setVisibility(View.VISIBLE);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

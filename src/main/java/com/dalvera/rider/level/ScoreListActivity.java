@@ -121,16 +121,16 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
         titleLayout.setOnClickListener(ScoreListActivity.this);
         textLayout.setOnClickListener(ScoreListActivity.this);
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData(false);
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadData(false);
             }
@@ -239,12 +239,12 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                 if (result.isSuccessCode() && result.getData() != null) {
                     if (page == 1) {
                         noDataView.hide();
-                        refreshLayout.h(false);
-                        refreshLayout.f();
+                        refreshLayout.setNoMoreData(false);
+                        refreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         items.clear();
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
                     }
 
                     if (page == 1) {
@@ -256,7 +256,7 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                         }
                     } else {
                         if (result.getData() == null || result.getData().getList() == null || result.getData().getList().size() == 0) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             items.addAll(result.getData().getList());
                             updateAdapter();
@@ -270,15 +270,15 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
             @Override
             public void onErrorMessage(String message) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -120,12 +120,12 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -235,9 +235,9 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
 
         // Pull-to-refresh resets to page 1 and reloads both the categories and the ads. It passes
         // false so the pull indicator is used instead of the full-screen loader.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 loadGoodsIndex(false);
                 loadAds();
@@ -245,14 +245,14 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
         });
         // Load-more only moves the page forward. Categories come back whole on page 1, so later
         // pages just end the load-more state.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 loadGoodsIndex(false);
             }
         });
-        refreshLayout.a_6(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -283,15 +283,15 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
                         noDataView.hide();
                         netErrorView.hide();
                         if (page == 1) {
-                            refreshLayout.h(false);
-                            refreshLayout.f();
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishRefresh();
                             recyclerView.smoothScrollToPosition(0);
                             // cateList is cleared before addAll, so a refresh replaces the list
                             // instead of appending. The same list object is shared with the
                             // adapter, so it is mutated in place rather than reassigned.
                             cateList.clear();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMore();
                         }
                         GoodsIndexBean data2 = JSON.parseObject(result.optString("data"), GoodsIndexBean.class);
                         if (page == 1) {
@@ -307,39 +307,39 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
                         } else {
                             // On pages after the first, the data is not merged. Load-more is just
                             // closed and marked finished, which stops further page++ requests.
-                            refreshLayout.e();
-                            refreshLayout.h(true);
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.setNoMoreData(true);
                         }
                     } else {
                         if (page == 1) {
-                            refreshLayout.h(false);
-                            refreshLayout.f();
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishRefresh();
                             recyclerView.smoothScrollToPosition(0);
                             cateList.clear();
                             // Page-1 failure still calls setupCateAdapter, so the now-empty
                             // cleared list is redrawn instead of showing stale rows.
                             setupCateAdapter();
                         } else {
-                            refreshLayout.e();
-                            refreshLayout.h(true);
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 } catch(JSONException e) {
                     e.printStackTrace();
-                    refreshLayout.f();
+                    refreshLayout.finishRefresh();
                 }
             }
             @Override
             public void onNetworkError() {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             @Override
             public void onError(String message) {
                 netErrorView.show();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

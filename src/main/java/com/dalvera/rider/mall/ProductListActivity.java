@@ -64,7 +64,7 @@ public class ProductListActivity extends SwipeBaseHeadActivity {
         CatePagerAdapter adapter = new CatePagerAdapter(getSupportFragmentManager(), fragments, categories);
         viewPager.setAdapter(adapter);
         //添加页卡切换监听
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
@@ -85,20 +85,20 @@ public class ProductListActivity extends SwipeBaseHeadActivity {
             this.titleList=titleList;
         }
         @Override
-       public int a() {
+       public int getCount() {
             // Counts the shared fragments list, which createFragments refills in place.
             return fragmentList.size();
         }
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return fragmentList.get(i);
         }
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // -2 is POSITION_NONE, so pages are rebuilt when the data changes
             return -2;
         }

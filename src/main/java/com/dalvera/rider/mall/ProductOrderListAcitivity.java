@@ -116,9 +116,9 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
             ProductOrderListAcitivity.this.loadOrders(false);
          }
       });
-      this.refreshLayout.a(new e.l.a.b.f.a_2() {
+      this.refreshLayout.a(new e.l.a.b.f.setOnLoadMoreListener() {
          @Override
-         public void b(RefreshLayout refreshlayout) {
+         public void onLoadMore(RefreshLayout refreshlayout) {
             // Incremented before the request is sent, so a request that returns an empty page
             // leaves the counter one past the last page that had data.
             ProductOrderListAcitivity.this.page++;
@@ -167,12 +167,12 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
                // Page 1 replaces the list: the old rows are cleared before the new ones are added,
                // so a refresh never duplicates orders.
                if (ProductOrderListAcitivity.this.page == 1) {
-                  ProductOrderListAcitivity.this.refreshLayout.h(false);
-                  ProductOrderListAcitivity.this.refreshLayout.f();
+                  ProductOrderListAcitivity.this.refreshLayout.setNoMoreData(false);
+                  ProductOrderListAcitivity.this.refreshLayout.finishRefresh();
                   ProductOrderListAcitivity.this.recyclerView.smoothScrollToPosition(0);
                   ProductOrderListAcitivity.this.orderList.clear();
                } else {
-                  ProductOrderListAcitivity.this.refreshLayout.e();
+                  ProductOrderListAcitivity.this.refreshLayout.finishLoadMore();
                }
 
                GoodsOrderListBean orderListBean = result.getData();
@@ -190,14 +190,14 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
                   ProductOrderListAcitivity.this.setupAdapter();
                } else {
                   // Passing true here stops further load-more once a later page comes back empty.
-                  ProductOrderListAcitivity.this.refreshLayout.h(true);
+                  ProductOrderListAcitivity.this.refreshLayout.setNoMoreData(true);
                }
             } else {
                // On a failed first page the list is cleared and the adapter is refreshed so no
                // stale rows stay visible.
                if (ProductOrderListAcitivity.this.page == 1) {
-                  ProductOrderListAcitivity.this.refreshLayout.h(false);
-                  ProductOrderListAcitivity.this.refreshLayout.f();
+                  ProductOrderListAcitivity.this.refreshLayout.setNoMoreData(false);
+                  ProductOrderListAcitivity.this.refreshLayout.finishRefresh();
                   ProductOrderListAcitivity.this.recyclerView.smoothScrollToPosition(0);
                   ProductOrderListAcitivity.this.orderList.clear();
                   // Called even when the list is empty, because the adapter is created here if it
@@ -206,8 +206,8 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
                } else {
                   // A failed later page keeps the rows already loaded and blocks further paging,
                   // even though the page counter has already been incremented.
-                  ProductOrderListAcitivity.this.refreshLayout.e();
-                  ProductOrderListAcitivity.this.refreshLayout.h(true);
+                  ProductOrderListAcitivity.this.refreshLayout.finishLoadMore();
+                  ProductOrderListAcitivity.this.refreshLayout.setNoMoreData(true);
                }
 
                ToastUtils.showIfEnabled(ProductOrderListAcitivity.this.context, (CharSequence) ("" + result.getMessage()));
@@ -220,26 +220,26 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
             // Both finish calls run because this may answer either a refresh or a load-more
             // request.
             ProductOrderListAcitivity.this.netErrorView.show();
-            ProductOrderListAcitivity.this.refreshLayout.f();
-            ProductOrderListAcitivity.this.refreshLayout.e();
+            ProductOrderListAcitivity.this.refreshLayout.finishRefresh();
+            ProductOrderListAcitivity.this.refreshLayout.finishLoadMore();
          }
 
          @Override
          public void onErrorMessage(String errorMessage) {
             ProductOrderListAcitivity.this.netErrorView.show();
-            ProductOrderListAcitivity.this.refreshLayout.f();
-            ProductOrderListAcitivity.this.refreshLayout.e();
+            ProductOrderListAcitivity.this.refreshLayout.finishRefresh();
+            ProductOrderListAcitivity.this.refreshLayout.finishLoadMore();
          }
       });
    }
 
    @Override
    public void finishRefresh() {
-      this.refreshLayout.d();
+      this.refreshLayout.autoRefresh();
    }
 
    @Override
    public void finishLoadMore() {
-      this.refreshLayout.d();
+      this.refreshLayout.autoRefresh();
    }
 }

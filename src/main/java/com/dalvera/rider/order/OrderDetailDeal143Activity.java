@@ -1502,7 +1502,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     String code = object.optString("code");
                     String message = object.optString("message");
                     if (object.optInt("code") == 0) {
-                        stateView.showContent();
+                        netErrorView.hide();
                         parseOrderDetail(jsonObject.toString());
                     } else {
                         ToastUtils.showWithLog(OrderDetailDeal143Activity.this, "" + message);
@@ -1513,13 +1513,13 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onErrorMessage(String message) {
                 refreshLayout.finishRefresh();
             }
 
             @Override
-            public void onFinish() {
-                stateView.showError();
+            public void onNetworkError() {
+                netErrorView.show();
                 refreshLayout.finishRefresh();
             }
         });

@@ -136,7 +136,7 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
         noDataView = noDataViewBuilder.build();
 
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
                     // Refresh restarts from page 1 so the success branch clears the list before
@@ -146,7 +146,7 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                 }
             }
         );
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshlayout) {
                     page++;
@@ -195,14 +195,14 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                         // Update data list
                         if (page == 1) {
                             // Stop effect
-                            refreshLayout.h(false);
-                            refreshLayout.f();
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishRefresh();
 
                             recyclerView.smoothScrollToPosition(0);
 
                             rewardList.clear();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMore();
                         }
 
                         ActivityListBean rewardBean = data.getData();
@@ -230,7 +230,7 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                                 setupAdapter();
                             } else {
                                 // Data run out
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                     } else {
@@ -238,8 +238,8 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                         // so an empty list stays on screen with the error message in a toast.
                         if (page == 1) {
                             // Stop effect
-                            refreshLayout.h(false);
-                            refreshLayout.f();
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishRefresh();
 
                             recyclerView.smoothScrollToPosition(0);
 
@@ -247,9 +247,9 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
 
                             setupAdapter();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMore();
                             // Data run out
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
 
                         // Prefixing with an empty string turns a null message into the text "null"
@@ -265,8 +265,8 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                     netErrorView.show();
 
                     // Stop effect
-                    refreshLayout.f();
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
                 @Override
@@ -275,8 +275,8 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                     netErrorView.show();
 
                     // Stop effect
-                    refreshLayout.f();
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         );
@@ -284,12 +284,12 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
 
     @Override
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
 }

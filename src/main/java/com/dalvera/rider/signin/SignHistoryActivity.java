@@ -174,12 +174,12 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
                     // Page 1 replaces the list: the accumulated items are cleared and the list
                     // scrolls back to the top. Later pages are appended.
                     if(page==1){
-                        smartRefreshLayout.h(false);
-                        smartRefreshLayout.f();
+                        smartRefreshLayout.setNoMoreData(false);
+                        smartRefreshLayout.finishRefresh();
                         recyclerView.smoothScrollToPosition(0);
                         historyItems.clear();
                     }else{
-                        smartRefreshLayout.e();
+                        smartRefreshLayout.finishLoadMore();
                     }
                     SignHistoryBean prizes = result.getData();
                     if(page==1){
@@ -197,7 +197,7 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
                         if(prizes==null||prizes.getData()==null||prizes.getData().size()<=0){
                             // An empty later page is treated as the end of the data. Its page
                             // number stays incremented.
-                            smartRefreshLayout.h(true);
+                            smartRefreshLayout.setNoMoreData(true);
                         }else {
                             historyItems.addAll(prizes.getData());
                             prizeGroups = RiderUtils.groupByMonth(historyItems);
@@ -209,16 +209,16 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
                     // When the server returns a non-success result on page 1, the list is emptied
                     // and the empty adapter is reattached.
                     if(page==1){
-                        smartRefreshLayout.h(false);
-                        smartRefreshLayout.f();
+                        smartRefreshLayout.setNoMoreData(false);
+                        smartRefreshLayout.finishRefresh();
 
                         recyclerView.smoothScrollToPosition(0);
                         historyItems.clear();
                         prizeGroups = RiderUtils.groupByMonth(historyItems);
                         initAdapter();
                     }else{
-                        smartRefreshLayout.e();
-                        smartRefreshLayout.h(true);
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.setNoMoreData(true);
                     }
                     ToastUtils.showIfEnabled(context,result.getMessage() + "");
                 }
@@ -227,14 +227,14 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
             @Override
             public void onError(String msg) {
                 netErrorView.show();
-                smartRefreshLayout.f();
-                smartRefreshLayout.e();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
             @Override
             public void onFailure() {
                 netErrorView.show();
-                smartRefreshLayout.f();
-                smartRefreshLayout.e();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -253,12 +253,12 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
 
     @Override
     public void finishRefresh() {
-        smartRefreshLayout.d();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        smartRefreshLayout.d();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * to the activity's own onClick.
      */
     public ExitDialog showPasswordDialog(Activity activity, String message) {
-        ExitDialog exitDialog = new ExitDialog(activity);
+        ExitDialog exitDialog = ExitDialog.getInstance(activity);
         exitDialog.showWithMessage(message, false, null);
         exitDialog.cancelButton.setOnClickListener((View.OnClickListener) activity);
         exitDialog.confirmButton.setOnClickListener((View.OnClickListener) activity);
