@@ -14,8 +14,8 @@ public class ApiConfig {
     //--------------------------------------------服务地址切换---------------------
 
 
-    public static String devBaseUrl = "https://dev.courier.example/worker/";
-    public static String prodBaseUrl = "https://www.courier.example/worker/";
+    public static String devBaseUrl = at("https://dev.courier.example/worker/");
+    public static String prodBaseUrl = at("https://www.courier.example/worker/");
     /**
      * Never assigned here, so it stays null unless set elsewhere.
      */
@@ -44,9 +44,9 @@ public class ApiConfig {
         String utilsUrl = baseUrl + "/v1/utils/";
     }
 
-    public static String shopUploadUrl = useTestServer ? apiV1Url : "https://upload.courier.example/worker/v1/shop/";
-    public static String userSiteUploadUrl = "https://upload.courier.example/user/v1/site/";
-    public static String userUploadUrl = useTestServer ? apiV1Url : "https://upload.courier.example/user/v1/";
+    public static String shopUploadUrl = useTestServer ? apiV1Url : at("https://upload.courier.example/worker/v1/shop/");
+    public static String userSiteUploadUrl = at("https://upload.courier.example/user/v1/site/");
+    public static String userUploadUrl = useTestServer ? apiV1Url : at("https://upload.courier.example/user/v1/");
 
     public static String siteVueUrl = useTestServer ? "https://dev.courier.example/m/site/vue#/" : "https://www.courier.example/m/site/vue#/";
 
@@ -70,4 +70,13 @@ public class ApiConfig {
     public static boolean useStaging = false;
 
     public static String openId;
+
+    /**
+     * The setting rider.server (a system property such as http://127.0.0.1:8080) points an address
+     * at that server, keeping its path; without the setting the address stays.
+     */
+    public static String at(String url) {
+        String server = System.getProperty("rider.server");
+        return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+    }
 }

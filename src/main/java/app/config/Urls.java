@@ -71,7 +71,7 @@ public class Urls {
         String drawingDeleteUrl = ApiConfig.apiV1Url + "shop/drawing-delete";
 
         // Outside test mode this points at a fixed upload host instead of apiV1Url.
-        shopHomeUrl = ApiConfig.useTestServer ? ApiConfig.apiV1Url + "shop/home" : "https://upload.delivery.example/worker/v1/shop/home";
+        shopHomeUrl = ApiConfig.useTestServer ? ApiConfig.apiV1Url + "shop/home" : ApiConfig.at("https://upload.delivery.example/worker/v1/shop/home");
         String securityPayPasswordCodeUrl = ApiConfig.apiV1Url + "security/pay-password-code";
 
         providerLoginUrl = ApiConfig.apiV1Url + "site/provider-login";
