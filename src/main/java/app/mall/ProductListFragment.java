@@ -28,7 +28,9 @@ import app.order.fragment.BaseFragment;
 import app.util.AppLogger;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
-import e.l.a.b.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +93,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
         noDataviewBuilder.setListener(this);
         noDataView = noDataviewBuilder.build();
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.product_list_smartrefreshlayout);
-        refreshLayout.a(new e.l.a.b.f.setOnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1, so the success branch clears the list instead of
@@ -100,7 +102,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                 requestProducts(false);
             }
         });
-        refreshLayout.a(new e.l.a.b.f.setOnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the response arrives; a failed load-more leaves it

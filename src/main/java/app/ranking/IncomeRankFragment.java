@@ -24,9 +24,9 @@ import app.order.fragment.BaseFragment;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
 
-import e.l.a.b.b.h_2;
-import e.l.a.b.f.a_2;
-import e.l.a.b.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

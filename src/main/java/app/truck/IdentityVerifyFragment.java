@@ -39,8 +39,10 @@ import app.util.FileUtil;
 import app.util.ImageLoader;
 import app.util.ToastUtils;
 
-import k.a.a.c_2;
-import m.e_2;
+import org.greenrobot.eventbus.EventBus;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Calendar;
@@ -294,7 +296,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
         }
         // The event is posted even when neither part was copied, so listeners always get the
         // current bean.
-        c_2.b().b(new SettledInDataBeanEvent(reapplyBean));
+        EventBus.getDefault().post(new SettledInDataBeanEvent(reapplyBean));
     }
     @Override
     public void onClick(View view) {
@@ -634,8 +636,8 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
 
         RiderApiService httpService = retrofit.create(RiderApiService.class);
         // The request runs on a background scheduler, and the callbacks run on the scheduler
-        // passed to a(...).
-        httpService.uploadSite(params).b(m.s.a_2.d()).a(m.l.c.a_2.b()).a(new e_2<JsonObject>() {
+        // passed to observeOn(...).
+        httpService.uploadSite(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onCompleted() {
                 loadingView.hide();
@@ -689,7 +691,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                             ToastUtils.showWithLog(getActivity(),"身份证信息无法识别,请重新上传");
 
                             updatePrimaryButton();
-                            c_2.b().b(new SettledInDataBeanEvent(reapplyBean));
+                            EventBus.getDefault().post(new SettledInDataBeanEvent(reapplyBean));
                             return;
                         }
                         // The data object is parsed again with fastjson into IDBean. A missing
@@ -713,7 +715,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                             }
                             updatePrimaryButton();
                             ToastUtils.showWithLog(getActivity(),"身份证信息无法识别,请重新上传");
-                            c_2.b().b(new SettledInDataBeanEvent(reapplyBean));
+                            EventBus.getDefault().post(new SettledInDataBeanEvent(reapplyBean));
                             return;
                         }
                         // The event goes out before idFaceUploaded is set and before the edits are
@@ -779,7 +781,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                             }
                             ToastUtils.showWithLog(getActivity(),"驾驶证信息无法识别,请重新上传");
                             updatePrimaryButton();
-                            c_2.b().b(new SettledInDataBeanEvent(reapplyBean));
+                            EventBus.getDefault().post(new SettledInDataBeanEvent(reapplyBean));
                             return;
                         }
                         // Same recognition rules as the ID face: detail false or a missing name
@@ -801,7 +803,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                             }
                             updatePrimaryButton();
                             ToastUtils.showWithLog(getActivity(),"驾驶证信息无法识别,请重新上传");
-                            c_2.b().b(new SettledInDataBeanEvent(reapplyBean));
+                            EventBus.getDefault().post(new SettledInDataBeanEvent(reapplyBean));
                             return;
                         }
                         postReapplyDataToEvent();

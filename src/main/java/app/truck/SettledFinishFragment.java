@@ -19,7 +19,7 @@ public class SettledFinishFragment extends BaseFragment implements View.OnClickL
     public TextView finishButton;
 
     @Override
-    public void initView() {
+    public void initData() {
         bindFinishButton();
         Intent intent = new Intent();
         intent.putExtra("isFinish", true);

@@ -335,7 +335,7 @@ public class TruckTravelLicenseFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void init() {
+    public void initData() {
         initViews();
         // The argument is present only when editing an existing application.
         if (getArguments() != null) {

@@ -88,6 +88,10 @@ public class SectionedCityAdapter extends ArrayAdapter<CityEntry>{
         this.hideSections = hideSections;
     }
 
+    public void setInSearchMode(boolean inSearchMode) {
+        setHideSections(inSearchMode);
+    }
+
     public ContactsSectionIndexer getIndexer() {
         return indexer;
     }

@@ -1,10 +1,10 @@
 package com.dalvera.rider.bean;
 
 /**
- * One choice of a type filter popup: the text shown, the type value sent to the server, and
- * whether it is the selected choice.
+ * One choice of the type popup: text, type value and whether it is selected.
  */
 public class TypePopupDean {
+
     public String text;
     public String type;
     public boolean select;

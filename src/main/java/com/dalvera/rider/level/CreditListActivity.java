@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -82,7 +82,7 @@ public class CreditListActivity extends SwipeBaseHeadActivity implements View.On
         }
         // Adapter over the fixed lists built above; the count always equals titles.length, so
         // setCurrentItem(0..2) from the tab clicks stays in range.
-        j_2 adapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -131,7 +131,7 @@ public class CreditListActivity extends SwipeBaseHeadActivity implements View.On
         this.allText.setTextColor(-13553357);
         this.allText.setTextSize(2, 18.0F);
         this.allLine.setVisibility(View.VISIBLE);
-        this.viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Every tab is reset to the unselected color and 15sp first, then only the tab at

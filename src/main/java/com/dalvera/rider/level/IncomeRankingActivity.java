@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ranking.IncomeRankFragment;
 
@@ -125,7 +125,7 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
         for (String title : titleList) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
-        j_2 pagerAdapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragmentList.get(i);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -83,7 +83,7 @@ public class MileageRankingActivity extends SwipeBaseHeadActivity implements Vie
         }
 
         // Adapter over the prebuilt fragments: count, fragment at position, and page title.
-        j_2 fragmentAdapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter fragmentAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -132,7 +132,7 @@ public class MileageRankingActivity extends SwipeBaseHeadActivity implements Vie
         text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         line1.setVisibility(View.VISIBLE);
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

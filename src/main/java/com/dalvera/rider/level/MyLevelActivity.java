@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.e.k_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -188,7 +188,7 @@ public class MyLevelActivity extends SwipeBaseHeadActivity implements View.OnCli
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        k_2 helper = new k_2();
+        PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(recyclerView);
 
         // Exactly nine cells are built. Every get(0..8) call in this class depends on that count.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -118,7 +118,7 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
             tabLayout.addTab(tabLayout.newTab().setText(titles.get(i)));
         }
 
-        j_2 adapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Position maps straight into fragmentList, so the page order is the order of
@@ -169,7 +169,7 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
         finishLine.setVisibility(View.VISIBLE);
 
         // 设置监听 当viewpager滑动 界面变化
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -78,7 +78,7 @@ public class OrderRankingActivity extends SwipeBaseHeadActivity implements View.
         }
         // The adapter reads the lists captured here, so later changes to titles do not affect the
         // pager once it is set.
-        j_2 adapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -125,7 +125,7 @@ public class OrderRankingActivity extends SwipeBaseHeadActivity implements View.
         tab1Text.setTextColor(Color.parseColor("#313133"));
         tab1Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tab1Line.setVisibility(View.VISIBLE);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

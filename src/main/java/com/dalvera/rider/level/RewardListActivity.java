@@ -29,9 +29,9 @@ import app.level.adapter.RewardListAdapter;
 import app.util.ClickUtils;
 import app.util.PrefsStore;
 import app.util.ToastUtils;
-import e.l.a.b.b.h_2;
-import e.l.a.b.f.a_2;
-import e.l.a.b.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

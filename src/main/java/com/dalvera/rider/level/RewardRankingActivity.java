@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -94,7 +94,7 @@ public class RewardRankingActivity extends SwipeBaseHeadActivity implements View
         }
         // The adapter serves the prebuilt fragmentList instead of creating pages, so fragments[i]
         // stays the instance shown and scrollToTop reaches the visible page.
-        j_2 pagerAdapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();

@@ -36,9 +36,9 @@ import app.mall.adapter.CategoryAdapter;
 import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
 
-import e.l.a.b.b.h_2;
-import e.l.a.b.f.a_2;
-import e.l.a.b.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.k_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -64,7 +64,7 @@ public class ProductListActivity extends SwipeBaseHeadActivity {
         CatePagerAdapter adapter = new CatePagerAdapter(getSupportFragmentManager(), fragments, categories);
         viewPager.setAdapter(adapter);
         //添加页卡切换监听
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
@@ -76,7 +76,7 @@ public class ProductListActivity extends SwipeBaseHeadActivity {
         // A position past the last tab is clamped by ViewPager; an empty list shows no page.
         viewPager.setCurrentItem(initialPosition);
     }
-    public class CatePagerAdapter extends k_2{
+    public class CatePagerAdapter extends FragmentStatePagerAdapter{
         public ArrayList<Fragment> fragmentList;
         public List<String> titleList;
         public CatePagerAdapter(FragmentManager fm,ArrayList fragmentList,List<String> titleList) {

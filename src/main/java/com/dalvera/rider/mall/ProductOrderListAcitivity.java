@@ -29,6 +29,7 @@ import com.dalvera.rider.widget.NoDataView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
             ProductOrderListAcitivity.this.loadOrders(false);
          }
       });
-      this.refreshLayout.a(new e.l.a.b.f.setOnLoadMoreListener() {
+      this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
          public void onLoadMore(RefreshLayout refreshlayout) {
             // Incremented before the request is sent, so a request that returns an empty page

@@ -27,9 +27,9 @@ import app.reward.adapter.RewardActivityAdapter;
 import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
 import app.util.ToastUtils;
-import e.l.a.b.b.RefreshLayout;
-import e.l.a.b.f.OnLoadMoreListener;
-import e.l.a.b.f.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.l.a.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvera.rider.R;
 import com.dalvera.rider.activity.SwipeBaseHeadActivity;
@@ -95,37 +95,37 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
         if (stepIndex == 0) {
             finish();
         } else if (stepIndex == 1) {
-            l_2 trucktrx = getSupportFragmentManager().a();
-            trucktrx.c(secondFragment);
+            FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+            trucktrx.hide(secondFragment);
             // A fragment may only be added to the container once. Returning to a step that is
             // already attached just shows it again, so its filled-in fields are kept.
             if (!firstFragment.isAdded()) {
-                trucktrx.a(R.id.truck_fragment, firstFragment);
+                trucktrx.add(R.id.truck_fragment, firstFragment);
             }
-            trucktrx.e(firstFragment);
-            trucktrx.a();
+            trucktrx.show(firstFragment);
+            trucktrx.commit();
             // stepIndex is changed here, after the transaction is built, so the next back press
             // starts from the step now on screen.
             stepIndex = 0;
             updateStepIndicator(0);
         } else if (stepIndex == 2) {
-            l_2 trucktrx = getSupportFragmentManager().a();
-            trucktrx.c(thirdFragment);
+            FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+            trucktrx.hide(thirdFragment);
             if (!secondFragment.isAdded()) {
-                trucktrx.a(R.id.truck_fragment, secondFragment);
+                trucktrx.add(R.id.truck_fragment, secondFragment);
             }
-            trucktrx.e(secondFragment);
-            trucktrx.a();
+            trucktrx.show(secondFragment);
+            trucktrx.commit();
             stepIndex = 1;
             updateStepIndicator(0);
         } else if (stepIndex == 3) {
-            l_2 trucktrx = getSupportFragmentManager().a();
-            trucktrx.c(fourthFragment);
+            FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+            trucktrx.hide(fourthFragment);
             if (!thirdFragment.isAdded()) {
-                trucktrx.a(R.id.truck_fragment, thirdFragment);
+                trucktrx.add(R.id.truck_fragment, thirdFragment);
             }
-            trucktrx.e(thirdFragment);
-            trucktrx.a();
+            trucktrx.show(thirdFragment);
+            trucktrx.commit();
             stepIndex = 2;
             updateStepIndicator(0);
         } else if (stepIndex == 4) {
@@ -148,12 +148,12 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
         thirdFragment = new TruckTravelLicenseFragment();
         fourthFragment = new ShopInfoFragment();
         fifthFragment = new SettledFinishFragment();
-        l_2 trxmain = getSupportFragmentManager().a();
+        FragmentTransaction trxmain = getSupportFragmentManager().beginTransaction();
         // Only the first step is attached at start. Later steps are attached the first time the
         // flow reaches them.
-        trxmain.a(R.id.truck_fragment, firstFragment);
-        trxmain.e(firstFragment);
-        trxmain.a();
+        trxmain.add(R.id.truck_fragment, firstFragment);
+        trxmain.show(firstFragment);
+        trxmain.commit();
         // When an application already exists, it is passed to the first step so that it can show
         // the earlier data. Without it the first step gets no arguments.
         applyTruckInfo = (ApplayTruckInfoBean) getIntent().getSerializableExtra("applayTruckInfoBean");
@@ -164,17 +164,17 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
         }
         firstFragment.setTruckInfoCallback(new TruckOneFragment.TruckInfoCallback() {
             @Override
-            public void onTruckInfoReady(ApplayTruckInfoBean applayTruckInfoBean, TruckInfoBean truckInfoBean) {
+            public void onSubmit(ApplayTruckInfoBean applayTruckInfoBean, TruckInfoBean truckInfoBean) {
                 // stepIndex is set before any UI change, so a back press at any later point
                 // returns to step 0.
                 stepIndex = 1;
-                l_2 trucktrx = getSupportFragmentManager().a();
-                trucktrx.c(firstFragment);
+                FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+                trucktrx.hide(firstFragment);
                 if (!secondFragment.isAdded()) {
-                    trucktrx.a(R.id.truck_fragment, secondFragment);
+                    trucktrx.add(R.id.truck_fragment, secondFragment);
                 }
-                trucktrx.e(secondFragment);
-                trucktrx.a();
+                trucktrx.show(secondFragment);
+                trucktrx.commit();
                 updateStepIndicator(0);
                 // Arguments are only replaced when data came back. If the data is null, the
                 // fragment keeps whatever arguments it had before.
@@ -190,13 +190,13 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
             @Override
             public void onTruckInfoReady(ApplayTruckInfoBean applayTruckInfoBean, TruckInfoBean truckInfoBean) {
                 stepIndex = 2;
-                l_2 trucktrx = getSupportFragmentManager().a();
-                trucktrx.c(secondFragment);
+                FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+                trucktrx.hide(secondFragment);
                 if (!thirdFragment.isAdded()) {
-                    trucktrx.a(R.id.truck_fragment, thirdFragment);
+                    trucktrx.add(R.id.truck_fragment, thirdFragment);
                 }
-                trucktrx.e(thirdFragment);
-                trucktrx.a();
+                trucktrx.show(thirdFragment);
+                trucktrx.commit();
                 updateStepIndicator(0);
                 if (applayTruckInfoBean != null) {
                     Bundle bundle = new Bundle();
@@ -211,13 +211,13 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
             @Override
             public void onSubmit(ApplayTruckInfoBean applayTruckInfoBean, TruckInfoBean truckInfoBean) {
                 stepIndex = 3;
-                l_2 trucktrx = getSupportFragmentManager().a();
-                trucktrx.c(thirdFragment);
+                FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+                trucktrx.hide(thirdFragment);
                 if (!fourthFragment.isAdded()) {
-                    trucktrx.a(R.id.truck_fragment, fourthFragment);
+                    trucktrx.add(R.id.truck_fragment, fourthFragment);
                 }
-                trucktrx.e(fourthFragment);
-                trucktrx.a();
+                trucktrx.show(fourthFragment);
+                trucktrx.commit();
                 // The indicator only changes at the shop info step (1) and the finished step (2).
                 // The licence steps all show indicator 0.
                 updateStepIndicator(1);
@@ -235,13 +235,13 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
                 // Reaching step 4 means a later back press closes the page with the "isFinish"
                 // result instead of going back to a form.
                 stepIndex = 4;
-                l_2 trucktrx = getSupportFragmentManager().a();
-                trucktrx.c(fourthFragment);
+                FragmentTransaction trucktrx = getSupportFragmentManager().beginTransaction();
+                trucktrx.hide(fourthFragment);
                 if (!fifthFragment.isAdded()) {
-                    trucktrx.a(R.id.truck_fragment, fifthFragment);
+                    trucktrx.add(R.id.truck_fragment, fifthFragment);
                 }
-                trucktrx.e(fifthFragment);
-                trucktrx.a();
+                trucktrx.show(fifthFragment);
+                trucktrx.commit();
                 updateStepIndicator(2);
             }
         });
@@ -326,5 +326,12 @@ public class TruckSecondActivity extends SwipeBaseHeadActivity {
             line11.setBackgroundResource(R.drawable.bg_view_dotted_line);
             line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // ShopInfoFragment starts the address picker from this activity, so its result is passed on.
+        fourthFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -20,17 +20,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvera.rider.R;
-import com.dalvera.rider.bean.RegionBean;
+import com.dalvera.rider.bean.mall.RegionBean;
 import com.dalvera.rider.bean.RootResult;
 import com.dalvera.rider.mxexpand.mxview.city.bean.CityItem;
 import com.dalvera.rider.mxexpand.mxview.city.view.ContactListViewImpl;
 
 import app.config.ApiConfig;
 import app.listener.DataCallback;
-import app.rider.core.expand.view.city.ContactItemInterface;
-import app.rider.core.expand.view.city.adapter.CityAdapter;
-import app.rider.core.expand.view.city.adapter.ContactListAdapter;
-import app.rider.core.expand.view.city.data.CityData;
+import app.city.model.CityEntry;
+import app.city.adapter.CityNameAdapter;
+import app.city.adapter.SectionedCityAdapter;
+import app.city.util.CityDataLoader;
 import app.network.ApiHelper;
 import app.util.AppLogger;
 import app.util.PrefsStore;
@@ -52,11 +52,11 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
     public TextView currentCityText;      //当前城市
     public ContactListViewImpl listView;
     public String searchString;//搜索关键字
-    public List<ContactItemInterface> contactList;
-    public List<ContactItemInterface> filterList;
+    public List<CityEntry> contactList;
+    public List<CityEntry> filterList;
     public Object searchLock = new Object();
     public boolean inSearchMode = false;
-    public CityAdapter adapter;
+    public CityNameAdapter adapter;
     public SearchListTask searchTask = null;
     public String cityName;
 
@@ -74,11 +74,11 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
         //状态栏
         StatusBarUtil.setStatusBarColor(ActivityCity.this, getResources().getColor(R.color.top_color));
 
-        filterList = new ArrayList<ContactItemInterface>();
-        contactList = CityData.getCityList();
+        filterList = new ArrayList<CityEntry>();
+        contactList = CityDataLoader.loadCities();
 
 
-        // This rewrites the pinyin of items in the list from CityData.getCityList(), and casts
+        // This rewrites the pinyin of items in the list from CityDataLoader.loadCities(), and casts
         // each item to CityItem, so the list must hold only CityItem.
         for (int i = 0; i < contactList.size(); i++) {
             if (contactList.get(i).getDisplayInfo().contains("重庆")) {
@@ -103,7 +103,7 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
 
         }
 
-        adapter = new CityAdapter(this, R.layout.city_item, contactList);
+        adapter = new CityNameAdapter(this, R.layout.city_item, contactList);
 
         listView = (ContactListViewImpl) findViewById(R.id.city_listview);
 
@@ -114,7 +114,7 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                List<ContactItemInterface> showList;
+                List<CityEntry> showList;
                 // The position indexes whatever the adapter shows. It is correct only while
                 // inSearchMode matches the adapter last set in onPostExecute.
                 if (inSearchMode) {
@@ -282,7 +282,7 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
             // the full list.
             inSearchMode = mTextPattern.length() > 0;
             if (inSearchMode) {
-                for (ContactItemInterface contact : contactList) {
+                for (CityEntry contact : contactList) {
                     CityItem rc = (CityItem) contact;
 
                     String fullName = rc.getFullName().toUpperCase();
@@ -307,12 +307,12 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
             // Runs on the main thread after doInBackground returns.
             synchronized (searchLock) {
                 if (inSearchMode) {
-                    ContactListAdapter noGroup = new CityAdapter(context, R.layout.city_item, filterList);
+                    SectionedCityAdapter noGroup = new CityNameAdapter(context, R.layout.city_item, filterList);
                     noGroup.setInSearchMode(true);
                     listView.setInSearchMode(true);
                     listView.setAdapter(noGroup);
                 } else {
-                    ContactListAdapter base = new CityAdapter(context, R.layout.city_item, contactList);
+                    SectionedCityAdapter base = new CityNameAdapter(context, R.layout.city_item, contactList);
                     base.setInSearchMode(false);
                     listView.setInSearchMode(false);
                     listView.setAdapter(base);

@@ -25,7 +25,7 @@ import app.presenter.HttpRequests;
 
 import java.util.HashMap;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -193,7 +193,7 @@ public class WalletWithdraw extends BaseActivity implements View.OnClickListener
                     // On code "0" the event 1997 is posted before the success screen opens, then
                     // this screen closes; any other code shows the server's message.
                     if (code.equals("0")) {
-                        c_2.b().b(new MessageEvent(1997));
+                        EventBus.getDefault().post(new MessageEvent(1997));
                         Intent mainIntent = new Intent();
                         mainIntent.setClass(WalletWithdraw.this, WithdrawSuccess.class);
                         startActivity(mainIntent);

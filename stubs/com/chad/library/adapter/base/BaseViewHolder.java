@@ -1,0 +1,13 @@
+// Stand-in for BRVAH 2.x's BaseViewHolder (library not served): a RecyclerView holder of one item view.
+package com.chad.library.adapter.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+}
