@@ -12,10 +12,6 @@ public class Calendar {
     private String scheme;
     private int schemeColor;
 
-    public int getYear() {
-        return year;
-    }
-
     public void setYear(int year) {
         this.year = year;
     }

@@ -76,9 +76,11 @@ public class CalendarView extends FrameLayout {
         }
     }
 
+    /** Watches every touch, also one the month view takes, for a fling. */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return flingDetector.onTouchEvent(event);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        return flingDetector.onTouchEvent(event) || handled;
     }
 
     public int getCurYear() {

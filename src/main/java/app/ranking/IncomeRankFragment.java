@@ -149,17 +149,17 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
             headerUtils = new RankHeaderUtils(getActivity());
         }
         // The "" prefix turns a null stored photo into "null" rather than passing null.
-        headerUtils.c("" + PrefsStore.instance.getString("userphoto", ""));
-        headerUtils.b(rankBean.getMine().getShops_name());
-        headerUtils.a(rankBean.getMine().getLevel());
-        headerUtils.b("收入", "" + rankBean.getMine().getMoney_total());
+        headerUtils.setAvatar("" + PrefsStore.instance.getString("userphoto", ""));
+        headerUtils.setName(rankBean.getMine().getShops_name());
+        headerUtils.setLevel(rankBean.getMine().getLevel());
+        headerUtils.setCountItem("收入", "" + rankBean.getMine().getMoney_total());
         // The label follows typeIndex; for other values the rank entry is left unset.
         if (typeIndex == 0) {
-            headerUtils.a("本月排名", "" + rankBean.getMine().getRank());
+            headerUtils.setRankItem("本月排名", "" + rankBean.getMine().getRank());
         } else if (typeIndex == 1) {
-            headerUtils.a("上月排名", "" + rankBean.getMine().getRank());
+            headerUtils.setRankItem("上月排名", "" + rankBean.getMine().getRank());
         } else if (typeIndex == 2) {
-            headerUtils.a("近3个月排名", "" + rankBean.getMine().getRank());
+            headerUtils.setRankItem("近3个月排名", "" + rankBean.getMine().getRank());
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
         } else {
             adapter = new IncomeRankAdapter(getActivity(), rankList);
             recyclerView.setAdapter(adapter);
-            adapter.addHeaderView(headerUtils.a());
+            adapter.addHeaderView(headerUtils.getHeaderView());
 
 
         }

@@ -131,14 +131,14 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
         headerUtils.setAvatar(String.valueOf(GeoBitmapUtil.PrefsStore.getString("userphoto", "")));
         headerUtils.setName(rankBean.getMine_rank().getShops_name());
         headerUtils.setLevel(rankBean.getMine_rank().getLevel());
-        headerUtils.setDistance("公里数",rankBean.getMine_rank().getDistance_total() + "");
+        headerUtils.setCountItem("公里数",rankBean.getMine_rank().getDistance_total() + "");
         headerUtils.setDistanceUnit(rankBean.getMine_rank().getDistance_unit() + "");
         if (rankType == 0) {
-            headerUtils.setRank("今日排名",rankBean.getMine_rank().getRank() + "");
+            headerUtils.setRankItem("今日排名",rankBean.getMine_rank().getRank() + "");
         } else if (rankType == 1) {
-            headerUtils.setRank("本月排名",rankBean.getMine_rank().getRank() + "");
+            headerUtils.setRankItem("本月排名",rankBean.getMine_rank().getRank() + "");
         } else if (rankType == 2) {
-            headerUtils.setRank("总排名",rankBean.getMine_rank().getRank() + "");
+            headerUtils.setRankItem("总排名",rankBean.getMine_rank().getRank() + "");
         }
 
 
@@ -149,7 +149,7 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
         } else {
             adapter = new IncomeRankAdapter2(getActivity(), list);
             recyclerView.setAdapter(adapter);
-            adapter.addHeaderView(headerUtils.getView());
+            adapter.addHeaderView(headerUtils.getHeaderView());
         }
     }
 

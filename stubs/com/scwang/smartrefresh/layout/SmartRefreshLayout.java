@@ -141,24 +141,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Vi
         return false;
     }
 
+    /** Watches every touch, also one the content takes, for a pull; the layout keeps a touch no child took. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mRefreshing && !mLoading) {
-            View content = getContent();
+            return true;
+        }
+        View content = getContent();
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null && !mRefreshing && !mLoading) {
             float dy = ev.getY() - mDownY;
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop() * 3;
-            if (content == null) {
-                return false;
-            }
             if (dy > slop && mRefreshListener != null && !canScroll(content, -1)) {
                 autoRefresh();
             } else if (dy < -slop && (mEnableLoadMoreWhenContentNotFull || canScroll(content, -1))) {
                 loadMoreAtBottom(content);
             }
         }
-        return false;
+        return handled;
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
@@ -172,7 +173,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Vi
     }
 
     /** Shows the header at once and calls the refresh listener once the layout's queue runs it. */
-    @Override
     public boolean autoRefresh() {
         if (mRefreshing || mLoading || !mEnableRefresh) {
             return false;
@@ -190,7 +190,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Vi
         return true;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         if (mRefreshing) {
             mRefreshing = false;
@@ -199,7 +198,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Vi
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
         if (mLoading) {
             mLoading = false;
@@ -208,24 +206,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Vi
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return mRefreshing;
     }
 
-    @Override
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
         return this;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvera.rider.bean.sign.PrizeGroupBean;
 
-import app.widget.grouped.holder.PrizeGroupItem;
+import app.widget.groupedadapter.holder.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class EmptyPrizeHistoryAdapter extends PrizeHistoryAdapter {
     }
 
     @Override
-    public void bindFooter(PrizeGroupItem holder, int position) {
+    public void bindFooter(BaseViewHolder holder, int position) {
         return;
     }
 }

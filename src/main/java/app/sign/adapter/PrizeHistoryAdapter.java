@@ -9,7 +9,7 @@ import com.dalvera.rider.bean.sign.PrizeGroupBean;
 import com.dalvera.rider.bean.sign.SignHistoryBean;
 import com.dalvera.rider.widget.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 
-import app.widget.grouped.holder.PrizeGroupItem;
+import app.widget.groupedadapter.holder.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public class PrizeHistoryAdapter extends GroupedRecyclerViewAdapter {
 
 
     @Override
-    public void bindHeader(PrizeGroupItem holder, int groupPosition) {
+    public void bindHeader(BaseViewHolder holder, int groupPosition) {
         String header = prizeGroups.get(groupPosition).getHeader();
         holder.setText(R.id.tv_header, header);
     }
 
     @Override
-    public void bindChild(PrizeGroupItem holder, int groupPosition, int childPosition) {
+    public void bindChild(BaseViewHolder holder, int groupPosition, int childPosition) {
         ArrayList<SignHistoryBean.ListBean> childs = prizeGroups.get(groupPosition).getChildren();
         SignHistoryBean.ListBean bean = childs.get(childPosition);
         // Both views are reset on every bind because holders are reused; otherwise a visibility

@@ -150,11 +150,11 @@ public class ComplaintListActivity extends SwipeBaseHeadActivity implements View
                     popupWindow1 = new TypePopupWindowUtils(this);
                     popupWindow1.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelect(int position) {
                         }
 
                         @Override
-                        public void onItemSelected(int position, boolean isShow) {
+                        public void onPopupDismiss(int position, boolean isShow) {
                             text1Icon.setImageResource(R.drawable.triangle_down_icon);
                         }
 
@@ -185,11 +185,11 @@ public class ComplaintListActivity extends SwipeBaseHeadActivity implements View
                     popupWindow2 = new TypePopupWindowUtils(this);
                     popupWindow2.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelect(int position) {
                         }
 
                         @Override
-                        public void onItemSelected(int position, boolean isShow) {
+                        public void onPopupDismiss(int position, boolean isShow) {
                             text2Icon.setImageResource(R.drawable.triangle_down_icon);
                         }
 

@@ -131,11 +131,11 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                     typePopup = new TypePopupWindowUtils(this);
                     typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelect(int position) {
                         }
 
                         @Override
-                        public void onDismiss(int screenWidth, boolean isStatusBar) {
+                        public void onPopupDismiss(int screenWidth, boolean isStatusBar) {
                             typeIcon.setImageResource(R.drawable.triangle_down_icon);
                         }
                     });
@@ -171,7 +171,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                     statusPopup = new TypePopupWindowUtils(this, statusItems);
                     statusPopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelect(int position) {
                             // Choosing the filter already in effect is ignored, so no request is
                             // made.
                             if (status.equals(statusItems.get(position).getType())) {
@@ -185,7 +185,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                         }
 
                         @Override
-                        public void onDismiss(int screenWidth, boolean isStatusBar) {
+                        public void onPopupDismiss(int screenWidth, boolean isStatusBar) {
                             statusIcon.setImageResource(R.drawable.triangle_down_icon);
                         }
                     });
@@ -254,7 +254,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                             typePopup.setItems(sources);
                             typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                                 @Override
-                                public void onItemSelected(int position) {
+                                public void onItemSelect(int position) {
                                     // Reselecting the current source does nothing. Otherwise the
                                     // label and data_from change and the list reloads from page 1.
                                     if (dataFrom.equals(sources.get(position).getType())) {
@@ -272,7 +272,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                                 }
 
                                 @Override
-                                public void onDismiss(int screenWidth, boolean isStatusBar) {
+                                public void onPopupDismiss(int screenWidth, boolean isStatusBar) {
                                     typeIcon.setImageResource(R.drawable.triangle_down_icon);
                                 }
                             });

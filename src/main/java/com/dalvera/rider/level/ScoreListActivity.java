@@ -190,12 +190,12 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                     typePopup = new TypePopupWindowUtils(ScoreListActivity.this, typeList);
                     typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
                         @Override
-                        public void onDismiss(int position, boolean isChoise) {
+                        public void onPopupDismiss(int position, boolean isChoise) {
                             textIcon.setImageResource(R.drawable.triangle_down_icon);
                         }
 
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelect(int position) {
                             if (starType.equals(typeList.get(position).getType())) {
                                 return;
                             }
@@ -210,7 +210,7 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                     typePopup.dismiss();
                     textIcon.setImageResource(R.drawable.triangle_down_icon);
                 } else {
-                    if (typePopup.show(textLayout)) {
+                    if (typePopup.showAsDropDown(textLayout)) {
                         textIcon.setImageResource(R.drawable.triangle_up_icon);
                     }
                 }
