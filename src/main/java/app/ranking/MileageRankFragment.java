@@ -53,12 +53,12 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
     private int rankType;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_mileage_ranking_layout;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         initViews();
         loadData(true);
     }
@@ -186,7 +186,7 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
         stringMap.put("page", page + "");
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getMileageRank(stringMap), new ApiSubscriber<HttpResult<MileageRankBean>>(mLoadingView) {
             @Override
-            protected void onSuccess(HttpResult<MileageRankBean> rewardBean) {
+            public void onSuccess(HttpResult<MileageRankBean> rewardBean) {
                 if (rewardBean.isSuccessCode() && rewardBean.getData() != null) {
                     noDataView.hide();
                     netErrorView.hide();
@@ -256,7 +256,7 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
             }
 
             @Override
-            protected void onNetworkError() {
+            public void onNetworkError() {
                 // Both finish calls run whichever gesture started the request, so the header and
                 // footer indicators both stop.
                 netErrorView.show();
@@ -265,7 +265,7 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
             }
 
             @Override
-            protected void onErrorMessage(String errorMessage) {
+            public void onErrorMessage(String errorMessage) {
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();

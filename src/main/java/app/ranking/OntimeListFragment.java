@@ -54,12 +54,12 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
     public List<OntimeListBean.ListBean> list = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_ontime_list_layout;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         initViews();
         loadData(true);
     }
@@ -139,7 +139,7 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
         stringMap.put("page", page);
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOntimeList(stringMap), new ApiSubscriber<HttpResult<OntimeListBean>>(mLoadingView) {
             @Override
-            protected void onSuccess(HttpResult<OntimeListBean> rewardBean) {
+            public void onSuccess(HttpResult<OntimeListBean> rewardBean) {
                 AppLogger.logDefault("rewardBean.toString()===" + rewardBean.toString());
                 if (rewardBean.isSuccessCode() && rewardBean.getData() != null) {
                     noDataView.hide();
@@ -189,14 +189,14 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
             }
 
             @Override
-            protected void onNetworkError() {
+            public void onNetworkError() {
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
-            protected void onErrorMessage(String errorMessage) {
+            public void onErrorMessage(String errorMessage) {
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();

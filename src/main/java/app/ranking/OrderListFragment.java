@@ -54,12 +54,12 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
     public List<OrderListBean.ListBean> list = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_order_num_list_layout;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         initViews();
         loadData(true);
     }
@@ -136,7 +136,7 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
         stringMap.put("page", page);
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderTotalList(stringMap), new ApiSubscriber<HttpResult<OrderListBean>>(mLoadingView) {
             @Override
-            protected void onSuccess(HttpResult<OrderListBean> rewardBean) {
+            public void onSuccess(HttpResult<OrderListBean> rewardBean) {
                 AppLogger.logDefault("rewardBean.toString()===" + rewardBean.toString());
                 if (rewardBean.isSuccessCode() && rewardBean.getData() != null) {
                     noDataView.hide();
@@ -187,14 +187,14 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
             }
 
             @Override
-            protected void onNetworkError() {
+            public void onNetworkError() {
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
-            protected void onErrorMessage(String errorMessage) {
+            public void onErrorMessage(String errorMessage) {
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();

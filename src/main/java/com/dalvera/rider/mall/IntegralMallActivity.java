@@ -336,7 +336,7 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
                 refreshLayout.finishLoadMore();
             }
             @Override
-            public void onError(String message) {
+            public void onErrorMessage(String message) {
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();

@@ -101,7 +101,7 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
 
     @Override
     public void initData() {
-        mAppBar.setVisibility(View.GONE);
+        titleBar.setVisibility(View.GONE);
     }
 
 

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import app.net.ApiSubscriber;
 import app.net.RetrofitClient;
-import app.region.RegionSelectListener;
+import app.common.base.widget.region.OnRegionSelectListener;
 import app.spec.SpecSelector;
 import app.util.AppLogger;
 import app.util.GeoBitmapUtil;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Page where the user claims a sign-in reward with an exchange code: it shows the goods and
  * collects the delivery address.
  */
-public class PrizeDrawActivity extends SwipeBaseHeadActivity implements RegionSelectListener {
+public class PrizeDrawActivity extends SwipeBaseHeadActivity implements OnRegionSelectListener {
 
     public ImageView productImage;
     public TextView productNameText;
@@ -176,7 +176,7 @@ public class PrizeDrawActivity extends SwipeBaseHeadActivity implements RegionSe
         // The dialog is created once and reused, so its region data survives repeated opens.
         if (regionDialog == null) {
             regionDialog = new BottomDialog(this);
-            regionDialog.setRegionSelectListener(this);
+            regionDialog.setOnRegionSelectListener(this);
         }
         regionDialog.show();
     }

@@ -225,13 +225,13 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onErrorMessage(String msg) {
                 netErrorView.show();
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
             @Override
-            public void onFailure() {
+            public void onNetworkError() {
                 netErrorView.show();
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();

@@ -220,8 +220,8 @@ public class SigninAcitivity extends SwipeBaseHeadActivity implements View.OnCli
             seekBar.setmMonthRulePrize(monthRulePrizes);
             seekBar.setProcessSigninRule(true);
             seekBar.setThumbAdjustAuto(false);
-            seekBar.b(true);
-            seekBar.r();
+            seekBar.hideThumb(true);
+            seekBar.refreshTicks();
             seekBar.invalidate();
             seekBar.setVisibility(View.VISIBLE);
         }
@@ -312,11 +312,11 @@ public class SigninAcitivity extends SwipeBaseHeadActivity implements View.OnCli
             }
 
             @Override
-            public void onError(String msg) {
+            public void onErrorMessage(String msg) {
                 netErrorView.show();
             }
             @Override
-            public void onFailure() {
+            public void onNetworkError() {
                 netErrorView.show();
             }
         });

@@ -1,9 +1,11 @@
 package com.dalvera.rider.bean.mall;
 
+import java.io.Serializable;
+
 /**
  * One product: name, price, stock, picture, HTML content and its specs.
  */
-public class GoodsDetailBean {
+public class GoodsDetailBean implements Serializable {
 
     public int goods_id;
     public String goods_name;

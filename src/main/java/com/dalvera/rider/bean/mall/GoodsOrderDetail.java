@@ -92,6 +92,8 @@ public class GoodsOrderDetail {
         public String goods_name;
         public String price;
         public String goods_spec;
+        public String goods_num;
+        public String image_url;
 
         public String getGoods_name() {
             return goods_name;
@@ -116,6 +118,22 @@ public class GoodsOrderDetail {
         public void setGoods_spec(String goods_spec) {
             this.goods_spec = goods_spec;
         }
+
+        public String getGoods_num() {
+            return goods_num;
+        }
+
+        public void setGoods_num(String goods_num) {
+            this.goods_num = goods_num;
+        }
+
+        public String getImage_url() {
+            return image_url;
+        }
+
+        public void setImage_url(String image_url) {
+            this.image_url = image_url;
+        }
     }
 
     public static class AddressInfoBean {
@@ -123,6 +141,8 @@ public class GoodsOrderDetail {
         public String linkman;
         public String mobile;
         public String city_info;
+        public String address;
+        public String user_note;
 
         public String getLinkman() {
             return linkman;
@@ -146,6 +166,22 @@ public class GoodsOrderDetail {
 
         public void setCity_info(String city_info) {
             this.city_info = city_info;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getUser_note() {
+            return user_note;
+        }
+
+        public void setUser_note(String user_note) {
+            this.user_note = user_note;
         }
     }
 }

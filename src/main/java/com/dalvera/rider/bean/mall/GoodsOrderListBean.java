@@ -67,9 +67,27 @@ public class GoodsOrderListBean {
 
         public static class GoodsInfoBean {
 
+            public String goods_name;
+            public String goods_spec;
             public String image_url;
             public String goods_num;
             public String price;
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public void setGoods_name(String goods_name) {
+                this.goods_name = goods_name;
+            }
+
+            public String getGoods_spec() {
+                return goods_spec;
+            }
+
+            public void setGoods_spec(String goods_spec) {
+                this.goods_spec = goods_spec;
+            }
 
             public String getImage_url() {
                 return image_url;

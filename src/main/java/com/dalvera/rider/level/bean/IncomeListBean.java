@@ -22,6 +22,7 @@ public class IncomeListBean {
         public String title;
         public String money;
         public String time;
+        public String tips;
 
         public String getTitle() {
             return title;
@@ -45,6 +46,14 @@ public class IncomeListBean {
 
         public void setTime(String time) {
             this.time = time;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public void setTips(String tips) {
+            this.tips = tips;
         }
     }
 }
