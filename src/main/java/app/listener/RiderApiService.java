@@ -182,7 +182,7 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("shop-star/bonus-rank")
-    Observable<HttpResult<RewardRankBean>> getRewardRank(@FieldMap Map<String, ?> params); //骑手赛事排行
+    Observable<HttpResult<RewardRankBean>> getRewardRank(@FieldMap Map<String, String> params); //骑手赛事排行
 
     @FormUrlEncoded
     @POST("shop-star/income-rank")
@@ -190,11 +190,11 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("shop-star/order-rank")
-    Observable<HttpResult<OrderRankBean>> getOrderRank(@FieldMap Map<String, ?> params); //接单量排行
+    Observable<HttpResult<OrderRankBean>> getOrderRank(@FieldMap Map<String, String> params); //接单量排行
 
     @FormUrlEncoded
     @POST("shop-star/distance-rank")
-    Observable<HttpResult<MileageRankBean>> getMileageRank(@FieldMap Map<String, ?> params); //里程排行
+    Observable<HttpResult<MileageRankBean>> getMileageRank(@FieldMap Map<String, String> params); //里程排行
 
     @FormUrlEncoded
     @POST("shop/get-health-cert-status")
