@@ -36,6 +36,8 @@ public class CourierServer {
     public static final long CODE_LIFETIME = 5 * 60 * 1000L;
 
     static HttpServer server;
+    /** How far the server's clock runs ahead of the machine's (passTime), for keys and codes that expire. */
+    static long clockAhead;
     static String address;
     static final Random random = new Random();
     static final Map<String, Rider> riders = new LinkedHashMap<>();   // by mobile
@@ -106,6 +108,15 @@ public class CourierServer {
     /** Registers a rider as site/sign-up does. */
     public static synchronized void addRider(String mobile, String password) {
         signUp(mobile, password, "");
+    }
+
+    /** Runs the server's clock ahead, as when a rider comes back days later. */
+    public static synchronized void passTime(long millis) {
+        clockAhead += millis;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() + clockAhead;
     }
 
     static void handle(HttpExchange exchange) throws IOException {
@@ -255,7 +266,7 @@ public class CourierServer {
         if (session == null) {
             return 401;
         }
-        if (System.currentTimeMillis() > session.expiresAt) {
+        if (now() > session.expiresAt) {
             keys.remove(p.get("access_token"));
             return fail(20000, "登录已过期,请重新登录");
         }
@@ -331,6 +342,15 @@ public class CourierServer {
                 return ok(null);
             case "shop/face-conditions":
                 return ok(null);
+            case "security/login-password":
+                if (!rider.password.equals(p.get("past_password"))) {
+                    return fail(1, "当前密码错误");
+                }
+                if (isEmpty(p.get("new_password"))) {
+                    return fail(1, "请输入新密码");
+                }
+                rider.password = p.get("new_password");
+                return ok(null);
             case "shop/get-health-cert-status":
                 return ok(new JSONObject().fluentPut("verify_status", 0).fluentPut("status", rider.healthCert));
             default:
@@ -353,7 +373,7 @@ public class CourierServer {
         String key = UUID.randomUUID().toString().replace("-", "");
         Session session = new Session();
         session.mobile = rider.mobile;
-        session.expiresAt = System.currentTimeMillis() + KEY_LIFETIME * 1000L;
+        session.expiresAt = now() + KEY_LIFETIME * 1000L;
         keys.put(key, session);
         return info(rider).fluentPut("access_token", key).fluentPut("expire", KEY_LIFETIME);
     }
@@ -378,7 +398,7 @@ public class CourierServer {
         }
         SmsCode sms = new SmsCode();
         sms.code = String.format("%06d", random.nextInt(1000000));
-        sms.expiresAt = System.currentTimeMillis() + CODE_LIFETIME;
+        sms.expiresAt = now() + CODE_LIFETIME;
         codes.put(purpose + mobile, sms);
         lastCodes.put(mobile, sms.code);
         return ok(null);
@@ -390,7 +410,7 @@ public class CourierServer {
         if (sms == null) {
             return "请先获取验证码";
         }
-        if (System.currentTimeMillis() > sms.expiresAt) {
+        if (now() > sms.expiresAt) {
             codes.remove(purpose + mobile);
             return "验证码已过期";
         }

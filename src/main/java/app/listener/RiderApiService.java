@@ -372,7 +372,7 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("apply/apply-save")
-    Observable<JsonObject> submitSettledApply(@FieldMap Map<String, ?> params);
+    Observable<JsonObject> submitSettledApply(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("order/update-order-assign")
@@ -388,7 +388,7 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("shop/bail-index")
-    Observable<JsonObject> getDepositInfo(@FieldMap Map<String, ?> params);
+    Observable<JsonObject> getDepositInfo(@FieldMap Map<String, String> params);
 
     /**
      * Typed as DepositBean, while shop/bail-index on getDepositInfo comes back as a raw JsonObject.
@@ -472,7 +472,7 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("site/get-regeo")
-    Observable<JsonObject> getCityByLocation(@FieldMap Map<String, ?> params);
+    Observable<JsonObject> getCityByLocation(@FieldMap Map<String, Object> params);
 
     /**
      * The body is bound straight to RegionBean with no HttpResult or ApiResult envelope, so
@@ -531,7 +531,7 @@ public interface RiderApiService {
 
     @FormUrlEncoded
     @POST("apply/truck")
-    Observable<JsonObject> submitTruckApply(@FieldMap Map<String, ?> params);
+    Observable<JsonObject> submitTruckApply(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("document/get-new")

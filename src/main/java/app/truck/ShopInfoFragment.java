@@ -203,7 +203,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void loadLocationAddress() {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         // The location is built as "[longitude,latitude]" from the stored preferences. With
         // nothing stored it becomes "[,]". The same string is later sent as shops_location, unless
         // a picked location replaces it.

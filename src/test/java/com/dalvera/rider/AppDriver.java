@@ -2,18 +2,31 @@ package com.dalvera.rider;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
+import com.dalvera.rider.mxlaunch.SplashActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +99,55 @@ public class AppDriver {
             // keep following
         }
         return current;
+    }
+
+    /** A first start as a rider answers it: agrees to the privacy terms and taps through the guide. */
+    public AppDriver firstRun() {
+        launch(SplashActivity.class);
+        click(R.id.privacy_agree);
+        followAll();
+        if (current instanceof GuideActivity) {
+            ViewPager pager = view(R.id.viewpager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
+            settle();
+            followAll();
+        }
+        return this;
+    }
+
+    /** Logs in on the login screen with a mobile and password, agreeing to the terms, and follows where it leads. */
+    public AppDriver passwordLogin(String mobile, String password) {
+        ((CheckBox) view(R.id.login_agreement_check)).setChecked(true);
+        type(R.id.fragment_login_phone, mobile);
+        type(R.id.fragment_login_password, password);
+        click(R.id.fragment_login_login);
+        settle(3000);
+        followAll();
+        return this;
+    }
+
+    /** Grants location and puts the device's GPS fix at the given place. */
+    public void locateAt(double lat, double lng) {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public <T extends View> T view(int id) {

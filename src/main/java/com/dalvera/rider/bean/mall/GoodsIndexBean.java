@@ -1,5 +1,6 @@
 package com.dalvera.rider.bean.mall;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class GoodsIndexBean {
         this.cate_list = cate_list;
     }
 
-    public static class CateList {
+    public static class CateList implements Serializable {
 
         public int id;
         public String name;

@@ -135,7 +135,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
     }
 
     public final void loadDepositData() {
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", PrefsStore.getString("key", ""));
         map.put("api_version", "1.3");
         // String concatenation turns a missing extra into the literal text "null" rather than a
