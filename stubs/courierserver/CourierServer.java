@@ -38,6 +38,9 @@ public class CourierServer {
     static HttpServer server;
     /** How far the server's clock runs ahead of the machine's (passTime), for keys and codes that expire. */
     static long clockAhead;
+    /** Answers under way, and when the last one was sent (quiet). */
+    static int answering;
+    static long lastAnswered;
     static String address;
     static final Random random = new Random();
     static final Map<String, Rider> riders = new LinkedHashMap<>();   // by mobile
@@ -119,7 +122,26 @@ public class CourierServer {
         return System.currentTimeMillis() + clockAhead;
     }
 
+    /** Whether no answer is under way and none was sent in the last given milliseconds: the network is at rest. */
+    public static synchronized boolean quiet(long millis) {
+        return answering == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     static void handle(HttpExchange exchange) throws IOException {
+        synchronized (CourierServer.class) {
+            answering++;
+        }
+        try {
+            respond(exchange);
+        } finally {
+            synchronized (CourierServer.class) {
+                answering--;
+                lastAnswered = System.currentTimeMillis();
+            }
+        }
+    }
+
+    static void respond(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = params(exchange);
         Object answer;
@@ -267,7 +289,6 @@ public class CourierServer {
             return 401;
         }
         if (now() > session.expiresAt) {
-            keys.remove(p.get("access_token"));
             return fail(20000, "登录已过期,请重新登录");
         }
         Rider rider = riders.get(session.mobile);

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +25,7 @@ import com.dalvera.rider.mxlaunch.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,23 +53,54 @@ public class AppDriver {
     }
 
     public Activity current;
+    /** The screens opened so far, the current one last. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** Starts the launcher, SplashActivity, as the system does. */
     public AppDriver launch(Class<? extends Activity> screen) {
-        current = Robolectric.buildActivity(screen).setup().get();
+        return open(Robolectric.buildActivity(screen));
+    }
+
+    private AppDriver open(ActivityController<? extends Activity> screen) {
+        if (!screens.isEmpty() && !current.isFinishing()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
+        screens.add(screen);
+        current = screen.setup().get();
         settle();
         return this;
     }
 
-    /** Runs the main looper (timers included) for the given simulated time, letting network answers arrive. */
+    /** Leaves the current screen as Back does and returns to the one below it. */
+    public void back() {
+        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+        top.get().finish();
+        top.pause().stop().destroy();
+        current = screens.get(screens.size() - 1).restart().resume().get();
+        settle();
+    }
+
+    /**
+     * Runs the main looper (timers included) for the given simulated time, letting network answers arrive, then on
+     * until the server has been at rest for a moment, however slow the machine.
+     */
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
+        }
+        for (int i = 0; i < 200 && !CourierServer.quiet(100); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -85,11 +117,10 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            current = Robolectric.buildActivity(c, next).setup().get();
+            open(Robolectric.buildActivity(c, next));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        settle();
         return true;
     }
 
@@ -106,6 +137,11 @@ public class AppDriver {
         launch(SplashActivity.class);
         click(R.id.privacy_agree);
         followAll();
+        return throughGuide();
+    }
+
+    /** Pages to the guide's last page and taps it, as a rider leaves the guide. */
+    public AppDriver throughGuide() {
         if (current instanceof GuideActivity) {
             ViewPager pager = view(R.id.viewpager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);

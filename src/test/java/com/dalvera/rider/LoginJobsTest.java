@@ -100,6 +100,9 @@ public class LoginJobsTest {
         app.click(R.id.fragment_register_phone_get_code);
         app.type(R.id.fragment_register_code, CourierServer.smsCode("13900000005"));
         app.type(R.id.fragment_register_password, "abc123");
+        app.type(R.id.fragment_register_password_again, "abc124");
+        app.click(R.id.fragment_register_register);
+        assertEquals("两次输入的密码不相同,请重新输入密码", AppDriver.toast());
         app.type(R.id.fragment_register_password_again, "abc123");
         app.click(R.id.fragment_register_register);
         assertEquals("请先阅读并同意隐私政策", AppDriver.toast());

@@ -1,13 +1,11 @@
 package com.dalvera.rider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,7 +44,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void privacyConsentOpensItsDocumentsAndIsAskedOnce() {
+    public void privacyConsentOpensItsDocumentsAndRefusingItClosesTheApp() {
         AppDriver app = new AppDriver().launch(SplashActivity.class);
         app.click(R.id.privacy_protocol);
         assertTrue(app.follow());
@@ -55,10 +53,10 @@ public class StartJobsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
 
         app = new AppDriver().launch(SplashActivity.class);
-        app.click(R.id.privacy_agree);
-        assertFalse(PrefsStore.getBoolean("is_first_privacy", true));
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof GuideActivity);
+        app.click(R.id.privacy_disagree);
+        app.click(R.id.tv_confirm);
+        assertTrue(app.current.isFinishing());
+        assertTrue(PrefsStore.getBoolean("is_first_privacy", true));
     }
 
     @Test
@@ -71,7 +69,11 @@ public class StartJobsTest {
 
     @Test
     public void firstRunGuideEndsOnLoginAndIsShownOnce() {
-        AppDriver app = new AppDriver().firstRun();
+        AppDriver app = new AppDriver().launch(SplashActivity.class);
+        app.click(R.id.privacy_agree);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof GuideActivity);
+        app.throughGuide();
         assertTrue(app.current instanceof LoginActivity);
         app.launch(SplashActivity.class);
         app.settle(5000);
@@ -96,8 +98,12 @@ public class StartJobsTest {
 
         app.launch(SplashActivity.class);
         app.click(R.id.img_guide);
-        Intent opened = shadowOf(app.current).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(AppDriver.SERVER + "/m/recruit", opened.getStringExtra("url"));
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof WebViewActivity);
+        WebView page = app.current.findViewById(R.id.web_view);
+        assertEquals(AppDriver.SERVER + "/m/recruit", shadowOf(page).getLastLoadedUrl());
+        app.back();
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof LoginActivity);
     }
 }
