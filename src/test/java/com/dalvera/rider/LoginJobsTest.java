@@ -11,12 +11,10 @@ import com.dalvera.rider.login.LoginActivity;
 import com.dalvera.rider.login.RegisterActivity;
 import com.dalvera.rider.login.ResetPasswordActivity;
 import com.dalvera.rider.mxhome.MainActivity;
-import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.util.PrefsStore;
 import courierserver.CourierServer;
@@ -91,7 +89,6 @@ public class LoginJobsTest {
     @Test
     public void registerWithASentCodeLogsTheNewRiderIn() {
         AppDriver app = new AppDriver().firstRun();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         app.locateAt(31.23, 121.47);
         app.click(R.id.fragment_login_register);
         assertTrue(app.follow());

@@ -92,6 +92,7 @@ public class StartJobsTest {
         app.settle(1000);
         String shown = splash.splashView.getTextView().getText().toString();
         assertTrue(shown, shown.matches("[1-3]"));
+        assertTrue(app.texts().contains("跳过"));
         app.click(R.id.ll_finish);
         assertTrue(app.follow());
         assertTrue(app.current instanceof LoginActivity);

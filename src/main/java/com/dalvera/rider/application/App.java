@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.igexin.sdk.PushManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -208,6 +209,7 @@ public class App extends MultiDexApplication {
         // initGreenDao opens the database through instances, so it must run after instances is
         // assigned above.
         initGreenDao();
+        setupGetui();
 
         // 使用UIL库的配置初始化
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext())
@@ -277,6 +279,7 @@ public class App extends MultiDexApplication {
     }
 
     public void setupGetui() {
+        PushManager.getInstance().initialize(this);
     }
 
     private void initX5WebView() {
