@@ -2,7 +2,9 @@
 // and upload.courier.example), which can't be had: a small HTTP server on loopback that answers the same paths in the
 // JSON shape the app parses, computing each answer from what it is sent and what it keeps in memory (riders, login keys,
 // sent SMS codes, work status, orders). start() picks a free port and sets the system property rider.server, which
-// ApiConfig reads. No SMS is sent: smsCode(mobile) gives the code the server last sent to that number.
+// ApiConfig reads. No SMS is sent: smsCode(mobile) gives the code the server last sent to that number. This class holds
+// the HTTP side, the riders and their logins; each area of paths (Home, OrderDetails, MapPush, Wallet, SettleIn, Stats,
+// Mall, Account) answers in a class of its own, and its public static methods play the other side (customer, platform).
 package courierserver;
 
 import com.alibaba.fastjson.JSON;
@@ -68,6 +70,20 @@ public class CourierServer {
         double todayIncome, yesterdayBonus;
         JSONObject device = new JSONObject();
     }
+
+    /** One area of the server's paths; each answers its own routes and null for any other. */
+    interface Area {
+        /** Paths that need no login key. */
+        default Object open(String route, Map<String, String> p) {
+            return null;
+        }
+
+        /** Paths of a logged-in rider. */
+        Object keyed(String route, Map<String, String> p, Rider rider);
+    }
+
+    static final Area[] AREAS = {new Home(), new OrderDetails(), new MapPush(), new Wallet(), new SettleIn(), new Stats(),
+            new Mall(), new Account()};
 
     static class Session {
         String mobile;
@@ -210,13 +226,6 @@ public class CourierServer {
                 return ok(config);
             case "utils/startup-ad":
                 return ok(startupAds);
-            case "document/get-new":
-                String title = documents.get(p.get("doc_id"));
-                return title == null ? fail(1, "文档不存在") : ok(new JSONObject().fluentPut("doc_id", p.get("doc_id"))
-                        .fluentPut("title", title).fluentPut("html", "<h3>" + title + "</h3><p>" + title + "的全文。</p>"));
-            case "site/check-version":
-                return ok(new JSONObject().fluentPut("update", 0).fluentPut("title", p.getOrDefault("version", ""))
-                        .fluentPut("content", "已是最新版本").fluentPut("url", ""));
             case "site/login-code":
             case "site/find-password-code":
                 return riders.containsKey(mobile) ? sendCode(route, mobile) : fail(1, "该手机号未注册");
@@ -278,6 +287,12 @@ public class CourierServer {
             case "site/get-regeo":
                 return ok(regeo(p.getOrDefault("location", "")));
             default:
+                for (Area area : AREAS) {
+                    Object answer = area.open(route, p);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return keyed(route, p);
         }
     }
@@ -292,91 +307,13 @@ public class CourierServer {
             return fail(20000, "登录已过期,请重新登录");
         }
         Rider rider = riders.get(session.mobile);
-        switch (route) {
-            case "shop/get-info":
-                return ok(info(rider));
-            case "provider/get-message-sum":
-                return ok("" + rider.unreadMessages);
-            case "shop/home":
-                return ok(new JSONObject().fluentPut("provider_name", rider.nickname)
-                        .fluentPut("today_order_count", count(rider, 5)).fluentPut("today_income_amount", rider.todayIncome)
-                        .fluentPut("provider_star", "5").fluentPut("order_mode", "1").fluentPut("auto_pick_num", "0")
-                        .fluentPut("max_pick_num", "5").fluentPut("auto_pick_range", "3")
-                        .fluentPut("not_finish_count", count(rider, 3) + count(rider, 4)));
-            case "order/sea": {
-                JSONArray sea = new JSONArray();
-                for (JSONObject order : orders) {
-                    if (order.getIntValue("status") == 0) {
-                        sea.add(order);
-                    }
-                }
-                return ok(new JSONObject().fluentPut("new_count", sea.size()).fluentPut("order_sea", sea));
+        for (Area area : AREAS) {
+            Object answer = area.keyed(route, p, rider);
+            if (answer != null) {
+                return answer;
             }
-            case "order/get-order-count":
-                return ok(new JSONObject().fluentPut("pick_count", "" + count(rider, 3)).fluentPut("under_count", "" + count(rider, 4)));
-            case "order/provider-list": {
-                int page = Math.max(1, parse(p.get("page"), 1)), size = Math.max(1, parse(p.get("page_size"), 10));
-                JSONArray list = new JSONArray();
-                int n = 0;
-                for (JSONObject order : orders) {
-                    if (rider.mobile.equals(order.getString("provider")) && ("" + order.get("status")).equals(p.get("status"))
-                            && n++ >= (page - 1) * size && list.size() < size) {
-                        list.add(order);
-                    }
-                }
-                return ok(new JSONObject().fluentPut("list", list).fluentPut("total", n));
-            }
-            case "shop/get-shops-online-status":
-                return ok(new JSONObject().fluentPut("online_status", rider.onlineStatus));
-            case "shop/online":
-                if (!"1".equals(rider.errandStatus) && !"1".equals(rider.truckStatus)) {
-                    return fail(1, "请先完成入驻");
-                }
-                rider.location = p.getOrDefault("user_location", rider.location);
-                rider.address = p.getOrDefault("user_address", rider.address);
-                rider.onlineStatus = "1";
-                return ok(new JSONObject().fluentPut("online_status", rider.onlineStatus));
-            case "shop/offline":
-                rider.onlineStatus = "0";
-                return ok(new JSONObject().fluentPut("online_status", rider.onlineStatus));
-            case "shop/get-apply-status":
-                return ok(new JSONObject().fluentPut("errand", new JSONObject().fluentPut("shops_status", rider.errandStatus))
-                        .fluentPut("truck", new JSONObject().fluentPut("shops_status", rider.truckStatus)));
-            case "shop-star/provider-total-info":
-                return ok(new JSONObject().fluentPut("today_income", "" + rider.todayIncome).fluentPut("today_bonus", "0")
-                        .fluentPut("yesterday_bonus", "" + rider.yesterdayBonus).fluentPut("provider_level", "1")
-                        .fluentPut("shops_money", "0").fluentPut("star_score", "5").fluentPut("punctual_rate", "100")
-                        .fluentPut("today_credit_score", "0").fluentPut("distance_total", "0").fluentPut("order_num", "" + count(rider, 5))
-                        .fluentPut("new_activity_num", 0).fluentPut("activity", new JSONArray()).fluentPut("last_credit_core", new JSONArray()));
-            case "shop-star/bonus-layer":
-                return ok(new JSONObject().fluentPut("bonus_money", (int) rider.yesterdayBonus).fluentPut("day_total_bonus_money", (int) rider.yesterdayBonus)
-                        .fluentPut("bonus_order_num", "0").fluentPut("tips", ""));
-            case "activity/ad-list":
-                return new JSONObject().fluentPut("code", 0).fluentPut("message", "操作成功").fluentPut("list", bannerAds);
-            case "utils/popup-ad":
-                return ok(popupAds.isEmpty() ? null : popupAds.get(0));
-            case "activity/layer":
-                return ok(new JSONObject().fluentPut("show", 0));
-            case "shop/record-phone-info":
-                rider.device.putAll(p);
-                rider.device.remove("access_token");
-                return ok(null);
-            case "shop/face-conditions":
-                return ok(null);
-            case "security/login-password":
-                if (!rider.password.equals(p.get("past_password"))) {
-                    return fail(1, "当前密码错误");
-                }
-                if (isEmpty(p.get("new_password"))) {
-                    return fail(1, "请输入新密码");
-                }
-                rider.password = p.get("new_password");
-                return ok(null);
-            case "shop/get-health-cert-status":
-                return ok(new JSONObject().fluentPut("verify_status", 0).fluentPut("status", rider.healthCert));
-            default:
-                return null;
         }
+        return null;
     }
 
     static Rider signUp(String mobile, String password, String city) {
