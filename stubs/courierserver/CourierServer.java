@@ -342,10 +342,11 @@ public class CourierServer {
         JSONObject provider = !settled ? null : new JSONObject().fluentPut("provider_id", rider.userId)
                 .fluentPut("shops_name", rider.nickname).fluentPut("shops_mobile", rider.mobile).fluentPut("shops_province", rider.city)
                 .fluentPut("shops_address", rider.address).fluentPut("shops_location", rider.location).fluentPut("shops_photo", "")
-                .fluentPut("bail_payed", 0).fluentPut("type_id", "1".equals(rider.truckStatus) ? "144" : "132")
+                .fluentPut("bail_payed", Wallet.bailPayed(rider)).fluentPut("last_bail_thaw", Wallet.lastThaw(rider)).fluentPut("type_id", "1".equals(rider.truckStatus) ? "144" : "132")
                 .fluentPut("type_label", "1".equals(rider.truckStatus) ? "货车" : "跑腿").fluentPut("job_time", "骑手").fluentPut("level", "1");
         return new JSONObject().fluentPut("user_id", rider.userId).fluentPut("mobile", rider.mobile).fluentPut("nickname", rider.nickname)
-                .fluentPut("sex", 0).fluentPut("birthday", "").fluentPut("avatar", "").fluentPut("is_pay", 0).fluentPut("is_pay_password", 0)
+                .fluentPut("sex", 0).fluentPut("birthday", "").fluentPut("avatar", "").fluentPut("is_pay", Wallet.hasPayPassword(rider) ? 1 : 0)
+                .fluentPut("is_pay_password", Wallet.hasPayPassword(rider) ? 1 : 0)
                 .fluentPut("is_shops", settled ? 1 : 0).fluentPut("shops_status", settled ? 1 : Integer.parseInt(rider.errandStatus))
                 .fluentPut("shops_message", "").fluentPut("ban_status", "0").fluentPut("city_name", rider.city).fluentPut("provider", provider);
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -236,5 +237,41 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         return out;
+    }
+
+    /**
+     * Opens the screen that the current one started as Android does when the manifest makes it singleTask and it is
+     * already in the stack: the screens above it close and it receives the intent in onNewIntent. Any other screen
+     * opens as follow() opens it.
+     */
+    public boolean followTask() throws Exception {
+        Intent next = shadowOf(current).peekNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || current.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return follow();
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (screen.get().getClass().getName().equals(next.getComponent().getClassName()) && !screen.get().isFinishing()) {
+                shadowOf(current).getNextStartedActivity();
+                while (screens.size() > i + 1) {
+                    ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+                    top.get().finish();
+                    top.pause().stop().destroy();
+                }
+                current = screen.newIntent(next).restart().resume().get();
+                settle();
+                return true;
+            }
+        }
+        return follow();
+    }
+
+    /** Lets the app run until the text shows on screen (an answer from a payment or other thread), for at most ten seconds. */
+    public boolean waitFor(String text) {
+        for (int i = 0; i < 100 && !texts().contains(text); i++) {
+            settle(100);
+        }
+        return texts().contains(text);
     }
 }

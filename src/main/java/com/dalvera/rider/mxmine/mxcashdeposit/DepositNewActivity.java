@@ -479,6 +479,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
         bailButton.setOnClickListener(this);
         bailingButton.setOnClickListener(this);
         detailText.setOnClickListener(this);
+        findViewById(R.id.tv_back_deposit).setOnClickListener(this);
     }
 
 
