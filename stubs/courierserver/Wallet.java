@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -67,12 +68,13 @@ public class Wallet implements CourierServer.Area {
     /** The payment platform confirms the rider's deposit payments made through Alipay or WeChat as paid. */
     public static void paymentMade(String mobile) {
         synchronized (CourierServer.class) {
-            pending.values().removeIf(payment -> {
+            for (Iterator<String[]> payments = pending.values().iterator(); payments.hasNext(); ) {
+                String[] payment = payments.next();
                 if (payment[0].equals(mobile)) {
                     lock(riders.get(mobile), payment[1]);
+                    payments.remove();
                 }
-                return payment[0].equals(mobile);
-            });
+            }
         }
     }
 
@@ -130,14 +132,11 @@ public class Wallet implements CourierServer.Area {
         JSONObject bound = account(purse, purse.boundId);
         return new JSONObject().fluentPut("shops_money", money(purse.balance)).fluentPut("bail_money", money(deposit.paid))
                 .fluentPut("low_bail_money", money(low)).fluentPut("need_pay", money(deposit.status == 0 ? low : 0))
-                .fluentPut("return_day", RETURN_DAYS + "个工作日").fluentPut("protocol_id", "132".equals(cateType) ? "29" : "28")
-                .fluentPut("protocol_link", address + "/m/document?doc_id=" + ("132".equals(cateType) ? "29" : "28"))
                 .fluentPut("bail_status", deposit.status).fluentPut("thaw_money", money(deposit.status == 2 ? deposit.paid : 0))
                 .fluentPut("thaw_return_day", deposit.status == 2 ? Math.max(0, RETURN_DAYS - daysThawing) : 0)
                 .fluentPut("left_days", "" + leftDays).fluentPut("order_count", unfinished)
                 .fluentPut("can_refund", deposit.status == 1 && leftDays == 0 && unfinished == 0 ? "1" : "0")
-                .fluentPut("is_binding", bound == null ? "0" : "1").fluentPut("binding_id", bound == null ? "0" : purse.boundId)
-                .fluentPut("binding_text", bound == null ? "" : label(bound)).fluentPut("last_bail_thaw", purse.lastThaw);
+                .fluentPut("binding_id", bound == null ? "0" : purse.boundId).fluentPut("binding_text", bound == null ? "" : label(bound));
     }
 
     @Override
