@@ -13,11 +13,15 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
@@ -76,6 +80,9 @@ public class AppDriver {
         ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
         top.get().finish();
         top.pause().stop().destroy();
+        while (screens.get(screens.size() - 1).get().isFinishing()) { // a screen that finished as it started the next
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+        }
         current = screens.get(screens.size() - 1).restart().resume().get();
         settle();
     }
@@ -236,5 +243,69 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         return out;
+    }
+
+    /** Taps what shows the text on the current screen or its dialog: the nearest clickable view, or the list row. */
+    public void tap(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        v = v != null ? v : find(current.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts());
+        }
+        for (; !v.hasOnClickListeners() && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                settle();
+                return;
+            }
+        }
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app run until the text shows, as when work on another thread (a payment SDK) answers; at most a minute. */
+    public void waitFor(String text) {
+        for (int i = 0; i < 600 && !texts().contains(text); i++) {
+            settle(100);
+        }
+    }
+
+    /** Returns from a screen that finished itself, handing its result to the screen that started it for one. */
+    public void returnResult() {
+        Activity below = screens.get(screens.size() - 2).get();
+        shadowOf(below).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        back();
+    }
+
+    /** Swipes a list up past its end, as a rider does to see more, which loads its next page where it pages. */
+    public void swipeToEnd(int id) {
+        RecyclerView list = view(id);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
+            ((View) list.getParent()).dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 }
