@@ -62,7 +62,7 @@ public class CourierServer {
 
     static class Rider {
         String userId, mobile, password, nickname, openid, city = "", location = "", address = "";
-        /** Settle-in status of each line: 0 none, 1 settled, 2 under review, 3 cancelled, 4 refused. */
+        /** Settle-in status of each line: 0 none, 1 settled, 2 approved (deposit unpaid), 3 under review, 4 refused. */
         String errandStatus = "0", truckStatus = "0";
         String onlineStatus = "0";
         String healthCert = "5";

@@ -64,8 +64,6 @@ public class Home implements CourierServer.Area {
                 rider.device.putAll(p);
                 rider.device.remove("access_token");
                 return ok(null);
-            case "shop/face-conditions":
-                return ok(null);
             default:
                 return null;
         }

@@ -12,12 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
@@ -31,9 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import courierserver.CourierServer;
 
@@ -236,5 +243,49 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         return out;
+    }
+
+    /**
+     * Grants the camera and storage permissions that the photo screens ask for, as a rider allows them. FileProvider
+     * keeps each authority's directories in a static cache, and each test's app has directories of its own: it is
+     * emptied first.
+     */
+    public void grantCamera() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the camera app that the current screen started: writes the image to the output it was given, returns OK. */
+    public void camera(File image) throws Exception {
+        Intent capture = shadowOf(current).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = current.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(image.toPath()));
+        }
+        shadowOf(current).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Leaves the current screen, which has set its result and finished, and hands the result to the screen below it. */
+    public void returnResult() {
+        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+        Activity done = top.get();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> below = screens.get(screens.size() - 1).restart();
+        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current = below.resume().get();
+        settle();
+    }
+
+    /** Takes a photo through the picture picker that the current screen opened, as a rider taps 拍照. */
+    public void photo(File image) throws Exception {
+        grantCamera();
+        follow();
+        click(R.id.picture_select_photo);
+        camera(image);
+        returnResult();
     }
 }

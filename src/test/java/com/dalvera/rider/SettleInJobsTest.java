@@ -1,0 +1,170 @@
+package com.dalvera.rider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
+import com.dalvera.rider.settledin.SettleInFirstActivity;
+import com.dalvera.rider.settledin.SettledInSecondActivity;
+import com.dalvera.rider.settledin.SettledTypeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import courierserver.CourierServer;
+import courierserver.SettleIn;
+
+/** Settle-in: status and route, the errand and truck applications, face capture and certificates. */
+@RunWith(RobolectricTestRunner.class)
+public class SettleInJobsTest {
+
+    /** A photo of a card, as the camera app saves it. */
+    static File card() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A registered rider, located in Beijing, logged in on the main screen. */
+    static AppDriver rider(String mobile) {
+        AppDriver app = new AppDriver();
+        app.locateAt(39.91, 116.41);
+        CourierServer.addRider(mobile, "abc123");
+        return app.firstRun().passwordLogin(mobile, "abc123");
+    }
+
+    @Test
+    public void aNewRiderChoosesTheErrandTypeAndAcceptsTheTerms() {
+        AppDriver app = rider("13900001401");
+        app.click(R.id.rl_enter);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof SettledTypeActivity);
+        app.click(R.id.settled_type1);
+        assertEquals("暂未开通", AppDriver.toast());
+        app.click(R.id.settled_type_next);
+        app.follow();
+        assertTrue(app.current instanceof SettleInFirstActivity);
+        app.click(R.id.settled_in_first_next);
+        assertEquals("请先阅读并同意隐私政策", AppDriver.toast());
+        app.click(R.id.settled_in_first_agreement);
+        app.follow();
+        assertTrue(app.current instanceof DeclareActivity);
+        assertTrue(app.texts().contains("隐私政策"));
+        app.back();
+        app.click(R.id.cb_check_agreement);
+        app.click(R.id.settled_in_first_next);
+        app.follow();
+        assertTrue(app.current instanceof SettledInSecondActivity);
+    }
+
+    /** From the main screen through the errand application: bike, ID card and handheld photos, address and contact. */
+    static void applyForErrand(AppDriver app) throws Exception {
+        app.click(R.id.rl_enter);
+        app.follow();
+        app.click(R.id.settled_type_next);
+        app.follow();
+        app.click(R.id.cb_check_agreement);
+        app.click(R.id.settled_in_first_next);
+        app.follow();
+        app.click(R.id.settled_in_vehicle0);
+        app.click(R.id.settled_in_vehicle_next);
+        SettleIn.nextCard("name", "张三", "num", "110101199001011234", "birth", "1990-01-01", "address", "北京市东城区一号",
+                "sex", "男", "nationality", "汉", "request_id", "r1");
+        app.click(R.id.fragment_id_card0);
+        app.photo(card());
+        assertEquals("张三", app.<TextView>view(R.id.fragment_id_cart_text0).getText().toString());
+        app.click(R.id.fragment_id_card1);
+        app.photo(card());
+        app.click(R.id.fragment_id_next);
+        app.type(R.id.fragment_info_edit_name, "李四");
+        app.type(R.id.fragment_info_edit_phone, "13900009999");
+        app.click(R.id.fragment_info_submit);
+    }
+
+    @Test
+    public void anErrandApplicationIsSubmittedAndWaitsForReview() throws Exception {
+        AppDriver app = rider("13900001402");
+        applyForErrand(app);
+        assertTrue(app.texts().contains("资料已提交，请等待审核"));
+        app.click(R.id.fragment_settled_finish);
+        app.followAll();
+        app.click(R.id.drawer_work_icon);
+        assertTrue(app.texts().contains("正在审核中"));
+    }
+
+    @Test
+    public void aRefusedApplicationIsReappliedWithTheEarlierData() throws Exception {
+        AppDriver app = rider("13900001403");
+        applyForErrand(app);
+        app.click(R.id.fragment_settled_finish);
+        app.followAll();
+        SettleIn.refuse("13900001403", "errand", "身份证照片不清晰");
+        app.click(R.id.rl_enter);
+        assertTrue(app.texts().contains("您的资料审核不通过"));
+        app.click(R.id.settled_in_dialog_ok);
+        app.follow();
+        assertTrue(app.current instanceof SettleInFirstActivity);
+        app.click(R.id.cb_check_agreement);
+        app.click(R.id.settled_in_first_next);
+        app.follow();
+        app.click(R.id.settled_in_vehicle_next);
+        assertEquals("张三", app.<TextView>view(R.id.fragment_id_cart_text0).getText().toString());
+        app.click(R.id.fragment_id_next);
+        assertEquals("李四", app.<TextView>view(R.id.fragment_info_edit_name).getText().toString());
+        app.click(R.id.fragment_info_submit);
+        assertTrue(app.texts().contains("资料已提交，请等待审核"));
+    }
+
+    @Test
+    public void anApprovedRiderGoesOnDutyFromTheWorkIcon() {
+        AppDriver app = rider("13900001404");
+        SettleIn.approve("13900001404", "errand");
+        app.click(R.id.drawer_work_icon);
+        assertTrue(app.texts().contains("暂无新订单"));
+    }
+
+    @Test
+    public void theIdentityAndContactStepsRefuseWhatIsMissingOrUnreadable() throws Exception {
+        AppDriver app = rider("13900001405");
+        app.click(R.id.rl_enter);
+        app.follow();
+        app.click(R.id.settled_type_next);
+        app.follow();
+        app.click(R.id.cb_check_agreement);
+        app.click(R.id.settled_in_first_next);
+        app.follow();
+        app.click(R.id.settled_in_vehicle_next);
+        app.click(R.id.fragment_id_next);
+        assertEquals("请上传身份证人面像", AppDriver.toast());
+        app.click(R.id.fragment_id_card0);
+        app.photo(card());
+        assertEquals("身份证信息无法识别,请重新上传", AppDriver.toast());
+        SettleIn.nextCard("name", "王五", "num", "110101199202021234", "birth", "1992-02-02", "address", "北京市西城区二号");
+        app.click(R.id.fragment_id_card0);
+        app.photo(card());
+        app.click(R.id.fragment_id_next);
+        assertEquals("请上传手持身份证照片", AppDriver.toast());
+        app.click(R.id.fragment_id_card1);
+        app.photo(card());
+        app.click(R.id.fragment_id_next);
+        app.type(R.id.fragment_info_edit_phone, "1390000999");
+        app.click(R.id.fragment_info_submit);
+        assertEquals(View.VISIBLE, app.view(R.id.fragment_info_edit_name_tip).getVisibility());
+        assertEquals(View.VISIBLE, app.view(R.id.fragment_info_edit_phone_tip).getVisibility());
+        app.type(R.id.fragment_info_edit_name, "赵六");
+        app.type(R.id.fragment_info_edit_phone, "23456789012");
+        app.click(R.id.fragment_info_submit);
+        assertEquals("紧急联系人手机号格式不正确", AppDriver.toast());
+    }
+}
