@@ -167,4 +167,77 @@ public class SettleInJobsTest {
         app.click(R.id.fragment_info_submit);
         assertEquals("紧急联系人手机号格式不正确", AppDriver.toast());
     }
+
+    /** From the refused-truck dialog through the truck steps: ID card, driver and vehicle licences, address, contact. */
+    static void applyForTruck(AppDriver app) throws Exception {
+        app.click(R.id.settled_in_dialog_ok);
+        app.follow();
+        app.click(R.id.cb_check_agreement);
+        app.click(R.id.truck_first_next);
+        app.follow();
+        SettleIn.nextCard("name", "张三", "num", "110101199001011234", "birth", "1990-01-01", "address", "北京市东城区一号");
+        app.click(R.id.truck_one_card0);
+        app.photo(card());
+        SettleIn.nextCard("start_date", "20200101", "end_date", "20400101");
+        app.click(R.id.truck_one_card1);
+        app.photo(card());
+        app.click(R.id.truck_one_card2);
+        app.photo(card());
+        app.click(R.id.truck_one_next);
+        SettleIn.nextCard("name", "张三", "num", "110101199001011234", "vehicle_type", "C1", "start_date", "2015-01-01", "end_date", "2025-01-01");
+        app.click(R.id.truck_two_icon1);
+        app.photo(card());
+        app.click(R.id.truck_two_icon2);
+        app.photo(card());
+        app.click(R.id.truck_two_next);
+        SettleIn.nextCard("VEHICLE_LICENSE_ID", "京A12345", "VEHICLE_LICENSE_OWNER", "张三", "VEHICLE_TYPE", "轻型厢式货车");
+        app.click(R.id.truck_three_icon0);
+        app.photo(card());
+        app.click(R.id.truck_three_icon1);
+        app.photo(card());
+        app.click(R.id.truck_three_next);
+        app.type(R.id.fragment_info_edit_name, "李四");
+        app.type(R.id.fragment_info_edit_phone, "13900009999");
+        app.click(R.id.fragment_info_submit);
+    }
+
+    @Test
+    public void aRefusedTruckRiderSubmitsTheTruckSteps() throws Exception {
+        AppDriver app = rider("13900001406");
+        SettleIn.refuse("13900001406", "truck", "行驶证已过期");
+        app.click(R.id.rl_enter);
+        assertTrue(app.texts().contains("您的资料审核不通过"));
+        applyForTruck(app);
+        assertTrue(app.texts().contains("资料已提交，请等待审核"));
+        app.click(R.id.fragment_settled_finish);
+        app.followAll();
+        app.click(R.id.rl_enter);
+        assertTrue(app.texts().contains("正在审核中"));
+    }
+
+    @Test
+    public void theTruckFormLoadsTheEarlierApplication() throws Exception {
+        AppDriver app = rider("13900001407");
+        SettleIn.refuse("13900001407", "truck", "行驶证已过期");
+        app.click(R.id.rl_enter);
+        applyForTruck(app);
+        app.click(R.id.fragment_settled_finish);
+        app.followAll();
+        SettleIn.refuse("13900001407", "truck", "驾驶证照片不清晰");
+        app.click(R.id.rl_enter);
+        app.click(R.id.settled_in_dialog_ok);
+        app.follow();
+        app.click(R.id.cb_check_agreement);
+        app.click(R.id.truck_first_next);
+        app.follow();
+        assertEquals("张三", app.<TextView>view(R.id.truck_one_text0).getText().toString());
+        app.click(R.id.truck_one_next);
+        assertEquals("C1", app.<TextView>view(R.id.truck_two_text2).getText().toString());
+        app.click(R.id.truck_two_next);
+        assertEquals("京A12345", app.<TextView>view(R.id.truck_three_text2).getText().toString());
+        app.click(R.id.truck_three_next);
+        assertEquals("李四", app.<TextView>view(R.id.fragment_info_edit_name).getText().toString());
+        app.click(R.id.fragment_info_submit);
+        assertTrue(app.texts().contains("资料已提交，请等待审核"));
+    }
 }
