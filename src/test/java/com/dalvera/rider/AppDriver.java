@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -246,11 +248,12 @@ public class AppDriver {
     }
 
     /**
-     * Grants the camera and storage permissions that the photo screens ask for, as a rider allows them. FileProvider
-     * keeps each authority's directories in a static cache, and each test's app has directories of its own: it is
-     * emptied first.
+     * Grants the camera and storage permissions that the photo screens ask for, as a rider allows them, on a device
+     * whose shared storage is mounted. FileProvider keeps each authority's directories in a static cache, and each
+     * test's app has directories of its own: it is emptied first.
      */
     public void grantCamera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -1,24 +1,33 @@
 package com.dalvera.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvera.rider.face.FaceCaptureActivity;
 import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
 import com.dalvera.rider.settledin.SettleInFirstActivity;
 import com.dalvera.rider.settledin.SettledInSecondActivity;
 import com.dalvera.rider.settledin.SettledTypeActivity;
+import com.dalvera.rider.widget.face.CameraPreview;
+import com.dalvera.rider.widget.face.CircleCameraLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import courierserver.CourierServer;
 import courierserver.SettleIn;
@@ -239,5 +248,40 @@ public class SettleInJobsTest {
         assertEquals("李四", app.<TextView>view(R.id.fragment_info_edit_name).getText().toString());
         app.click(R.id.fragment_info_submit);
         assertTrue(app.texts().contains("资料已提交，请等待审核"));
+    }
+
+    /** The front camera's next preview frame, a grey picture of the given size in the preview's NV21 format. */
+    static void cameraFrame(AppDriver app, int width, int height) {
+        CameraPreview preview = app.<CircleCameraLayout>view(R.id.activity_camera_layout).cameraPreview;
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Camera.Parameters parameters = preview.camera.getParameters();
+        parameters.setPreviewSize(width, height);
+        preview.camera.setParameters(parameters);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        preview.lastFrameTime = 0;
+        shadowOf(preview.camera).invokePreviewCallback(frame);
+        app.settle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFaceCheckThePlatformAsksForComesBeforeGoingOnDuty() throws Exception {
+        SettleIn.requireFaceCheck("13900001408");
+        AppDriver app = rider("13900001408");
+        SettleIn.approve("13900001408", "errand");
+        app.grantCamera();
+        app.click(R.id.drawer_work_icon);
+        app.follow();
+        assertTrue(app.current instanceof FaceCaptureActivity);
+        cameraFrame(app, 320, 240); // upright 320 px high: too small a face picture to send
+        assertFalse(app.current.isFinishing());
+        cameraFrame(app, 640, 480);
+        assertTrue(app.current.isFinishing());
+        app.returnResult();
+        app.click(R.id.drawer_work_icon);
+        assertTrue(app.texts().contains("暂无新订单"));
     }
 }

@@ -67,6 +67,7 @@ import com.dalvera.rider.bean.reward.ActivityLayerBean;
 import com.dalvera.rider.dialog.ActivityDialog;
 import com.dalvera.rider.dialog.CancelOrderActivity;
 import com.dalvera.rider.dialog.RewardDialog;
+import com.dalvera.rider.face.FaceCaptureActivity;
 import com.dalvera.rider.eventbus.CancelOrderEvent;
 import com.dalvera.rider.eventbus.DistributionOrderNumEvent;
 import com.dalvera.rider.eventbus.FragmentRefreshEvent;
@@ -1099,6 +1100,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (TextUtils.isEmpty(PrefsStore.getString("key", ""))) {
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
+            return;
+        }
+        if (type == 1 && faceConditionsMet) {
+            workCallback = callback;
+            intent.setClass(this, FaceCaptureActivity.class);
+            startActivityForResult(intent, 2000);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

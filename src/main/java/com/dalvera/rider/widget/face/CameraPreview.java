@@ -2,23 +2,15 @@ package com.dalvera.rider.widget.face;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
-import android.media.FaceDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.rider.common.face.helper.FaceBitmapUtil;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * 前置摄像头预览（android.hardware.Camera）。每隔 500 毫秒取一帧，用 android.media.FaceDetector
- * 找人脸；找到时把这一帧（未转正的原图）交给 OnFaceCollectedListener。
+ * 前置摄像头预览（android.hardware.Camera）。每隔 500 毫秒取一帧（未转正的原图）交给
+ * OnFaceCollectedListener；照片是否为本人由服务器的人脸认证（shop/face-login）判断。
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -87,28 +79,28 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
         lastFrameTime = now;
         Camera.Size size = camera.getParameters().getPreviewSize();
-        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        yuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, out);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap frame = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size(), options);
-        if (frame != null && hasFace(frame)) {
-            listener.onFaceCollected(frame);
-        }
+        listener.onFaceCollected(toBitmap(data, size.width, size.height));
     }
 
     /**
-     * FaceDetector 只认正立的人脸和偶数宽度的 RGB_565 图，所以在转正后的副本上检测。
+     * 预览帧的默认格式 NV21（先是每个像素的亮度，再是每 2x2 像素共用的一对 V、U）转成 RGB 图。
      */
-    public boolean hasFace(Bitmap frame) {
-        Bitmap upright = FaceBitmapUtil.transform(frame);
-        int width = upright.getWidth() & ~1;
-        if (width != upright.getWidth() || upright.getConfig() != Bitmap.Config.RGB_565) {
-            upright = Bitmap.createBitmap(upright, 0, 0, width, upright.getHeight()).copy(Bitmap.Config.RGB_565, false);
+    public static Bitmap toBitmap(byte[] nv21, int width, int height) {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int luma = nv21[y * width + x] & 0xff;
+                int vu = width * height + (y / 2) * width + (x & ~1);
+                int v = (nv21[vu] & 0xff) - 128, u = (nv21[vu + 1] & 0xff) - 128;
+                pixels[y * width + x] = 0xff000000 | clamp(luma + 1.402f * v) << 16
+                        | clamp(luma - 0.344f * u - 0.714f * v) << 8 | clamp(luma + 1.772f * u);
+            }
         }
-        FaceDetector.Face[] faces = new FaceDetector.Face[1];
-        return new FaceDetector(upright.getWidth(), upright.getHeight(), 1).findFaces(upright, faces) > 0;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    static int clamp(float value) {
+        return Math.max(0, Math.min(255, (int) value));
     }
 
     @Override
