@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.dalvera.rider.face.FaceCaptureActivity;
 import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
+import com.dalvera.rider.mxmine.mxsetting.certificates.MyCertificatesDetailActivity;
+import com.dalvera.rider.mxmine.mxsetting.certificates.MyCertificatesUploadActivity;
 import com.dalvera.rider.settledin.SettleInFirstActivity;
 import com.dalvera.rider.settledin.SettledInSecondActivity;
 import com.dalvera.rider.settledin.SettledTypeActivity;
@@ -162,6 +164,10 @@ public class SettleInJobsTest {
         SettleIn.nextCard("name", "王五", "num", "110101199202021234", "birth", "1992-02-02", "address", "北京市西城区二号");
         app.click(R.id.fragment_id_card0);
         app.photo(card());
+        app.type(R.id.fragment_id_cart_text0, "");
+        app.click(R.id.fragment_id_next);
+        assertEquals("请填写身份证姓名", AppDriver.toast());
+        app.type(R.id.fragment_id_cart_text0, "王五");
         app.click(R.id.fragment_id_next);
         assertEquals("请上传手持身份证照片", AppDriver.toast());
         app.click(R.id.fragment_id_card1);
@@ -283,5 +289,62 @@ public class SettleInJobsTest {
         app.returnResult();
         app.click(R.id.drawer_work_icon);
         assertTrue(app.texts().contains("暂无新订单"));
+    }
+
+    /** Takes the certificate's photo with the camera, keeps it in the preview and submits it for review. */
+    static void sendHealthCert(AppDriver app) throws Exception {
+        app.grantCamera();
+        app.click(R.id.iv_my_health);
+        app.click(R.id.btn_pz);
+        app.camera(card());
+        app.follow();
+        app.click(R.id.sure);
+        app.returnResult();
+        app.click(R.id.btn_submit_audit);
+    }
+
+    @Test
+    public void aHealthCertificateIsUploadedFromTheBannerWhichGoesOnceItPasses() throws Exception {
+        SettleIn.requireHealthCert("13900001410");
+        AppDriver app = rider("13900001410");
+        assertTrue(app.texts().contains("温馨提示：当前区域需上传【健康证】才能接单。去上传 >"));
+        app.click(R.id.rl_health_card);
+        app.follow();
+        assertTrue(app.current instanceof MyCertificatesUploadActivity);
+        sendHealthCert(app);
+        assertEquals("上传健康证成功!", AppDriver.toast());
+        app.returnResult();
+        assertTrue(app.texts().contains("温馨提示：您的【健康证】还在审核中，暂不能接单。"));
+        SettleIn.reviewHealthCert("13900001410", true);
+        app.click(R.id.rl_setting);
+        app.follow();
+        app.back();
+        assertFalse(app.texts().toString().contains("健康证"));
+        app.click(R.id.rl_setting);
+        app.follow();
+        app.click(R.id.rl_my_certificates);
+        app.follow();
+        assertTrue(app.texts().contains("查看证件"));
+        app.click(R.id.rl_healthcard);
+        app.follow();
+        assertTrue(app.current instanceof MyCertificatesDetailActivity);
+    }
+
+    @Test
+    public void aCertificateNotYetSentIsUploadedFromTheListOnlyWithAPhoto() throws Exception {
+        AppDriver app = rider("13900001411");
+        app.click(R.id.rl_setting);
+        app.follow();
+        app.click(R.id.rl_my_certificates);
+        app.follow();
+        assertTrue(app.texts().contains("去上传"));
+        app.click(R.id.rl_healthcard);
+        app.follow();
+        assertTrue(app.current instanceof MyCertificatesUploadActivity);
+        app.click(R.id.btn_submit_audit);
+        assertEquals("请选择健康证图片！", AppDriver.toast());
+        sendHealthCert(app);
+        app.returnResult();
+        assertTrue(app.texts().contains("审核中"));
     }
 }
