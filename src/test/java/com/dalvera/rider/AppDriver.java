@@ -106,11 +106,21 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             pause();
         }
-        for (int i = 0; i < 200 && !CourierServer.quiet(100); i++) {
+        for (int i = 0; i < 200 && (!CourierServer.quiet(100) || working()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             pause();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a stand-in's worker (photo compression, an upload) is still at work, however slow the machine. */
+    private static boolean working() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getName().equals("luban") || t.getName().equals("oss-upload")) && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void pause() {
