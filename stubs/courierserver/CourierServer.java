@@ -162,21 +162,27 @@ public class CourierServer {
         Map<String, String> params = params(exchange);
         Object answer;
         synchronized (CourierServer.class) {
-            int v1 = path.indexOf("/v1/");
+            int v1 = path.indexOf("/v1/"), php = path.indexOf(".php/");
             try {
-                answer = v1 < 0 ? null : answer(path.substring(v1 + 4), params);
+                answer = v1 >= 0 ? answer(path.substring(v1 + 4), params)
+                        : php >= 0 ? answer(path.substring(path.lastIndexOf('/', php) + 1), params) : null;
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 answer = 500;
             }
         }
-        byte[] body = answer instanceof JSONObject
+        byte[] body = answer instanceof byte[] ? (byte[]) answer : answer instanceof JSONObject
                 ? JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer instanceof Integer ? (Integer) answer : answer == null ? 404 : 200,
                 body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            // A file goes out in pieces, as a download over a mobile network arrives.
+            for (int at = 0, piece = answer instanceof byte[] ? 16 * 1024 : Math.max(1, body.length); at < body.length; at += piece) {
+                out.write(body, at, Math.min(piece, body.length - at));
+                out.flush();
+                pause(answer instanceof byte[] ? 60 : 0);
+            }
         }
     }
 
@@ -341,11 +347,11 @@ public class CourierServer {
         boolean settled = "1".equals(rider.errandStatus) || "1".equals(rider.truckStatus);
         JSONObject provider = !settled ? null : new JSONObject().fluentPut("provider_id", rider.userId)
                 .fluentPut("shops_name", rider.nickname).fluentPut("shops_mobile", rider.mobile).fluentPut("shops_province", rider.city)
-                .fluentPut("shops_address", rider.address).fluentPut("shops_location", rider.location).fluentPut("shops_photo", "")
+                .fluentPut("shops_address", rider.address).fluentPut("shops_location", rider.location).fluentPut("shops_photo", Account.photo(rider))
                 .fluentPut("bail_payed", 0).fluentPut("type_id", "1".equals(rider.truckStatus) ? "144" : "132")
                 .fluentPut("type_label", "1".equals(rider.truckStatus) ? "货车" : "跑腿").fluentPut("job_time", "骑手").fluentPut("level", "1");
         return new JSONObject().fluentPut("user_id", rider.userId).fluentPut("mobile", rider.mobile).fluentPut("nickname", rider.nickname)
-                .fluentPut("sex", 0).fluentPut("birthday", "").fluentPut("avatar", "").fluentPut("is_pay", 0).fluentPut("is_pay_password", 0)
+                .fluentPut("sex", 0).fluentPut("birthday", "").fluentPut("avatar", Account.photo(rider)).fluentPut("is_pay", 0).fluentPut("is_pay_password", 0)
                 .fluentPut("is_shops", settled ? 1 : 0).fluentPut("shops_status", settled ? 1 : Integer.parseInt(rider.errandStatus))
                 .fluentPut("shops_message", "").fluentPut("ban_status", "0").fluentPut("city_name", rider.city).fluentPut("provider", provider);
     }
@@ -427,6 +433,14 @@ public class CourierServer {
             return Integer.parseInt(s);
         } catch (Exception e) {
             return fallback;
+        }
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -237,4 +237,23 @@ public class AppDriver {
         }
         return out;
     }
+
+    /** Answers the request that the current screen sent another app for a result (gallery, camera), as that app would. */
+    public void answer(int resultCode, Intent data) {
+        Intent request = shadowOf(current).getNextStartedActivityForResult().intent;
+        shadowOf(current).receiveResult(request, resultCode, data);
+        settle();
+    }
+
+    /** Leaves the finished current screen and hands its result to the screen below, which started it for one. */
+    public void returnResult() {
+        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+        Activity done = top.get();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+        current = below.restart().get();
+        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        below.resume();
+        settle();
+    }
 }

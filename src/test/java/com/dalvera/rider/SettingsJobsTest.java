@@ -1,0 +1,153 @@
+package com.dalvera.rider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvera.rider.activity.PermissionOpenActivity;
+import com.dalvera.rider.mxexpand.mxview.mximage.PhotoActivity;
+import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
+import com.dalvera.rider.mxhome.MainActivity;
+import com.dalvera.rider.mxmine.SellerInfoActivity;
+import com.dalvera.rider.mxmine.mxsetting.InstallActivity;
+import com.dalvera.rider.mxmine.mxsetting.NewAboutActivity;
+import com.dalvera.rider.mxmine.mxsetting.NewUserPhoneUpdateActivity;
+import com.dalvera.rider.mxmine.mxsetting.OrderTypeActivity;
+import com.dalvera.rider.mxmine.mxsetting.certificates.MyCertificatesActivity;
+import com.dalvera.rider.mxmine.mxsetting.feedback.FeedbackActivity;
+import com.dalvera.rider.mxmine.mxsetting.setpwd.InstallPwdActivity;
+import com.dalvera.rider.mxmine.mxsetting.xbbsetting.SJsettingCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import courierserver.CourierServer;
+import courierserver.SettleIn;
+
+/** Settings and account jobs: the settings hub, profile, order preferences, permissions, phone change, feedback, update. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    /** A settled errand rider logged in on the main screen. */
+    static AppDriver settledRider(String mobile) {
+        CourierServer.addRider(mobile, "abc123");
+        SettleIn.approve(mobile, "errand");
+        AppDriver app = new AppDriver().firstRun().passwordLogin(mobile, "abc123");
+        assertTrue(app.current instanceof MainActivity);
+        return app;
+    }
+
+    static AppDriver inSettings(String mobile) {
+        AppDriver app = settledRider(mobile);
+        app.click(R.id.rl_setting);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof InstallActivity);
+        return app;
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreensAndShowCacheAndVersion() throws Exception {
+        AppDriver app = inSettings("13900001701");
+        Object[][] rows = {{R.id.rl_sell_setting, SellerInfoActivity.class}, {R.id.layout_update_pwd, InstallPwdActivity.class},
+                {R.id.layout_update_phone, NewUserPhoneUpdateActivity.class}, {R.id.rl_order_setting, OrderTypeActivity.class},
+                {R.id.layout_feedback, FeedbackActivity.class}, {R.id.layout_declare, DeclareActivity.class},
+                {R.id.rl_other_setting, SJsettingCommon.class}, {R.id.layout_about, NewAboutActivity.class},
+                {R.id.layout_sell, DeclareActivity.class}, {R.id.setting_permission_layout, PermissionOpenActivity.class},
+                {R.id.rl_my_certificates, MyCertificatesActivity.class}};
+        for (Object[] row : rows) {
+            app.click((Integer) row[0]);
+            Intent next = shadowOf(app.current).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+        }
+        app.click(R.id.layout_service);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(app.current).getNextStartedActivity().getAction());
+
+        assertEquals("v1.0", app.<TextView>view(R.id.tv_about_version).getText().toString());
+        assertEquals("v1.0", app.<TextView>view(R.id.tv_version).getText().toString());
+        app.click(R.id.tv_about_version_layout);
+        assertEquals("现在已经是最新版本！", AppDriver.toast());
+        app.click(R.id.layout_update);
+        assertEquals("已是最新版本!", AppDriver.toast());
+
+        app.click(R.id.rl_clear_app);
+        app.click(R.id.tv_confirm_dialog); // empties the cache, so that it then holds only the file below
+        try (FileOutputStream out = new FileOutputStream(new File(app.current.getCacheDir(), "tiles.bin"))) {
+            out.write(new byte[3 * 1024]);
+        }
+        app.click(R.id.rl_clear_app);
+        assertTrue(app.texts().toString(), app.texts().contains("清除缓存：3.00KB"));
+        app.click(R.id.tv_confirm_dialog);
+        assertEquals("清除缓存成功", AppDriver.toast());
+        assertEquals(0, app.current.getCacheDir().list().length);
+    }
+
+    @Test
+    public void aNewNameAndAvatarShowInTheDrawerAndOnTheNextVisit() throws Exception {
+        AppDriver app = settledRider("13900001702");
+        app.click(R.id.drawer_icon);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof SellerInfoActivity);
+        assertEquals("13900001702", app.<TextView>view(R.id.tv_login_account).getText().toString());
+        app.type(R.id.edit_sjmc, "");
+        app.click(R.id.btn_confirm);
+        assertEquals("请填写蜂骑名称", AppDriver.toast());
+        app.type(R.id.edit_sjmc, "闪电小王");
+        app.click(R.id.btn_confirm);
+        assertEquals("请重新选择小帮头像", AppDriver.toast()); // no photo yet
+
+        shadowOf(app.current.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.click(R.id.img_yyzz);
+        app.click(R.id.btn_xc);
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app.current, Color.BLUE))));
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof PhotoActivity);
+        app.click(R.id.sure);
+        app.returnResult();
+        app.click(R.id.btn_confirm);
+        app.settle(3000);
+        assertEquals("信息修改成功!", AppDriver.toast());
+        assertTrue(app.current.isFinishing());
+        app.back();
+        assertEquals("闪电小王", app.<TextView>view(R.id.drawer_name).getText().toString());
+        String avatar = (String) glideModel(app.view(R.id.drawer_icon));
+        assertTrue(avatar, avatar.startsWith(AppDriver.SERVER + "/oss/"));
+
+        app.click(R.id.drawer_icon);
+        app.follow();
+        assertEquals("闪电小王", app.<TextView>view(R.id.edit_sjmc).getText().toString());
+        assertEquals(avatar, glideModel(app.view(R.id.img_yyzz)));
+    }
+
+    /** A photo as the gallery app hands one over. */
+    static File photo(Activity activity, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(activity.getExternalFilesDir(null), "photo-" + color + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The image address that a view is bound to (Glide keeps its request on the view). */
+    static Object glideModel(View view) throws Exception {
+        Object request = view.getTag(R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+}
