@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvera.rider.activity.PermissionOpenActivity;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import courierserver.CourierServer;
 import courierserver.SettleIn;
@@ -149,5 +154,82 @@ public class SettingsJobsTest {
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         return model.get(request);
+    }
+
+    @Test
+    public void savedOrderTypesAndRangeComeBackChecked() {
+        AppDriver app = inSettings("13900001703");
+        app.click(R.id.rl_order_setting);
+        assertTrue(app.follow());
+        assertEquals("[全部, 帮我买, 帮我送, 帮我办]", orderTypes(app, true).toString());
+        assertEquals("5km", checkedRange(app, R.id.order_type_distance_layout));
+        orderTypeRow(app, "帮我办").performClick();
+        app.settle();
+        assertEquals("[帮我买, 帮我送]", orderTypes(app, true).toString());
+        drag(app.view(R.id.custom_take_seekbar), -2000);
+        assertEquals("1km", checkedRange(app, R.id.order_type_distance_layout));
+        app.click(R.id.title_bar_right_text);
+        assertEquals("操作成功", AppDriver.toast());
+        assertTrue(app.current.isFinishing());
+        app.back();
+
+        app.click(R.id.rl_order_setting);
+        app.follow();
+        assertEquals("[帮我办]", orderTypes(app, false).toString());
+        assertEquals("1km", checkedRange(app, R.id.order_type_distance_layout));
+        app.back();
+        app.back();
+        app.click(R.id.tv_fragment_order_set); // the order pool's settings dialog
+        assertEquals("1公里", app.<TextView>view(R.id.tv_order_set_range).getText().toString());
+        app.click(R.id.tv_order_set_range);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof OrderTypeActivity);
+    }
+
+    /** The order types shown checked (or unchecked) on the order-type screen. */
+    static List<String> orderTypes(AppDriver app, boolean checked) {
+        List<String> names = new ArrayList<>();
+        ViewGroup list = app.view(R.id.order_type_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.order_type_recyclerview_title);
+            if ((title.getCurrentTextColor() == 0xffffffff) == checked) {
+                names.add(title.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    static View orderTypeRow(AppDriver app, String name) {
+        ViewGroup list = app.view(R.id.order_type_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.order_type_recyclerview_title);
+            if (title.getText().toString().equals(name)) {
+                return list.getChildAt(i).findViewById(R.id.order_type_recyclerview_root);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The range label shown highlighted in a row of range labels. */
+    static String checkedRange(AppDriver app, int row) {
+        ViewGroup labels = app.view(row);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView label = (TextView) labels.getChildAt(i);
+            if (label.getCurrentTextColor() == 0xffE96002) {
+                return label.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Drags a slider's thumb sideways by the given pixels, as a finger does. */
+    static void drag(View slider, int dx) {
+        float y = slider.getHeight() / 2f, x = slider.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 4f, y, 0));
+        }
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }

@@ -193,8 +193,12 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
                                             // The maximum is count − 1, so each progress step is
                                             // one label index. For example, 5 ranges give progress
                                             // 0 to 4.
+                                            // setMax reports progress 0 to the seekbar listener,
+                                            // which moves selRangeIndex, so the saved index is
+                                            // kept aside for setProgress.
+                                            int savedIndex = selRangeIndex;
                                             typeSeekBar.setMax(perPosition - 1);
-                                            typeSeekBar.setProgress(selRangeIndex);
+                                            typeSeekBar.setProgress(savedIndex);
                                             takeSeekbar.setVisibility(View.VISIBLE);
                                             // The custom seekbar is made visible and then given
                                             // its index after a 100 ms delay, which runs after
