@@ -63,13 +63,6 @@ public class Account implements CourierServer.Area {
         }
     }
 
-    /** The feedback and closing requests a rider has sent, as the platform reads them. */
-    public static List<String> feedbackOf(String mobile) {
-        synchronized (CourierServer.class) {
-            return new ArrayList<>(feedback.getOrDefault(riders.get(mobile).userId, new ArrayList<>()));
-        }
-    }
-
     /** The rider's photo URL for the profile, or "". */
     static String photo(Rider rider) {
         return profile(rider).getString("photo");

@@ -256,4 +256,19 @@ public class AppDriver {
         below.resume();
         settle();
     }
+
+    /** Opens the screen that the current one started without waiting for the network, to watch what it shows meanwhile. */
+    public void followNow() {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            screens.get(screens.size() - 1).pause().stop();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, next);
+            screens.add(screen);
+            current = screen.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -10,17 +10,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalvera.rider.activity.PermissionOpenActivity;
+import com.dalvera.rider.mxexpand.mxview.mxdialog.UpdateDialog;
 import com.dalvera.rider.mxexpand.mxview.mximage.PhotoActivity;
+import com.dalvera.rider.mxexpand.mxview.mxupdate.UpdateAppActvity;
 import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
 import com.dalvera.rider.mxhome.MainActivity;
 import com.dalvera.rider.mxmine.SellerInfoActivity;
+import com.dalvera.rider.mxmine.mxsetting.CancelAccountActivity;
 import com.dalvera.rider.mxmine.mxsetting.InstallActivity;
 import com.dalvera.rider.mxmine.mxsetting.NewAboutActivity;
 import com.dalvera.rider.mxmine.mxsetting.NewUserPhoneUpdateActivity;
@@ -33,13 +38,18 @@ import com.dalvera.rider.mxmine.mxsetting.xbbsetting.SJsettingCommon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
+import courierserver.Account;
 import courierserver.CourierServer;
 import courierserver.SettleIn;
 
@@ -184,6 +194,146 @@ public class SettingsJobsTest {
         app.click(R.id.tv_order_set_range);
         assertTrue(app.follow());
         assertTrue(app.current instanceof OrderTypeActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // tall enough for every row
+    public void permissionChecklistShowsWhatAndroidReportsAndAsksForAMissingOne() {
+        AppDriver app = inSettings("13900001704");
+        shadowOf(app.current.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        app.click(R.id.setting_permission_layout);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof PermissionOpenActivity);
+        app.click(R.id.permission_open_open);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !app.texts().contains("重新检测"); ) {
+            app.settle(100); // the scan takes a row a second
+        }
+        assertEquals("3项异常", app.<TextView>view(R.id.permission_open_result).getText().toString());
+        List<String> rows = new ArrayList<>();
+        View missing = null;
+        ViewGroup list = app.view(R.id.permission_open_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.permission_open_recycler_title)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.permission_open_recycler_text)).getText());
+            if (row.findViewById(R.id.permission_open_recycler_open).getVisibility() == View.VISIBLE) {
+                missing = row.findViewById(R.id.permission_open_recycler_open);
+            }
+        }
+        assertEquals("[拍照 已开启, 数据存储 未开启, GPS定位 已开启, 手机状态 已开启, 拨打电话 未开启, 通知 未开启]", rows.toString());
+        missing.performClick();
+        assertEquals(Manifest.permission.READ_SMS, shadowOf(app.current).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aChangedPhoneNumberLogsInAndTheOldOneNoLonger() {
+        AppDriver app = inSettings("13900001705");
+        app.click(R.id.layout_update_phone);
+        assertTrue(app.follow());
+        assertTrue(app.texts().contains("您的手机号码：13900001705"));
+        app.click(R.id.bt_change_mobile_numble);
+        assertTrue(app.follow());
+        CourierServer.addRider("13900001796", "xyz789");
+        app.type(R.id.et_mobile_numble, "13900001796"); // another rider's
+        app.click(R.id.tv_get_code);
+        assertEquals("该手机号已注册", AppDriver.toast());
+        app.type(R.id.et_mobile_numble, "13900001795");
+        app.click(R.id.tv_get_code);
+        assertEquals("验证码已发送", AppDriver.toast());
+        String code = CourierServer.smsCode("13900001795");
+        app.type(R.id.get_code_code_edit, code.equals("000000") ? "111111" : "000000");
+        app.click(R.id.bt_confirm);
+        assertEquals("验证码错误", AppDriver.toast());
+        app.type(R.id.get_code_code_edit, code);
+        app.click(R.id.bt_confirm);
+        assertEquals("修改成功", AppDriver.toast());
+        app.back();
+        assertTrue(app.texts().contains("您的手机号码：13900001795"));
+
+        app.back();
+        app.locateAt(31.23, 121.47); // a settled rider's logout reports the place first
+        app.click(R.id.btn_exit);
+        app.click(R.id.tv_cancel);
+        app.followAll();
+        app.passwordLogin("13900001705", "abc123");
+        assertEquals("账号或密码错误", AppDriver.toast());
+        app.passwordLogin("13900001795", "abc123");
+        assertTrue(app.current instanceof MainActivity);
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() {
+        AppDriver app = inSettings("13900001706");
+        app.click(R.id.layout_feedback);
+        assertTrue(app.follow());
+        app.type(R.id.edit_content, "  ");
+        app.click(R.id.btn_fulfil);
+        assertEquals("请填写意见", AppDriver.toast());
+        app.type(R.id.edit_content, "希望增加夜间模式");
+        app.click(R.id.btn_fulfil);
+        assertEquals("您的宝贵意见我们已经收到，谢谢您的反馈！", AppDriver.toast());
+        assertTrue(app.current.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsItsDocumentsChecksForUpdatesAndTakesAClosingRequest() {
+        AppDriver app = inSettings("13900001707");
+        app.click(R.id.layout_about);
+        assertTrue(app.follow());
+        assertTrue(app.texts().contains("        骑手端，接单配送。"));
+        assertTrue(app.texts().contains("v1.0"));
+        int[] rows = {R.id.ll_about, R.id.ll_statement, R.id.ll_instructions};
+        String[] docs = {"关于我们", "用户协议", "隐私政策"};
+        for (int i = 0; i < rows.length; i++) {
+            app.click(rows[i]);
+            assertTrue(app.follow());
+            WebView page = app.current.findViewById(R.id.my_web);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(docs[i]));
+            app.back();
+        }
+        app.click(R.id.up_date_app);
+        assertEquals("现在已经是最新版本！", AppDriver.toast());
+
+        app.click(R.id.cancel_account);
+        app.click(R.id.tv_cancel);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof CancelAccountActivity);
+        app.click(R.id.tv_cancel_account);
+        assertEquals("请输入注销原因", AppDriver.toast());
+        app.type(R.id.et_content, "不再跑单了");
+        app.click(R.id.tv_cancel_account);
+        assertEquals("申请注销账号已提交", AppDriver.toast());
+        assertTrue(app.current.isFinishing());
+    }
+
+    @Test
+    public void aNewerReleaseIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+        Account.release("2.0", "修复已知问题", false);
+        try {
+            AppDriver app = settledRider("13900001708");
+            assertTrue(UpdateDialog.instance.isShowing()); // under the level tip that the main screen shows too
+            assertEquals("v2.0", UpdateDialog.titleText.getText().toString());
+            assertEquals("修复已知问题", ((TextView) UpdateDialog.instance.findViewById(R.id.tv_content)).getText().toString());
+            UpdateDialog.confirmButton.performClick();
+            app.followNow();
+            assertTrue(app.current instanceof UpdateAppActvity);
+            Set<String> progress = new LinkedHashSet<>();
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !app.current.isFinishing(); ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                progress.add(app.<TextView>view(R.id.tv_loading).getText().toString());
+            }
+            assertTrue(progress.toString(), progress.size() > 2); // 0% and at least two steps on the way
+            assertEquals("正在安装程序", AppDriver.toast());
+            Intent install = shadowOf(app.current).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.dalvera.rider.provider/files/rider-2.0.apk", install.getData().toString());
+            assertEquals(96 * 1024, new File(app.current.getFilesDir(), "rider-2.0.apk").length());
+        } finally {
+            Account.release("1.0", "", false); // later tests start on the current version
+        }
     }
 
     /** The order types shown checked (or unchecked) on the order-type screen. */
