@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,8 +22,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvera.rider.mxexpand.mxhelper.mxgetui.GeTuiIntentService;
 import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
 import com.dalvera.rider.mxlaunch.SplashActivity;
+import com.igexin.sdk.GTIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,6 +272,32 @@ public class AppDriver {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, next);
             screens.add(screen);
             current = screen.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands a push message to the app's push receiver, as the push service delivers one. */
+    public void push(String message) {
+        Robolectric.buildService(GeTuiIntentService.class,
+                new Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, message.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        settle();
+    }
+
+    /** The notifications the app has posted, the latest last. */
+    public List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    /** Taps a notification: opens the screen that its content intent starts on top, as the system does. */
+    public void tap(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent top = intents[intents.length - 1];
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(top.getComponent().getClassName());
+            open(Robolectric.buildActivity(c, top));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dalvera.rider.activity.PermissionOpenActivity;
@@ -334,6 +335,25 @@ public class SettingsJobsTest {
         } finally {
             Account.release("1.0", "", false); // later tests start on the current version
         }
+    }
+
+    @Test
+    public void pushesStopWhileTheOtherSettingsTurnThemOff() {
+        AppDriver app = inSettings("13900001709");
+        app.click(R.id.rl_other_setting);
+        assertTrue(app.follow());
+        Switch push = app.view(R.id.setting_push_switch);
+        assertTrue(push.isChecked());
+        push.performClick();
+        app.push(Account.publishActivity("夏日冲单赛", AppDriver.SERVER + "/m/activity/summer"));
+        assertEquals(0, app.notifications().size());
+        app.back();
+        app.click(R.id.rl_other_setting);
+        app.follow();
+        assertTrue(!app.<Switch>view(R.id.setting_push_switch).isChecked());
+        app.<Switch>view(R.id.setting_push_switch).performClick();
+        app.push(Account.publishActivity("夏日冲单赛", AppDriver.SERVER + "/m/activity/summer"));
+        assertEquals(1, app.notifications().size());
     }
 
     /** The order types shown checked (or unchecked) on the order-type screen. */
