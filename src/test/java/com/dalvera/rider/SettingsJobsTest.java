@@ -20,6 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dalvera.rider.activity.PermissionOpenActivity;
+import com.dalvera.rider.login.GetCodeActivity;
 import com.dalvera.rider.mxexpand.mxview.mxdialog.UpdateDialog;
 import com.dalvera.rider.mxexpand.mxview.mximage.PhotoActivity;
 import com.dalvera.rider.mxexpand.mxview.mxupdate.UpdateAppActvity;
@@ -50,6 +51,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.config.ApiConfig;
 import courierserver.Account;
 import courierserver.CourierServer;
 import courierserver.SettleIn;
@@ -354,6 +356,31 @@ public class SettingsJobsTest {
         app.<Switch>view(R.id.setting_push_switch).performClick();
         app.push(Account.publishActivity("夏日冲单赛", AppDriver.SERVER + "/m/activity/summer"));
         assertEquals(1, app.notifications().size());
+    }
+
+    @Test
+    public void aWeChatSignInBindsAPhoneWithItsCode() {
+        CourierServer.addRider("13900001710", "abc123");
+        AppDriver app = new AppDriver().firstRun();
+        // What the WeChat sign-in answer opens for an account not yet bound (WeChat is not installed here).
+        app.current.startActivity(new Intent(app.current, GetCodeActivity.class).putExtra("type", 1).putExtra("open_id", "wx-open-1710"));
+        assertTrue(app.follow());
+        assertTrue(app.texts().contains("绑定手机"));
+        app.type(R.id.get_code_phone_edit, "13900001710");
+        app.type(R.id.get_code_code_edit, "123456");
+        app.click(R.id.get_code_next);
+        assertEquals("请先获取验证码!", AppDriver.toast());
+        app.click(R.id.get_code_get);
+        assertEquals("获取验证码成功!", AppDriver.toast());
+        String code = CourierServer.smsCode("13900001710");
+        app.type(R.id.get_code_code_edit, code.equals("123456") ? "654321" : "123456");
+        app.click(R.id.get_code_next);
+        assertEquals("验证码错误", AppDriver.toast());
+        app.type(R.id.get_code_code_edit, code);
+        app.click(R.id.get_code_next);
+        app.followAll();
+        assertTrue(app.current instanceof MainActivity);
+        assertEquals("wx-open-1710", ApiConfig.openId);
     }
 
     /** The order types shown checked (or unchecked) on the order-type screen. */
