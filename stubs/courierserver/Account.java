@@ -28,8 +28,6 @@ public class Account implements CourierServer.Area {
     static final Map<String, JSONObject> orderSettings = new HashMap<>();
     /** Per rider (by user id): the feedback and closing requests sent. */
     static final Map<String, List<String>> feedback = new HashMap<>();
-    /** Uploaded photos by id (utils/image-callback, which storage calls after an upload): the object's storage URL. */
-    static final Map<String, String> photos = new HashMap<>();
     /** Marketing activities by id: title and page link. */
     static final Map<String, String[]> activities = new HashMap<>();
     static final Object[][] CATES = {{135, "帮我买"}, {136, "帮我送"}, {137, "帮我办"}, {144, "货车"}};
@@ -90,7 +88,7 @@ public class Account implements CourierServer.Area {
 
     @Override
     public Object open(String route, Map<String, String> p) {
-        if (route.startsWith("app/rider-") && release != null && route.equals("app/rider-" + release[0] + ".apk")) {
+        if (release != null && route.equals("app/rider-" + release[0] + ".apk")) {
             return installer(release[0]);
         }
         if (route.startsWith("static/")) {
@@ -108,10 +106,9 @@ public class Account implements CourierServer.Area {
                 }
                 return ok(new JSONObject().fluentPut("update", 0).fluentPut("title", p.getOrDefault("version", ""))
                         .fluentPut("content", "已是最新版本").fluentPut("url", ""));
-            case "utils/image-callback": {
-                String id = "" + (photos.size() + 1);
-                photos.put(id, address + "/oss/fqks-img/" + p.getOrDefault("filename", id)); // kept by the storage stand-in on the device
-                return ok(id);
+            case "utils/image-callback": { // the storage calls it after an upload; the object's name is the photo's id
+                String name = p.getOrDefault("filename", "");
+                return isEmpty(name) || parse(p.get("size"), 0) <= 0 ? fail(1, "文件为空") : ok(name);
             }
             case "api200.php/Activity/content": {
                 String[] activity = activities.get(p.getOrDefault("id", ""));
@@ -132,9 +129,9 @@ public class Account implements CourierServer.Area {
                         .fluentPut("shop_mobile", profile(rider).getString("shop_mobile")).fluentPut("photo_id", profile(rider).getString("photo_id"))
                         .fluentPut("cate_name", "1".equals(rider.truckStatus) ? "货车" : "跑腿").fluentPut("shop_address", rider.address));
             case "shop/save-info": {
-                String photo = photos.get(p.getOrDefault("shop_photo", ""));
+                String photo = address + "/oss/" + p.getOrDefault("shop_photo", ""); // where storage keeps an uploaded object
                 String error = isEmpty(p.get("shop_name")) ? "请填写名称" : !p.getOrDefault("shop_mobile", "").matches("1\\d{10}")
-                        ? "接单号码格式不正确" : photo == null ? "头像不存在" : null;
+                        ? "接单号码格式不正确" : isEmpty(p.get("shop_photo")) ? "请上传头像" : null;
                 if (error != null) {
                     return fail(1, error);
                 }
@@ -144,7 +141,7 @@ public class Account implements CourierServer.Area {
             }
             case "utils/get-image-config":
                 return ok(new JSONObject().fluentPut("AccessKeyId", "STS." + rider.userId).fluentPut("AccessKeySecret", UUID.randomUUID().toString())
-                        .fluentPut("SecurityToken", UUID.randomUUID().toString()).fluentPut("Expiration", now() + 3600 * 1000L));
+                        .fluentPut("SecurityToken", UUID.randomUUID().toString()).fluentPut("Expiration", "" + (now() / 1000 + 3600)));
             case "shop/type-info":
                 return ok(typeInfo(rider));
             case "shop/type-update": {

@@ -291,7 +291,7 @@ public class AppDriver {
     }
 
     /** Taps a notification: opens the screen that its content intent starts on top, as the system does. */
-    public void tap(Notification notification) {
+    public void tapNotification(Notification notification) {
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         Intent top = intents[intents.length - 1];
         try {

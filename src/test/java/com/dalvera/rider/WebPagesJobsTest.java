@@ -161,7 +161,7 @@ public class WebPagesJobsTest {
         app.push(Account.publishActivity("夏日冲单赛", AppDriver.SERVER + "/m/activity/summer"));
         Notification shown = app.notifications().get(app.notifications().size() - 1);
         assertEquals("夏日冲单赛", shown.extras.getString(Notification.EXTRA_TITLE));
-        app.tap(shown);
+        app.tapNotification(shown);
         assertTrue(app.current instanceof ActiveDetailActivity);
         assertEquals(AppDriver.SERVER + "/m/activity/summer", loadedUrl(app, R.id.web_detail));
     }
