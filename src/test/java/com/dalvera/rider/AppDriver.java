@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,8 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvera.rider.mxexpand.mxhelper.mxgetui.GeTuiIntentService;
 import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
 import com.dalvera.rider.mxlaunch.SplashActivity;
+import com.igexin.sdk.GTIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -394,5 +399,53 @@ public class AppDriver {
         click(R.id.picture_select_photo);
         camera(image);
         returnResult();
+    }
+
+    /** Answers the request that the current screen sent another app for a result (gallery, camera), as that app would. */
+    public void answer(int resultCode, Intent data) {
+        Intent request = shadowOf(current).getNextStartedActivityForResult().intent;
+        shadowOf(current).receiveResult(request, resultCode, data);
+        settle();
+    }
+
+    /** Opens the screen that the current one started without waiting for the network, to watch what it shows meanwhile. */
+    public void followNow() {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            screens.get(screens.size() - 1).pause().stop();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, next);
+            screens.add(screen);
+            current = screen.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands a push message to the app's push receiver, as the push service delivers one. */
+    public void push(String message) {
+        Robolectric.buildService(GeTuiIntentService.class,
+                new Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, message.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        settle();
+    }
+
+    /** The notifications the app has posted, the latest last. */
+    public List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    /** Taps a notification: opens the screen that its content intent starts on top, as the system does. */
+    public void tapNotification(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent top = intents[intents.length - 1];
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(top.getComponent().getClassName());
+            open(Robolectric.buildActivity(c, top));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
