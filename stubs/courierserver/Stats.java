@@ -9,6 +9,17 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 public class Stats implements CourierServer.Area {
+    /** The orders each rider's last race bonus was paid for, by mobile. */
+    static final java.util.Map<String, Integer> bonusOrders = new java.util.HashMap<>();
+
+    /** The platform pays a rider yesterday's race bonus for a number of orders. */
+    public static void payBonus(String mobile, int orders, double money) {
+        synchronized (CourierServer.class) {
+            riders.get(mobile).yesterdayBonus = money;
+            bonusOrders.put(mobile, orders);
+        }
+    }
+
     @Override
     public Object keyed(String route, Map<String, String> p, Rider rider) {
         switch (route) {
@@ -20,7 +31,7 @@ public class Stats implements CourierServer.Area {
                         .fluentPut("new_activity_num", 0).fluentPut("activity", new JSONArray()).fluentPut("last_credit_core", new JSONArray()));
             case "shop-star/bonus-layer":
                 return ok(new JSONObject().fluentPut("bonus_money", (int) rider.yesterdayBonus).fluentPut("day_total_bonus_money", (int) rider.yesterdayBonus)
-                        .fluentPut("bonus_order_num", "0").fluentPut("tips", ""));
+                        .fluentPut("bonus_order_num", "" + bonusOrders.getOrDefault(rider.mobile, 0)).fluentPut("tips", ""));
             case "activity/ad-list":
                 return new JSONObject().fluentPut("code", 0).fluentPut("message", "操作成功").fluentPut("list", bannerAds);
             default:

@@ -1599,6 +1599,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         actionPopup = new ActionPopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         actionPopup.addItem(new ActionItem(this, "", true, 2));
+        actionPopup.addItem(new ActionItem(this, "活动", false));
+        actionPopup.addItem(new ActionItem(this, "退出登录", false));
         actionPopup.setItemViewProvider(new ActionPopupWindow.ItemViewProvider() {
 
             @Override
