@@ -21,7 +21,8 @@ public class Home implements CourierServer.Area {
     /** Red packets: the amount each packet holds while the platform runs them ("" when it doesn't); order_no by record id. */
     static String packetAmount = "";
     static final Map<String, String> packets = new HashMap<>();
-    static JSONObject activityLayer;
+    /** The activity layer each rider is shown, by mobile. */
+    static final Map<String, JSONObject> activityLayers = new HashMap<>();
     static int orderSeq;
 
     static {
@@ -79,19 +80,19 @@ public class Home implements CourierServer.Area {
         }
     }
 
-    /** The platform publishes the popup ad that riders see when the home screen opens. */
-    public static void publishPopupAd(String title, String picUrl, String openLink) {
+    /** The platform publishes a popup ad for a city's riders, shown when their home screen opens. */
+    public static void publishPopupAd(String city, String title, String picUrl, String openLink) {
         synchronized (CourierServer.class) {
-            popupAds.add(0, new JSONObject().fluentPut("title", title).fluentPut("pic_url", picUrl).fluentPut("open_link", openLink)
-                    .fluentPut("show", 1).fluentPut("special_link", 0));
+            popupAds.add(0, new JSONObject().fluentPut("city_name", city).fluentPut("title", title).fluentPut("pic_url", picUrl)
+                    .fluentPut("open_link", openLink).fluentPut("show", 1).fluentPut("special_link", 0));
         }
     }
 
-    /** The platform puts an activity's layer over the home screen. */
-    public static void publishActivityLayer(String activityId, String activityType, String image) {
+    /** The platform puts an activity's layer over a rider's home screen. */
+    public static void publishActivityLayer(String mobile, String activityId, String activityType, String image) {
         synchronized (CourierServer.class) {
-            activityLayer = new JSONObject().fluentPut("show", 1).fluentPut("activity_id", activityId)
-                    .fluentPut("activity_type", activityType).fluentPut("image", image);
+            activityLayers.put(mobile, new JSONObject().fluentPut("show", 1).fluentPut("activity_id", activityId)
+                    .fluentPut("activity_type", activityType).fluentPut("image", image));
         }
     }
 
@@ -129,12 +130,11 @@ public class Home implements CourierServer.Area {
             case "major/robbing":
             case "truck/robbing": {
                 JSONObject order = find(p.get("order_no"));
-                String error = order == null || !route.startsWith(line(order)) ? "订单不存在"
-                        : order.getIntValue("status") != 0 ? "手慢了，订单已被抢走"
-                        : !"1".equals(route.startsWith("truck") ? rider.truckStatus : rider.errandStatus) ? "您还未入驻该业务"
-                        : !"1".equals(rider.onlineStatus) ? "请先上班" : null;
-                if (error != null) {
-                    return fail(1, error);
+                if (order == null || !route.startsWith(line(order))) {
+                    return fail(1, "订单不存在");
+                }
+                if (order.getIntValue("status") != 0) {
+                    return fail(1, "手慢了，订单已被抢走");
                 }
                 take(order, rider, 1);
                 return ok(new JSONObject().fluentPut("code", 0).fluentPut("order_no", order.get("order_no"))
@@ -208,9 +208,14 @@ public class Home implements CourierServer.Area {
                 settings(rider).put("system_dispatch", parse(p.get("system_dispatch"), 0));
                 return ok(null);
             case "utils/popup-ad":
-                return ok(popupAds.isEmpty() ? null : popupAds.get(0));
+                for (Object ad : popupAds) {
+                    if (((JSONObject) ad).getString("city_name").equals(p.get("city_name"))) {
+                        return ok(ad);
+                    }
+                }
+                return ok(null);
             case "activity/layer":
-                return ok(activityLayer == null ? new JSONObject().fluentPut("show", 0) : activityLayer);
+                return ok(activityLayers.getOrDefault(rider.mobile, new JSONObject().fluentPut("show", 0)));
             case "activity/get-package": {
                 JSONObject order = find(p.get("order_no"));
                 if (packetAmount.isEmpty() || order == null || order.getIntValue("status") != 5
