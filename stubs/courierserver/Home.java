@@ -281,13 +281,15 @@ public class Home implements CourierServer.Area {
 
     /**
      * Puts an order at a list status (0 in the pool, 3 to pick up, 4 delivering, 5 finished, 6 cancelled) and an errand
-     * status (0 assigned, 1 taken, 2 at the shop, 3 picked up, 4 delivered), with the next step the rider can take.
+     * status (-1 in the pool, 0 assigned, 1 taken, 2 at the shop, 3 picked up, 4 delivered), with the next step the
+     * rider can take.
      */
     static void move(JSONObject order, int status, int errandStatus) {
         String type = order.getString("type");
         String[] names = {"待抢单", "", "", "待取货", "配送中", "已完成", "已取消"};
         int next = status == 3 || status == 4 ? errandStatus + 1 : 0;
-        // 135's and 143's last steps carry no text of their own: the cards show the vouchers and arrival-address buttons there.
+        // 135's and 143's last steps go by a text the app hides (it compares with ""); there its cards show the vouchers and
+        // the arrival-address buttons.
         String[] steps = {"", "开始接单", "我已到店", type.equals("135") ? "我已购买商品" : type.equals("137") ? "开始服务" : "我已取货",
                 type.equals("135") || type.equals("143") ? "" : type.equals("137") ? "完成服务" : "配送到达"};
         String[] colors = {"", "#3A8DFF", "#3A8DFF", "#FF8C1A", "#FF563A"};

@@ -288,6 +288,9 @@ public class AppDriver {
 
     /** Taps a view a second after the last tap, as a rider does: the app drops taps that come faster (ClickUtils). */
     public void tap(View view) {
+        if (!view.isShown()) {
+            throw new AssertionError("not shown: " + view);
+        }
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {

@@ -137,6 +137,13 @@ public class HomeJobsTest {
         app.tap(app.view(R.id.fragment_new_go_to_work));
     }
 
+    /** Opens the left drawer from its button; drawing the screen lets the drawer slide in. */
+    static void openDrawer(AppDriver app) throws Exception {
+        app.tap(app.view(R.id.menu_left));
+        app.screenshot(new File("target/home/drawer.png"));
+        app.settle();
+    }
+
     @Test
     public void homeShowsThePoolTheToPickTabWithItsBadgeTheDrawerAndTheTaskMap() throws Exception {
         Home.assign(order(136, "人民广场1号门"), rider("13700000101"));
@@ -151,8 +158,7 @@ public class HomeJobsTest {
         View card = card(app, main.taskFragment.recyclerView, "人民广场1号门");
         assertEquals("开始接单", ((TextView) card.findViewById(R.id.tv_order_status_txt)).getText().toString());
 
-        app.tap(app.view(R.id.menu_left));
-        app.screenshot(new File("target/home/drawer.png")); // drawing lets the drawer slide in
+        openDrawer(app);
         assertTrue(MainActivity.drawerLayout.isDrawerVisible(main.findViewById(R.id.frag_left)));
         assertEquals("骑手0101", ((TextView) app.view(R.id.drawer_name)).getText().toString());
         app.click(R.id.iv_task_map);
@@ -183,7 +189,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void onDutyTheNotificationShowsAndThePositionGoesUpEveryIntervalUntilOffDuty() {
+    public void onDutyTheNotificationShowsAndThePositionGoesUpEveryIntervalUntilOffDuty() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
@@ -202,11 +208,12 @@ public class HomeJobsTest {
             app.click(R.id.fragment_new_refresh);
             assertTrue(texts(card(app, pool(app), "人民广场4号门")).contains("距您10.0km"));
 
+            openDrawer(app);
             app.tap(app.view(R.id.drawer_work_icon));
             assertEquals("下班时间,好好休息吧!", AppDriver.toast());
             assertEquals(PreventKillService.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-            assertEquals(View.VISIBLE, app.view(R.id.fragment_new_go_to_work).getVisibility());
+            assertTrue(app.view(R.id.fragment_new_go_to_work).isShown());
         } finally {
             RxJavaHooks.reset();
         }
@@ -253,7 +260,7 @@ public class HomeJobsTest {
         assertEquals(SettledTypeActivity.class.getName(), shadowOf(app.current).getNextStartedActivity().getComponent().getClassName());
         app.click(R.id.tv_fragment_order_set);
         assertEquals(SettledTypeActivity.class.getName(), shadowOf(app.current).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(View.VISIBLE, app.view(R.id.fragment_new_go_to_work).getVisibility());
+        assertTrue(app.view(R.id.fragment_new_go_to_work).isShown());
     }
 
     @Test
@@ -271,7 +278,7 @@ public class HomeJobsTest {
         assertEquals(R.drawable.icon_order_set_send_on, shadowOf(dispatch.getDrawable()).getCreatedFromResId());
         app.tap(app.view(R.id.iv_drawer_work));
         assertEquals("忙碌的一天开始啦,加油!", AppDriver.toast());
-        assertEquals(View.VISIBLE, app.view(R.id.fragment_new_refresh).getVisibility());
+        assertFalse(app.view(R.id.fragment_new_go_to_work).isShown());
     }
 
     /** Takes a card's next step, confirming it, after checking the step the card offers. */
@@ -284,7 +291,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void cardStepsMoveAnOrderFromToPickToDeliveringToTheFinishedHistory() {
+    public void cardStepsMoveAnOrderFromToPickToDeliveringToTheFinishedHistory() throws Exception {
         Home.assign(order(136, "人民广场11号门"), rider("13700000109"));
         AppDriver app = login("13700000109");
         MainActivity main = (MainActivity) app.current;
@@ -300,11 +307,14 @@ public class HomeJobsTest {
         assertNull(card(app, main.historyFragment.recyclerView, "人民广场11号门"));
         assertEquals("", AppDriver.drawnText(main.distributionOrderBadge));
 
+        openDrawer(app);
         app.tap(app.view(R.id.tv_history_order));
         assertTrue(app.follow());
         assertTrue(app.current instanceof OrderHistoryActivity);
         List<String> shown = texts(card(app, app.view(R.id.fragment_finish_recyclerview), "人民广场11号门"));
         assertTrue(shown.contains("¥12.40"));
+        app.launch(HistoryOrderActivity.class);
+        assertNotNull(card(app, app.view(R.id.fragment_finish_recyclerview), "人民广场11号门"));
     }
 
     @Test
@@ -405,15 +415,16 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aRequiredHealthCertificateShowsItsBannerOnThePoolTheTabsAndHistoryWhichOpensTheUpload() {
+    public void aRequiredHealthCertificateShowsItsBannerOnThePoolTheTabsAndHistoryWhichOpensTheUpload() throws Exception {
         SettleIn.requireHealthCert(rider("13700000114"));
         AppDriver app = login("13700000114");
         MainActivity main = (MainActivity) app.current;
         String tip = "温馨提示：当前区域需上传【健康证】才能接单。去上传 >";
         assertEquals(tip, ((TextView) app.view(R.id.tv_health_card_tip)).getText().toString());
-        assertEquals(View.VISIBLE, main.taskFragment.healthCardLayout.getVisibility());
-        main.taskFragment.healthCardLayout.performClick();
+        tab(app, 1);
+        app.tap(main.taskFragment.healthCardLayout);
         assertEquals(MyCertificatesUploadActivity.class.getName(), nextScreen(app));
+        openDrawer(app);
         app.tap(app.view(R.id.tv_history_order));
         app.follow();
         assertEquals(tip, ((TextView) app.view(R.id.tv_health_card_tip)).getText().toString());
