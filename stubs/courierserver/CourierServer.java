@@ -67,7 +67,7 @@ public class CourierServer {
         String onlineStatus = "0";
         String healthCert = "5";
         int unreadMessages;
-        double todayIncome, yesterdayBonus;
+        double todayIncome;
         JSONObject device = new JSONObject();
     }
 
@@ -343,7 +343,7 @@ public class CourierServer {
                 .fluentPut("shops_name", rider.nickname).fluentPut("shops_mobile", rider.mobile).fluentPut("shops_province", rider.city)
                 .fluentPut("shops_address", rider.address).fluentPut("shops_location", rider.location).fluentPut("shops_photo", "")
                 .fluentPut("bail_payed", Wallet.bailPayed(rider)).fluentPut("last_bail_thaw", Wallet.lastThaw(rider)).fluentPut("type_id", "1".equals(rider.truckStatus) ? "144" : "132")
-                .fluentPut("type_label", "1".equals(rider.truckStatus) ? "货车" : "跑腿").fluentPut("job_time", "骑手").fluentPut("level", "1");
+                .fluentPut("type_label", "1".equals(rider.truckStatus) ? "货车" : "跑腿").fluentPut("job_time", "骑手").fluentPut("level", "" + Stats.level(rider));
         return new JSONObject().fluentPut("user_id", rider.userId).fluentPut("mobile", rider.mobile).fluentPut("nickname", rider.nickname)
                 .fluentPut("sex", 0).fluentPut("birthday", "").fluentPut("avatar", "").fluentPut("is_pay", Wallet.hasPayPassword(rider) ? 1 : 0)
                 .fluentPut("is_pay_password", Wallet.hasPayPassword(rider) ? 1 : 0)

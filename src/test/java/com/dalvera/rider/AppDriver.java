@@ -38,8 +38,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import app.listener.RiderApiService;
+import app.net.RetrofitClient;
 import courierserver.CourierServer;
 
 /**
@@ -326,6 +329,30 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+        settle();
+    }
+
+    /** A rider logs in on the app's own login path and takes orders assigned to them to delivered, step by step as the cards do. */
+    public static void deliver(String mobile, String password, String... orderNos) {
+        HashMap<String, Object> login = new HashMap<>();
+        login.put("account", mobile);
+        login.put("password", password);
+        RiderApiService service = RetrofitClient.getInstance().createService();
+        String key = service.login(login).toBlocking().first().getAsJsonObject("data").get("access_token").getAsString();
+        for (String no : orderNos) {
+            for (int status = 1; status <= 4; status++) {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("access_token", key);
+                params.put("order_no", no);
+                params.put("errand_status", status);
+                service.updateErrandOrderStatus(params).toBlocking().first();
+            }
+        }
+    }
+
+    /** Leaves the app and comes back to the current screen, as a rider switching apps does (onPause ... onResume). */
+    public void leaveAndReturn() {
+        screens.get(screens.size() - 1).pause().stop().restart().resume();
         settle();
     }
 }
