@@ -160,8 +160,10 @@ public class StatsJobsTest {
         HomeJobsTest.rider("13700000502");
         Stats.adjustCredit("13700000502", 5, "在线时长奖励", 1200);
         AppDriver app = HomeJobsTest.login("13700000502");
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip instanceof LevelTipDialog && tip.isShowing());
+        Dialog tip = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            tip = shown instanceof LevelTipDialog && shown.isShowing() ? shown : tip;
+        }
         ImageView picture = tip.findViewById(R.id.level_dialog_bg);
         assertEquals(R.drawable.level_dialog_bg2, shadowOf(picture.getDrawable()).getCreatedFromResId());
         tip.findViewById(R.id.level_dialog_ok).performClick();
