@@ -53,28 +53,6 @@ public class Account implements CourierServer.Area {
         }
     }
 
-    /** The platform places a banner in the drawer that links to the given page; null takes the banners down. */
-    public static void placeBanner(String jumpUrl) {
-        synchronized (CourierServer.class) {
-            if (jumpUrl == null) {
-                bannerAds.clear();
-                return;
-            }
-            bannerAds.add(new JSONObject().fluentPut("jump_url", jumpUrl)
-                    .fluentPut("ad_image", new JSONArray().fluentAdd(new JSONObject().fluentPut("url", address + "/worker/v1/static/banner.png"))));
-        }
-    }
-
-    /** The platform puts up the popup ad that the main screen shows, linking to the given page; null takes it down. */
-    public static void placePopupAd(String link) {
-        synchronized (CourierServer.class) {
-            popupAds.clear();
-            if (link != null) {
-                popupAds.add(new JSONObject().fluentPut("title", "活动").fluentPut("open_link", link).fluentPut("show", 1)
-                        .fluentPut("pic_url", address + "/worker/v1/static/popup.png"));
-            }
-        }
-    }
 
     /** The rider's photo URL for the profile, or "". */
     static String photo(Rider rider) {

@@ -16,8 +16,6 @@ import java.util.Map;
 public class Home implements CourierServer.Area {
     /** Order types by type id: 135 buy, 136 send, 137 do, 138 dedicated, 139 driver, 141 fetch, 142 pick up, 143 photo order, 144 truck, 146 shop send. */
     static final Map<String, String> TYPES = new HashMap<>();
-    /** Each rider's dispatch settings by mobile: value (range in km), system_dispatch, job_time. */
-    static final Map<String, JSONObject> dispatch = new HashMap<>();
     /** Red packets: the amount each packet holds while the platform runs them ("" when it doesn't); order_no by record id. */
     static String packetAmount = "";
     static final Map<String, String> packets = new HashMap<>();
@@ -113,7 +111,7 @@ public class Home implements CourierServer.Area {
                 return ok(new JSONObject().fluentPut("provider_name", rider.nickname)
                         .fluentPut("today_order_count", count(rider, 5)).fluentPut("today_income_amount", rider.todayIncome)
                         .fluentPut("provider_star", "5").fluentPut("order_mode", "1").fluentPut("auto_pick_num", "0")
-                        .fluentPut("max_pick_num", "5").fluentPut("auto_pick_range", "" + settings(rider).get("value"))
+                        .fluentPut("max_pick_num", "5").fluentPut("auto_pick_range", "" + Account.settings(rider).get("range"))
                         .fluentPut("not_finish_count", count(rider, 3) + count(rider, 4)));
             case "order/sea": {
                 JSONArray sea = new JSONArray();
@@ -201,11 +199,6 @@ public class Home implements CourierServer.Area {
                 }
                 rider.location = p.getOrDefault("user_location", rider.location);
                 rider.address = p.getOrDefault("user_address", rider.address);
-                return ok(null);
-            case "shop/show-type-info":
-                return ok(settings(rider));
-            case "shop/change-system-dispatch-status":
-                settings(rider).put("system_dispatch", parse(p.get("system_dispatch"), 0));
                 return ok(null);
             case "utils/popup-ad":
                 for (Object ad : popupAds) {
@@ -306,11 +299,6 @@ public class Home implements CourierServer.Area {
         copy.put("provider_distance", Double.isNaN(km) ? "" : String.format("%.1f", km));
         copy.put("provider_distance_text", Double.isNaN(km) ? "" : String.format("距您%.1fkm", km));
         return copy;
-    }
-
-    static JSONObject settings(Rider rider) {
-        return dispatch.computeIfAbsent(rider.mobile, m -> new JSONObject().fluentPut("value", 3).fluentPut("system_dispatch", 0)
-                .fluentPut("job_time", 1));
     }
 
     /** Kilometres between two "[lng,lat]" points, NaN when either is unknown. */

@@ -145,10 +145,15 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether a stand-in's worker (photo compression, an upload) is still at work, however slow the machine. */
+    /**
+     * Whether the app's network calls (Rx io workers, OkHttp calls) or a stand-in's worker (photo compression, an
+     * upload) are still at work, however slow the machine: their answers reach the main looper only when done.
+     */
     private static boolean working() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ((t.getName().equals("luban") || t.getName().equals("oss-upload")) && t.getState() == Thread.State.RUNNABLE) {
+            String name = t.getName();
+            if ((name.startsWith("RxIoScheduler-") || name.startsWith("OkHttp http") || name.equals("luban") || name.equals("oss-upload"))
+                    && t.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }
@@ -532,6 +537,7 @@ public class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + distance, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + distance, 0));
+        settle();
     }
 
     /** A rider logs in on the app's own login path and takes orders assigned to them to delivered, step by step as the cards do. */

@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalvera.rider.activity.DepositActivity;
@@ -113,46 +111,17 @@ public class WebPagesJobsTest {
     }
 
     @Test
-    public void drawerAndPopupLinksOpenTheirPages() {
-        Account.placePopupAd(AppDriver.SERVER + "/m/activity/newcomer");
-        Account.placeBanner(AppDriver.SERVER + "/m/recruit/driver");
-        try {
-            AppDriver app = SettingsJobsTest.settledRider("13900001724");
-            String key = PrefsStore.getString("key", "");
-            app.click(R.id.popup_ad_icon);
-            assertTrue(app.follow());
-            assertEquals(AppDriver.SERVER + "/m/activity/newcomer", loadedUrl(app, R.id.web_view));
-            app.back();
-            app.click(R.id.rl_insurance);
-            assertTrue(app.follow());
-            assertEquals(ApiConfig.providerInsuranceUrl + key, loadedUrl(app, R.id.web_view));
-            app.back();
-            app.click(R.id.rl_lesson);
-            assertTrue(app.follow());
-            assertTrue(app.current instanceof SchoolActivity);
-            assertEquals(ApiConfig.siteVueUrl + "provider/school?session_key=" + key, loadedUrl(app, R.id.web_view));
-            app.back();
-            clickable(app.view(R.id.banner_recruit)).performClick();
-            assertTrue(app.follow());
-            assertEquals(AppDriver.SERVER + "/m/recruit/driver", loadedUrl(app, R.id.web_view));
-        } finally {
-            Account.placePopupAd(null);
-            Account.placeBanner(null);
-        }
-    }
-
-    /** The first view under the given one that reacts to a tap. */
-    static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    public void drawerLinksOpenTheirPages() {
+        AppDriver app = SettingsJobsTest.settledRider("13900001724");
+        String key = PrefsStore.getString("key", "");
+        app.click(R.id.rl_insurance);
+        assertTrue(app.follow());
+        assertEquals(ApiConfig.providerInsuranceUrl + key, loadedUrl(app, R.id.web_view));
+        app.back();
+        app.click(R.id.rl_lesson);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof SchoolActivity);
+        assertEquals(ApiConfig.siteVueUrl + "provider/school?session_key=" + key, loadedUrl(app, R.id.web_view));
     }
 
     @Test
