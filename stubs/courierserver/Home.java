@@ -75,7 +75,7 @@ public class Home implements CourierServer.Area {
         synchronized (CourierServer.class) {
             JSONObject order = find(orderNo);
             move(order, 6, order.getIntValue("errand_status"));
-            order.put("cancel_time", time(now()));
+            order.fluentPut("cancel_time", time(now())).fluentPut("cancel_type", "deal_notify");
         }
     }
 
@@ -151,10 +151,10 @@ public class Home implements CourierServer.Area {
                 if (order.getIntValue("status") == 6) {
                     return fail(1, "订单已取消");
                 }
-                if (!order.getString("next_status").equals(p.get("errand_status"))) {
+                int status = OrderDetails.step(order, p.get("errand_status"));
+                if (status < 0) {
                     return fail(1, "订单状态已变化，请刷新");
                 }
-                int status = Integer.parseInt(order.getString("next_status"));
                 move(order, status == 4 ? 5 : status == 3 ? 4 : 3, status);
                 if (status == 4) {
                     order.fluentPut("finish_time", time(now())).fluentPut("xb_payoff_status_desc", "待结算");
@@ -290,7 +290,7 @@ public class Home implements CourierServer.Area {
         order.fluentPut("status", status).fluentPut("order_status", status).fluentPut("orderStatusId", "" + status)
                 .fluentPut("order_status_id", "" + status).fluentPut("orderStatusText", names[status])
                 .fluentPut("errand_status", errandStatus).fluentPut("truck_status", errandStatus)
-                .fluentPut("next_status", next == 0 ? "" : "" + next).fluentPut("next_status_text", steps[next])
+                .fluentPut("next_status", next == 0 ? "" : OrderDetails.code(order, next)).fluentPut("next_status_text", steps[next])
                 .fluentPut("next_status_style_color", colors[next]).fluentPut("orderTimeText", when).fluentPut("update_time", time(now()));
     }
 

@@ -14,7 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,23 +25,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
+import com.dalvera.rider.mxexpand.mxhelper.mxgetui.GeTuiIntentService;
 import com.dalvera.rider.mxlaunch.SplashActivity;
+import com.igexin.sdk.GTIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import courierserver.CourierServer;
 
@@ -327,5 +339,53 @@ public class AppDriver {
         }
         view.performClick();
         settle();
+    }
+
+    /** Returns from a screen that finished itself, handing its result to the screen that started it for one. */
+    public void returnResult() {
+        Activity below = screens.get(screens.size() - 2).get();
+        shadowOf(below).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        back();
+    }
+
+    /** Hands a push message to the app's push receiver, as the push service delivers one. */
+    public void push(String message) {
+        Robolectric.buildService(GeTuiIntentService.class,
+                new Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, message.getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        settle();
+    }
+
+    /**
+     * Grants the camera and storage permissions that the photo screens ask for, as a rider allows them, on a device
+     * whose shared storage is mounted. FileProvider keeps each authority's directories in a static cache, and each
+     * test's app has directories of its own: it is emptied first.
+     */
+    public void grantCamera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the camera app that the current screen started: writes the image to the output it was given, returns OK. */
+    public void camera(File image) throws Exception {
+        Intent capture = shadowOf(current).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = current.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(image.toPath()));
+        }
+        shadowOf(current).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Takes a photo through the picture picker that the current screen opened, as a rider taps 拍照. */
+    public void photo(File image) throws Exception {
+        grantCamera();
+        follow();
+        click(R.id.picture_select_photo);
+        camera(image);
+        returnResult();
     }
 }
