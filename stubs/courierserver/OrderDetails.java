@@ -110,6 +110,15 @@ public class OrderDetails implements CourierServer.Area {
 
     @Override
     public Object open(String route, Map<String, String> p) {
+        if (route.equals("utils/image-callback")) {
+            // Storage calls this after an upload, without a login key.
+            String name = p.getOrDefault("filename", "");
+            if (isEmpty(name) || parse(p.get("size"), 0) <= 0) {
+                return fail(1, "文件为空");
+            }
+            images.put(name, address + "/oss/" + name);
+            return ok(name);
+        }
         if (!route.equals("map/search")) {
             return null;
         }
@@ -204,14 +213,6 @@ public class OrderDetails implements CourierServer.Area {
             case "utils/get-image-config":
                 return ok(new JSONObject().fluentPut("AccessKeyId", "STS." + rider.userId).fluentPut("AccessKeySecret", UUID.randomUUID().toString())
                         .fluentPut("SecurityToken", UUID.randomUUID().toString()).fluentPut("Expiration", "" + (now() / 1000 + 3600)));
-            case "utils/image-callback": {
-                String name = p.getOrDefault("filename", "");
-                if (isEmpty(name) || parse(p.get("size"), 0) <= 0) {
-                    return fail(1, "文件为空");
-                }
-                images.put(name, address + "/oss/" + name);
-                return ok(name);
-            }
             case "errand-buy/delivery-arrival": {
                 String error = !mine || !"135".equals(order.getString("type")) ? "订单不存在" : order.getIntValue("errand_status") != 3 ? "请先购买商品"
                         : parse(p.get("fee")) >= 0 ? null : "请输入正确的商品费用";

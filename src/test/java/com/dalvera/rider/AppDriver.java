@@ -341,13 +341,6 @@ public class AppDriver {
         settle();
     }
 
-    /** Returns from a screen that finished itself, handing its result to the screen that started it for one. */
-    public void returnResult() {
-        Activity below = screens.get(screens.size() - 2).get();
-        shadowOf(below).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
-        back();
-    }
-
     /** Hands a push message to the app's push receiver, as the push service delivers one. */
     public void push(String message) {
         Robolectric.buildService(GeTuiIntentService.class,
@@ -377,6 +370,17 @@ public class AppDriver {
             out.write(Files.readAllBytes(image.toPath()));
         }
         shadowOf(current).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Leaves the current screen, which has set its result and finished, and hands the result to the screen below it. */
+    public void returnResult() {
+        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+        Activity done = top.get();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> below = screens.get(screens.size() - 1).restart();
+        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current = below.resume().get();
         settle();
     }
 
