@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvera.rider.activity.PhotoViewActivity;
 import com.dalvera.rider.dialog.CancelOrderActivity;
 import com.dalvera.rider.dialog.OrderAddressArriveActivity;
+import com.dalvera.rider.dialog.ReceiveCodeDialog;
+import com.dalvera.rider.dialog.SignDialog;
 import com.dalvera.rider.mxexpand.mxhelper.mxmap.CheckUserLocationActivity;
 import com.dalvera.rider.mxexpand.mxview.mximage.PhotoActivity;
 import com.dalvera.rider.mxhome.MainActivity;
@@ -36,6 +38,7 @@ import com.dalvera.rider.order.BuyCertificateActivity;
 import com.dalvera.rider.order.MyBuyCertificateActivity;
 import com.dalvera.rider.order.OrderAddressActivity;
 import com.dalvera.rider.order.OrderDetailDeal143Activity;
+import com.dalvera.rider.order.OrderDetailDeal144Activity;
 import com.dalvera.rider.order.OrderDetailDealActivity;
 import com.dalvera.rider.order.OrderDriverDetailActivity;
 import com.dalvera.rider.order.OrderPhoneActivity;
@@ -53,6 +56,7 @@ import java.util.List;
 
 import courierserver.Home;
 import courierserver.OrderDetails;
+import courierserver.SettleIn;
 
 /**
  * The order jobs: the errand, photo-order and designated-driver details and their steps, cancel and the answers to a
@@ -218,6 +222,8 @@ public class OrderJobsTest {
         app.follow();
         assertTrue(app.current instanceof PhotoViewActivity);
         assertEquals(1, ((PhotoViewActivity) app.current).pictureList.size());
+        app.click(R.id.photo_view);
+        assertTrue(app.current.isFinishing());
         app.back();
         app.tap(card(app, pool(app), "人民广场8号门").findViewById(R.id.tv_get_order));
         app.click(R.id.tv_comfirm);
@@ -368,5 +374,43 @@ public class OrderJobsTest {
         leave(app);
         tab(app, 2);
         assertNull(card(app, ((MainActivity) app.current).historyFragment.recyclerView, "人民广场12号门"));
+    }
+
+    @Test
+    public void aTruckOrderIsLoadedDeliveredAndUnloadedWithItsReceiveCodeAndReceiptPhoto() throws Exception {
+        String no = OrderDetails.placeTruckOrder("13600000000", "人民广场13号门", 31.23, 121.47, "静安寺", 31.22, 121.45);
+        String mobile = rider("13700000211");
+        SettleIn.approve(mobile, "truck");
+        AppDriver app = onDuty(mobile);
+        open(app, 0, "人民广场13号门");
+        assertTrue(app.current instanceof OrderDetailDeal144Activity);
+        assertTrue(app.texts().contains("小面包车"));
+        app.tap(app.view(R.id.order_detail_deal_144_sure));
+        for (String question : new String[]{"到达发货地址，开始装货？", "完成装货，开始配送？", "货物已配送到达目的地？"}) {
+            app.tap(app.view(R.id.order_detail_deal_144_sure));
+            assertTrue(app.texts().contains(question));
+            app.click(R.id.exit_confirm);
+        }
+        app.tap(app.view(R.id.order_detail_deal_144_sure));
+        app.follow();
+        assertTrue(app.current instanceof ReceiveCodeDialog);
+        app.type(R.id.receive_code_dialog_input, "x" + OrderDetails.receiveCode(no));
+        app.click(R.id.receive_code_dialog_sure);
+        assertEquals("收货码错误", AppDriver.toast());
+        app.type(R.id.receive_code_dialog_input, OrderDetails.receiveCode(no));
+        app.click(R.id.receive_code_dialog_sure);
+        app.returnResult();
+        app.tap(app.view(R.id.order_detail_deal_144_sure));
+        app.follow();
+        assertTrue(app.current instanceof SignDialog);
+        app.click(R.id.sign_dialog_sure);
+        app.photo(image());
+        app.tap(app.view(R.id.sign_dialog_sure));
+        assertEquals("上传成功", AppDriver.toast());
+        app.returnResult();
+        assertTrue(app.texts().contains("货物已卸装完毕，确定完成？"));
+        app.click(R.id.exit_confirm);
+        assertEquals(View.GONE, app.view(R.id.order_detail_deal_144_bottom_layout).getVisibility());
+        assertTrue(app.texts().contains("待结算"));
     }
 }
