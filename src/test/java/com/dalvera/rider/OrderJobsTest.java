@@ -343,7 +343,7 @@ public class OrderJobsTest {
         app.click(R.id.tv_cancel);
         assertEquals("未找到该骑手或骑手未上班", AppDriver.toast());
         RecyclerView riders = shown(R.id.rv_rider_transfer);
-        app.row(riders, 0).findViewById(R.id.tv_rider_transfer).performClick();
+        card(app, riders, other + " ").findViewById(R.id.tv_rider_transfer).performClick();
         app.click(R.id.tv_cancel);
         assertEquals("转单成功", AppDriver.toast());
         leave(app);
