@@ -131,6 +131,7 @@ public class OrderJobsTest {
         open(app, 0, "人民广场4号门");
         assertTrue(app.current instanceof OrderDetailDealActivity);
         assertTrue(app.texts().contains("人民广场4号门"));
+        assertFalse(((OrderDetailDealActivity) app.current).aMap.getMapScreenMarkers().isEmpty());
         app.tap(app.view(R.id.tv_order_status_txt));
         assertEquals("我已到店", text(app, R.id.tv_order_status_txt));
         step(app);
@@ -211,6 +212,23 @@ public class OrderJobsTest {
         app.back();
         tab(app, 1);
         assertNull(card(app, ((MainActivity) app.current).taskFragment.recyclerView, "人民广场7号门"));
+    }
+
+    @Test
+    public void aPlatformCancelPushedToTheOpenDetailIsAcknowledgedAndClosesIt() {
+        String no = order(137, "人民广场14号门");
+        Home.assign(no, rider("13700000212"));
+        AppDriver app = onDuty("13700000212");
+        open(app, 1, "人民广场14号门");
+        Home.cancel(no);
+        app.push("{\"glx\":\"3\",\"order_no\":\"" + no + "\",\"cancel_type\":\"deal_notify\",\"inform_content\":\"订单已取消\"}");
+        app.follow();
+        assertTrue(app.current instanceof CancelOrderActivity);
+        app.click(R.id.cancel_order_dialog_ok);
+        assertEquals("已知晓", AppDriver.toast());
+        app.returnResult();
+        assertTrue(app.current.isFinishing());
+        assertEquals(MainActivity.class.getName(), started(app).getComponent().getClassName());
     }
 
     @Test
