@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalvera.rider.mxexpand.mxhelper.mxgetui.GeTuiIntentService;
 import com.dalvera.rider.mxexpand.mxview.mxotheractivity.GuideActivity;
+import com.dalvera.rider.mxexpand.mxhelper.mxgetui.GeTuiIntentService;
 import com.dalvera.rider.mxlaunch.SplashActivity;
 import com.igexin.sdk.GTIntentService;
 
