@@ -197,7 +197,7 @@ public class Account implements CourierServer.Area {
 
     static JSONObject settings(Rider rider) {
         return orderSettings.computeIfAbsent(rider.userId, id -> new JSONObject().fluentPut("cates", new LinkedHashSet<>(lineCates(rider)))
-                .fluentPut("range", SEL_RANGE[2]).fluentPut("provider_distance", PROVIDER_RANGE[2]).fluentPut("order_distance", ORDER_RANGE[2])
+                .fluentPut("range", SEL_RANGE[1]).fluentPut("provider_distance", PROVIDER_RANGE[2]).fluentPut("order_distance", ORDER_RANGE[2])
                 .fluentPut("system_dispatch", 0));
     }
 

@@ -95,8 +95,7 @@ public class PushedOrderJobsTest {
         app.follow();
         assertTrue(app.current instanceof OrderDetailDealActivity);
         assertEquals("我已到店", text(app, R.id.tv_order_status_txt));
-        app.back();
-        app.back();
+        app.back(); // past the tip screen, which finished as it opened the detail
         app.click(R.id.fragment_new_refresh);
         assertNull(card(app, pool(app), "人民广场23号门"));
     }

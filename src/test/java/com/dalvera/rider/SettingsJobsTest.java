@@ -175,7 +175,7 @@ public class SettingsJobsTest {
         app.click(R.id.rl_order_setting);
         assertTrue(app.follow());
         assertEquals("[全部, 帮我买, 帮我送, 帮我办]", orderTypes(app, true).toString());
-        assertEquals("5km", checkedRange(app, R.id.order_type_distance_layout));
+        assertEquals("3km", checkedRange(app, R.id.order_type_distance_layout));
         orderTypeRow(app, "帮我办").performClick();
         app.settle();
         assertEquals("[帮我买, 帮我送]", orderTypes(app, true).toString());

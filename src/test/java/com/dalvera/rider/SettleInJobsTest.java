@@ -142,7 +142,7 @@ public class SettleInJobsTest {
         AppDriver app = rider("13900001404");
         SettleIn.approve("13900001404", "errand");
         app.click(R.id.drawer_work_icon);
-        assertTrue(app.texts().contains("暂无新订单"));
+        assertEquals("忙碌的一天开始啦,加油!", AppDriver.toast());
     }
 
     @Test
@@ -288,7 +288,7 @@ public class SettleInJobsTest {
         assertTrue(app.current.isFinishing());
         app.returnResult();
         app.click(R.id.drawer_work_icon);
-        assertTrue(app.texts().contains("暂无新订单"));
+        assertEquals("忙碌的一天开始啦,加油!", AppDriver.toast());
     }
 
     /** Takes the certificate's photo with the camera, keeps it in the preview and submits it for review. */
