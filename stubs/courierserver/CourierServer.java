@@ -165,7 +165,8 @@ public class CourierServer {
             int v1 = path.indexOf("/v1/"), php = path.indexOf(".php/");
             try {
                 answer = v1 >= 0 ? answer(path.substring(v1 + 4), params)
-                        : php >= 0 ? answer(path.substring(path.lastIndexOf('/', php) + 1), params) : null;
+                        : php >= 0 ? answer(path.substring(path.lastIndexOf('/', php) + 1), params)
+                        : params.containsKey("api") ? answer(params.get("api"), params) : null; // the older JSON API names its call
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 answer = 500;
@@ -241,12 +242,12 @@ public class CourierServer {
                 return sendCode(route, mobile);
             case "site/provider-login": {
                 Rider rider = riders.get(p.getOrDefault("account", ""));
-                return rider == null || !rider.password.equals(p.get("password")) ? fail(1, "账号或密码错误") : ok(login(rider));
+                return rider == null || !rider.password.equals(p.get("password")) ? fail(1, "账号或密码错误") : ok(login(rider, p));
             }
             case "site/phone-num-login": {
                 Rider rider = riders.get(mobile);
                 String error = rider == null ? "该手机号未注册" : useCode("site/login-code", mobile, p.get("code"), true);
-                return error != null ? fail(1, error) : ok(login(rider));
+                return error != null ? fail(1, error) : ok(login(rider, p));
             }
             case "site/sign-up": {
                 if (riders.containsKey(mobile)) {
@@ -285,7 +286,7 @@ public class CourierServer {
                     rider = signUp(mobile, p.get("password"), "");
                 }
                 rider.openid = p.get("openid");
-                return ok(login(rider).fluentPut("openid", rider.openid).fluentPut("is_register", "1"));
+                return ok(login(rider, p).fluentPut("openid", rider.openid).fluentPut("is_register", "1"));
             }
             case "site/provider-logout":
                 keys.remove(p.getOrDefault("access_token", ""));
@@ -333,7 +334,8 @@ public class CourierServer {
         return rider;
     }
 
-    static JSONObject login(Rider rider) {
+    static JSONObject login(Rider rider, Map<String, String> p) {
+        MapPush.signedIn(rider, p.get("client_id"));
         String key = UUID.randomUUID().toString().replace("-", "");
         Session session = new Session();
         session.mobile = rider.mobile;

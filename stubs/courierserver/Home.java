@@ -1,6 +1,7 @@
 // Part of the courier server stand-in (CourierServer): the home screen's paths: duty status, the order pool, grabbing and
 // advancing orders, the rider's order lists and counts, home popups and red packets. Its public static methods play the
-// customer (placeOrder) and the platform (assign, cancel, publishPopupAd, publishActivityLayer, setRedPacket).
+// customer (placeOrder) and the platform (assign, cancel, publishPopupAd, publishActivityLayer, setRedPacket); assign and
+// cancel push to the order's rider (MapPush).
 package courierserver;
 
 import static courierserver.CourierServer.*;
@@ -68,6 +69,7 @@ public class Home implements CourierServer.Area {
     public static void assign(String orderNo, String mobile) {
         synchronized (CourierServer.class) {
             take(find(orderNo), riders.get(mobile), 0);
+            MapPush.assigned(find(orderNo));
         }
     }
 
@@ -75,6 +77,7 @@ public class Home implements CourierServer.Area {
     public static void cancel(String orderNo) {
         synchronized (CourierServer.class) {
             JSONObject order = find(orderNo);
+            MapPush.cancelled(order);
             move(order, 6, order.getIntValue("errand_status"));
             order.put("cancel_time", time(now()));
         }

@@ -1,6 +1,7 @@
 // Stand-in for GeTui's PushManager (push service, not served; no push server): initialize() makes this install's
-// client id locally (kept in the app's preferences), goes online once and starts the app's GTIntentService subclass
-// declared in its manifest with that id. getClientid answers null until then.
+// client id locally (kept in the app's preferences), connects the install to the push core (PushService), goes online
+// once and starts the app's GTIntentService subclass declared in its manifest with that id. getClientid answers null
+// until then.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -29,11 +30,12 @@ public class PushManager {
             clientId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("clientid", clientId).apply();
         }
+        PushService.connect(app);
         if (online) {
             return;
         }
         online = true;
-        Class<?> service = findIntentService(app);
+        Class<?> service = findService(app, GTIntentService.class);
         if (service != null) {
             app.startService(new Intent(app, service).putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId));
         }
@@ -44,7 +46,8 @@ public class PushManager {
                 .getString("clientid", null);
     }
 
-    private static Class<?> findIntentService(Context app) {
+    /** The service of the given push type that the app declares in its manifest. */
+    static Class<?> findService(Context app, Class<?> type) {
         ServiceInfo[] services;
         try {
             services = app.getPackageManager()
@@ -54,12 +57,12 @@ public class PushManager {
         }
         for (ServiceInfo info : services != null ? services : new ServiceInfo[0]) {
             try {
-                Class<?> type = Class.forName(info.name);
-                if (GTIntentService.class.isAssignableFrom(type)) {
-                    return type;
+                Class<?> declared = Class.forName(info.name);
+                if (type.isAssignableFrom(declared)) {
+                    return declared;
                 }
             } catch (ClassNotFoundException e) {
-                // A service named in the manifest but not in this build: not the push receiver.
+                // A service named in the manifest but not in this build: not a push service.
             }
         }
         return null;

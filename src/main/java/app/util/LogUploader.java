@@ -1,7 +1,14 @@
 package app.util;
 
+import com.google.gson.JsonObject;
+
+import app.net.ApiSubscriber;
+import app.net.RetrofitClient;
+
+import java.util.HashMap;
+
 /**
- * 接口返回错误码(非0)时记录请求参数、返回内容和地址；第一版代码中没有日志上传的接口地址，因此只写入错误日志
+ * 接口返回错误码(非0)或定位失败时，把请求参数、返回内容和地址上传到日志接口(upload-log)
  */
 public class LogUploader {
     public static final String TAG = "LogUploader";
@@ -11,5 +18,20 @@ public class LogUploader {
             return;
         }
         AppLogger.logError(TAG, "code=" + code + ", url=" + url + ", params=" + params + ", response=" + response);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("access_token", PrefsStore.getString("key", ""));
+        map.put("code", String.valueOf(code));
+        map.put("params", params);
+        map.put("response", response);
+        map.put("url", url);
+        RetrofitClient.subscribe(RetrofitClient.getInstance().createService().uploadLog(map), new ApiSubscriber<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject data) {
+            }
+
+            @Override
+            public void onNetworkError() {
+            }
+        });
     }
 }

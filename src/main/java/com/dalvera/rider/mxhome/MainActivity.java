@@ -87,6 +87,7 @@ import com.dalvera.rider.mxexpand.mxview.mxupdate.UpdateAppActvity;
 import com.dalvera.rider.mxexpand.mxview.mxweb.MessageActivity;
 import com.dalvera.rider.mxexpand.mxview.mxweb.PutUrlWebViewActivity;
 import com.dalvera.rider.receiver.NetWorkStateReceiver;
+import com.dalvera.rider.service.KeepAliveService;
 import com.dalvera.rider.service.PreventKillService;
 import com.dalvera.rider.userdata.LevelTipBeanDao;
 import com.dalvera.rider.utils.AMapLocationUtils;
@@ -1989,6 +1990,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDutyStarted(JSONObject data) {
         GeoBitmapUtil.onEvent("workable", "onduty", "yes", "mainactivity");
         Buffer_CircleDialog.dismiss();
+        locationServiceIntent = new Intent(this, KeepAliveService.class);
+        startService(locationServiceIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(preventKillIntent);
         } else {
