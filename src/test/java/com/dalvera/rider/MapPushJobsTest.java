@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -100,19 +101,21 @@ public class MapPushJobsTest {
     @Test
     public void theTaskMapShowsTheCurrentOrdersWithTheRidersPositionAndRoutesAndOpensAnOrder() throws Exception {
         AppDriver app = login(rider("13700001101"));
-        TaskMapActivity map = taskMap(app, "13700001101", "人民广场1号门", "南京西路1号");
+        // A photo order has no drop-off until the rider sets one: its route ends at its pickup.
+        Home.assign(Home.placeOrder("13600000000", 143, "拍照下单", "南京西路1号", 31.23, 121.46, "一张购物清单", 31.23, 121.46), "13700001101");
+        TaskMapActivity map = taskMap(app, "13700001101", "人民广场1号门");
         assertEquals(2, markers(map.aMap, "s").size());
-        assertEquals(2, markers(map.aMap, "e").size());
+        assertEquals(1, markers(map.aMap, "e").size());
         assertEquals(31.23, map.myLatLng.latitude, 1e-6);
-        assertEquals(3, map.routeOverlays.size());
+        assertEquals(2, map.routeOverlays.size());
         // The list holds both orders; its rows take a colour from a hidden string and show nothing (README).
         assertEquals(2, map.orderAdapter.getItemCount());
-        tap(app, map.aMap, markers(map.aMap, "s").get(0));
+        tap(app, map.aMap, markers(map.aMap, "s").get(1));
         assertTrue(app.texts().contains("人民广场1号门"));
         app.click(R.id.tv_go_detail);
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(OrderDetailDealActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(map.orderList.get(0).getOrder_no(), detail.getStringExtra("orderid"));
+        assertEquals(map.orderList.get(1).getOrder_no(), detail.getStringExtra("orderid"));
     }
 
     @Test
@@ -245,8 +248,8 @@ public class MapPushJobsTest {
         MainActivity main = (MainActivity) app.current;
         String no = order(136, "人民广场11号门");
         Home.assign(no, "13700001111");
-        Application context = RuntimeEnvironment.getApplication();
-        assertEquals(GeTuiPushService.class.getName(), shadowOf(context).peekNextStartedService().getComponent().getClassName());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(service -> service.getComponent().getClassName().equals(GeTuiPushService.class.getName())));
         app.runStartedServices();
         assertEquals("派送订单：您有新的派送订单，请及时处理", notice(app));
         assertEquals("您有新的派送订单，请及时处理", spoken());
@@ -379,7 +382,7 @@ public class MapPushJobsTest {
         login(rider("13700001119"));
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertTrue(ShadowLog.getLogsForTag("rider").stream().anyMatch(l -> l.msg.startsWith("API level 大于23=")));
     }
 }

@@ -756,10 +756,10 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                 if (location.length == 2) {
                     locationMap.put(orderMap.getStart_dot().getSn(),orderMap.getStart_dot().getStart_location());
                 }else{
-                    pointIds.remove(orderMap.getStart_dot().getSn());
+                    pointIds.remove(Integer.valueOf(orderMap.getStart_dot().getSn()));
                 }
             }else{
-                pointIds.remove(orderMap.getStart_dot().getSn());
+                pointIds.remove(Integer.valueOf(orderMap.getStart_dot().getSn()));
             }
             if(orderMap.getEnd_dot()!=null &&!TextUtils.isEmpty(orderMap.getEnd_dot().getEnd_location())){
                 String end_location = orderMap.getEnd_dot().getEnd_location();
@@ -768,10 +768,10 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                 if (location.length == 2) {
                     locationMap.put(orderMap.getEnd_dot().getSn(),orderMap.getEnd_dot().getEnd_location());
                 }else{
-                    pointIds.remove(orderMap.getEnd_dot().getSn());
+                    pointIds.remove(Integer.valueOf(orderMap.getEnd_dot().getSn()));
                 }
             }else{
-                pointIds.remove(orderMap.getEnd_dot().getSn());
+                pointIds.remove(Integer.valueOf(orderMap.getEnd_dot().getSn()));
             }
 
         }
