@@ -106,23 +106,6 @@ public class OrderDetails implements CourierServer.Area {
     }
 
     @Override
-    public Object open(String route, Map<String, String> p) {
-        if (!route.equals("map/search")) {
-            return null;
-        }
-        // A place named by the keywords in the city asked for, at the city's centre.
-        JSONArray pois = new JSONArray();
-        for (Object[] city : cities) {
-            if (city[0].equals(p.get("city")) && !isEmpty(p.get("keywords"))) {
-                pois.add(new JSONObject().fluentPut("name", p.get("keywords")).fluentPut("address", city[0] + p.get("keywords"))
-                        .fluentPut("pname", city[0]).fluentPut("cityname", city[0]).fluentPut("adname", "")
-                        .fluentPut("location", city[1] + "," + city[2]).fluentPut("type", ""));
-            }
-        }
-        return ok(new JSONObject().fluentPut("num", "" + pois.size()).fluentPut("pois", pois));
-    }
-
-    @Override
     public Object keyed(String route, Map<String, String> p, Rider rider) {
         JSONObject order = Home.find(p.get("order_no"));
         boolean mine = order != null && rider.mobile.equals(order.getString("provider"));

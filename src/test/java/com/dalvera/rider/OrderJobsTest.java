@@ -280,12 +280,12 @@ public class OrderJobsTest {
         app.follow();
         app.click(R.id.order_address_ok);
         assertFalse(app.current.isFinishing());
-        app.type(R.id.order_address_input, "静安寺");
+        app.type(R.id.order_address_input, "人民广场9号门");
         app.settle();
         app.row(app.view(R.id.order_address_recycler), 0).performClick();
         app.click(R.id.order_address_ok);
         app.returnResult();
-        assertEquals("上海市上海市静安寺", text(app, R.id.order_detail_deal_143_tv_end_address));
+        assertEquals("上海市上海市人民广场9号门", text(app, R.id.order_detail_deal_143_tv_end_address));
         detail.startActivityForResult(new Intent(detail, OrderPhoneActivity.class).putExtra("orderId", no)
                 .putExtra("phone", "").putExtra("url", ""), 2);
         app.follow();
