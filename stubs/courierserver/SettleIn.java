@@ -38,6 +38,18 @@ public class SettleIn implements CourierServer.Area {
         }
     }
 
+    /** The reviewer approves a line with its deposit still to pay (status 2); paying the deposit settles it. */
+    public static void approveDepositDue(String mobile, String line) {
+        synchronized (CourierServer.class) {
+            Rider rider = riders.get(mobile);
+            if ("truck".equals(line)) {
+                rider.truckStatus = "2";
+            } else {
+                rider.errandStatus = "2";
+            }
+        }
+    }
+
     /** The reviewer refuses a rider's settle-in for a line, with the reason the server gives for it. */
     public static void refuse(String mobile, String line, String reason) {
         synchronized (CourierServer.class) {

@@ -78,11 +78,17 @@ public class Wallet implements CourierServer.Area {
         }
     }
 
+    /** Locks a paid deposit; a line approved with its deposit due (settle-in status 2) is settled by it. */
     static void lock(Rider rider, String cateType) {
         Deposit deposit = deposit(rider, cateType);
         deposit.paid = low(cateType);
         deposit.status = 1;
         deposit.paidAt = now();
+        if ("144".equals(cateType)) {
+            rider.truckStatus = "2".equals(rider.truckStatus) ? "1" : rider.truckStatus;
+        } else {
+            rider.errandStatus = "2".equals(rider.errandStatus) ? "1" : rider.errandStatus;
+        }
     }
 
     static double low(String cateType) {

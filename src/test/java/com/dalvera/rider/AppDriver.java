@@ -62,6 +62,7 @@ import java.util.Map;
 
 import app.listener.RiderApiService;
 import app.net.RetrofitClient;
+import app.util.ClickUtils;
 import courierserver.CourierServer;
 
 /**
@@ -258,8 +259,20 @@ public class AppDriver {
     }
 
     public void click(int id) {
+        aSecondLater();
         view(id).performClick();
         settle();
+    }
+
+    /** A rider's taps come a second or more apart: the app's guard against double taps (ClickUtils) lets this one by. */
+    private static void aSecondLater() {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void type(int id, String text) {
@@ -517,16 +530,12 @@ public class AppDriver {
         settle();
     }
 
-    /** Taps a view a second after the last tap, as a rider does: the app drops taps that come faster (ClickUtils). */
+    /** Taps a view that a rider can see, a second after the last tap (ClickUtils drops taps that come faster). */
     public void tap(View view) {
         if (!view.isShown()) {
             throw new AssertionError("not shown: " + view);
         }
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        aSecondLater();
         view.performClick();
         settle();
     }

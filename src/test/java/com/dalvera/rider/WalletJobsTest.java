@@ -134,6 +134,25 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void anApprovedRiderWithTheDepositDueIsSentFromGoingToWorkToTheDepositAndWorksOncePaid() {
+        CourierServer.addRider("13700000011", "abc123");
+        SettleIn.approveDepositDue("13700000011", "errand");
+        Wallet.settleIncome("13700000011", 150);
+        AppDriver app = HomeJobsTest.login("13700000011");
+        HomeJobsTest.goToWork(app);
+        assertTrue(app.texts().contains("缴纳保证金后就可以接单喽~"));
+        app.click(R.id.settled_in_dialog_ok);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof DepositActivity);
+        openErrandDeposit(app);
+        payFromBalance(app);
+        app.back();
+        app.back();
+        HomeJobsTest.goToWork(app);
+        assertEquals("忙碌的一天开始啦,加油!", AppDriver.toast());
+    }
+
+    @Test
     public void aDepositPaidFromTheBalanceIsLockedUntilItsDaysHavePassed() {
         AppDriver app = depositEntry("13700000003");
         Wallet.settleIncome("13700000003", 150);
