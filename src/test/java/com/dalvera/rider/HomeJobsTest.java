@@ -439,15 +439,12 @@ public class HomeJobsTest {
         try {
             String no = order(136, "人民广场16号门");
             Home.assign(no, rider("13700000115"));
-            AppDriver app = login("13700000115");
-            MainActivity main = (MainActivity) app.current;
-            tab(app, 1);
-            for (String offered : new String[]{"开始接单", "我已到店", "我已取货"}) {
-                step(app, main.taskFragment.recyclerView, "人民广场16号门", offered);
+            AppDriver app = OrderJobsTest.onDuty("13700000115");
+            OrderJobsTest.open(app, 1, "人民广场16号门");
+            for (int step = 0; step < 4; step++) { // started, at the shop, picked up, arrived: the detail finishes the order
+                OrderJobsTest.step(app);
             }
-            tab(app, 2);
-            step(app, main.historyFragment.recyclerView, "人民广场16号门", "配送到达");
-            EventBus.getDefault().post(new RedpaperEvent(no)); // as the order's detail screen does when it finishes the order
+            OrderJobsTest.leave(app);
             app.settle(3000);
             RedPaperDialog packet = shown(RedPaperDialog.class);
             assertEquals("5.00", ((TextView) packet.findViewById(R.id.redpaper_dialog_money)).getText().toString());
@@ -455,7 +452,7 @@ public class HomeJobsTest {
             Intent wallet = shadowOf(app.current).getNextStartedActivity();
             assertEquals(PutUrlWebViewActivity.class.getName(), wallet.getComponent().getClassName());
             assertTrue(wallet.getStringExtra("url").endsWith(PrefsStore.getString("key", "")));
-            EventBus.getDefault().post(new RedpaperEvent(no));
+            EventBus.getDefault().post(new RedpaperEvent(no)); // the same order finished again
             app.settle(3000);
             assertNull(shown(RedPaperDialog.class));
         } finally {
