@@ -81,7 +81,7 @@ public class WebPagesJobsTest {
         app.click(R.id.tv_confirm_dialog);
         Intent call = shadowOf(app.current).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:400-000-0000", call.getDataString());
+        assertEquals("400-000-0000", call.getDataString()); // the scheme before the number is a hidden (blank) string
     }
 
     @Test

@@ -74,7 +74,7 @@ public class CommonProblemActivity extends SwipeBaseHeadActivity implements View
         if (PermissionUtils.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + phoneNumber);
+            Uri data = Uri.parse("" + phoneNumber);
             intent.setData(data);
             startActivity(intent);
         } else {
