@@ -59,7 +59,10 @@ public class WalletJobsTest {
 
     /** The drawer's wallet row opens the web wallet, whose page opens the deposit entry through the JS bridge. */
     static AppDriver depositEntry(String mobile) {
-        AppDriver app = settledRider(mobile);
+        return depositEntry(settledRider(mobile));
+    }
+
+    static AppDriver depositEntry(AppDriver app) {
         app.click(R.id.drawer_account_layout);
         assertTrue(app.follow());
         WebView web = app.view(R.id.web_view);
@@ -150,6 +153,24 @@ public class WalletJobsTest {
         app.back();
         HomeJobsTest.goToWork(app);
         assertEquals("忙碌的一天开始啦,加油!", AppDriver.toast());
+    }
+
+    @Test
+    public void eachLinesDepositPageOpensItsAgreement() {
+        AppDriver app = settledRider("13700000012");
+        SettleIn.approve("13700000012", "truck");
+        depositEntry(app);
+        openErrandDeposit(app);
+        app.click(R.id.tv_check_rule);
+        assertTrue(app.follow());
+        assertTrue(WebPagesJobsTest.document(app).contains("跑腿保证金说明"));
+        app.back();
+        app.back();
+        app.click(R.id.deposit_item_btn2);
+        assertTrue(app.follow());
+        app.click(R.id.tv_check_rule);
+        assertTrue(app.follow());
+        assertTrue(WebPagesJobsTest.document(app).contains("货车保证金说明"));
     }
 
     @Test

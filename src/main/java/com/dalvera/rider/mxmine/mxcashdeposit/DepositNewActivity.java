@@ -480,6 +480,7 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
         bailingButton.setOnClickListener(this);
         detailText.setOnClickListener(this);
         findViewById(R.id.tv_back_deposit).setOnClickListener(this);
+        findViewById(R.id.tv_check_rule).setOnClickListener(this);
     }
 
 
