@@ -415,15 +415,21 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aRequiredHealthCertificateShowsItsBannerOnThePoolTheTabsAndHistoryWhichOpensTheUpload() throws Exception {
+    public void aRequiredHealthCertificateShowsItsBannerOnThePoolTheTabsHistoryAndDetailsWhichOpensTheUpload() throws Exception {
         SettleIn.requireHealthCert(rider("13700000114"));
+        Home.assign(order(136, "人民广场17号门"), "13700000114");
         AppDriver app = login("13700000114");
         MainActivity main = (MainActivity) app.current;
         String tip = "温馨提示：当前区域需上传【健康证】才能接单。去上传 >";
         assertEquals(tip, ((TextView) app.view(R.id.tv_health_card_tip)).getText().toString());
+        assertTrue(app.view(R.id.tv_health_card_tip).isShown());
         tab(app, 1);
         app.tap(main.taskFragment.healthCardLayout);
         assertEquals(MyCertificatesUploadActivity.class.getName(), nextScreen(app));
+        OrderJobsTest.open(app, 1, "人民广场17号门");
+        app.tap(app.view(R.id.rl_health_card));
+        assertEquals(MyCertificatesUploadActivity.class.getName(), nextScreen(app));
+        app.back();
         openDrawer(app);
         app.tap(app.view(R.id.tv_history_order));
         app.follow();

@@ -131,6 +131,7 @@ public class OrderJobsTest {
         open(app, 0, "人民广场4号门");
         assertTrue(app.current instanceof OrderDetailDealActivity);
         assertTrue(app.texts().contains("人民广场4号门"));
+        assertFalse(app.view(R.id.tv_health_card_tip).isShown()); // no health certificate is asked of this rider
         assertFalse(((OrderDetailDealActivity) app.current).aMap.getMapScreenMarkers().isEmpty());
         app.tap(app.view(R.id.tv_order_status_txt));
         assertEquals("我已到店", text(app, R.id.tv_order_status_txt));
