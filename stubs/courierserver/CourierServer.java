@@ -67,7 +67,6 @@ public class CourierServer {
         String onlineStatus = "0";
         String healthCert = "5";
         int unreadMessages;
-        double todayIncome;
         JSONObject device = new JSONObject();
     }
 

@@ -112,8 +112,9 @@ public class Home implements CourierServer.Area {
                 return ok("" + rider.unreadMessages);
             case "shop/home":
                 return ok(new JSONObject().fluentPut("provider_name", rider.nickname)
-                        .fluentPut("today_order_count", count(rider, 5)).fluentPut("today_income_amount", rider.todayIncome)
-                        .fluentPut("provider_star", "5").fluentPut("order_mode", "1").fluentPut("auto_pick_num", "0")
+                        .fluentPut("today_order_count", Stats.count(Stats.finished(rider), "today"))
+                        .fluentPut("today_income_amount", Stats.sum(Stats.incomes(rider), "money", "today", null))
+                        .fluentPut("provider_star", Stats.stars(rider)).fluentPut("order_mode", "1").fluentPut("auto_pick_num", "0")
                         .fluentPut("max_pick_num", "5").fluentPut("auto_pick_range", "" + Account.settings(rider).get("range"))
                         .fluentPut("not_finish_count", count(rider, 3) + count(rider, 4)));
             case "order/sea": {
