@@ -180,14 +180,19 @@ public class AppDriver {
         if (next == null || next.getComponent() == null) {
             return false;
         }
+        open(screenFor(next));
+        return true;
+    }
+
+    /** The screen that an intent names, built as the system builds it. */
+    private static ActivityController<? extends Activity> screenFor(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            open(Robolectric.buildActivity(c, next));
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return true;
     }
 
     /** Follows started screens until one stays. */
@@ -452,17 +457,10 @@ public class AppDriver {
 
     /** Opens the screen that the current one started without waiting for the network, to watch what it shows meanwhile. */
     public void followNow() {
-        Intent next = shadowOf(current).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            screens.get(screens.size() - 1).pause().stop();
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, next);
-            screens.add(screen);
-            current = screen.setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        ActivityController<? extends Activity> screen = screenFor(shadowOf(current).getNextStartedActivity());
+        screens.get(screens.size() - 1).pause().stop();
+        screens.add(screen);
+        current = screen.setup().get();
     }
 
     /** Hands a push message to the app's push receiver, as the push service delivers one. */
@@ -481,14 +479,7 @@ public class AppDriver {
     /** Taps a notification: opens the screen that its content intent starts on top, as the system does. */
     public void tapNotification(Notification notification) {
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
-        Intent top = intents[intents.length - 1];
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(top.getComponent().getClassName());
-            open(Robolectric.buildActivity(c, top));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        open(screenFor(intents[intents.length - 1]));
     }
 
     /** The item view at a position of a list, scrolled into view. */

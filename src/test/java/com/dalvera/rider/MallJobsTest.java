@@ -20,7 +20,6 @@ import com.dalvera.rider.mall.ProductBuyActivity;
 import com.dalvera.rider.mall.ProductDetailActivity;
 import com.dalvera.rider.mall.ProductOrderDetailActivity;
 import com.dalvera.rider.mall.ProductOrderListAcitivity;
-import com.dalvera.rider.mxhome.MainActivity;
 import com.dalvera.rider.signin.PrizeDrawActivity;
 import com.dalvera.rider.signin.SignHistoryActivity;
 import com.dalvera.rider.signin.SigninAcitivity;
@@ -39,19 +38,10 @@ import java.util.Set;
 
 import courierserver.CourierServer;
 import courierserver.Mall;
-import courierserver.SettleIn;
 
 /** The points mall, its orders, the daily sign-in and prizes, from the drawer's mall and sign-in rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
-
-    static AppDriver settledRider(String mobile) {
-        CourierServer.addRider(mobile, "abc123");
-        SettleIn.approve(mobile, "errand");
-        AppDriver app = new AppDriver().firstRun().passwordLogin(mobile, "abc123");
-        assertTrue(app.current instanceof MainActivity);
-        return app;
-    }
 
     /** From the main screen to the checkout of count pieces of the goods, with a receiver and a picked region. */
     static void checkout(AppDriver app, String category, String goods, int count, String mobile) {
@@ -88,7 +78,7 @@ public class MallJobsTest {
         int helmet = Mall.listGoods(mobile, "骑行装备", "头盔", 30, 5, "<p>轻便头盔</p>", "M");
         Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "<p>保温水杯</p>");
         Mall.advertise(mobile, helmet);
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         app.click(R.id.rl_shoppingmall);
         assertTrue(app.follow());
         assertTrue(app.current instanceof IntegralMallActivity);
@@ -118,7 +108,7 @@ public class MallJobsTest {
         for (int i = 1; i <= 21; i++) {
             Mall.listGoods(mobile, "生活用品", "商品" + i, i, 1, "");
         }
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         app.click(R.id.rl_shoppingmall);
         app.follow();
         app.tap("生活用品");
@@ -135,7 +125,7 @@ public class MallJobsTest {
     public void theDetailShowsItsDescriptionAndKeepsTheCountWithinStock() {
         String mobile = "13900001604";
         Mall.listGoods(mobile, "骑行装备", "头盔", 30, 2, "<p>轻便头盔</p>", "M", "L");
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         app.click(R.id.rl_shoppingmall);
         app.follow();
         app.tap("骑行装备");
@@ -162,7 +152,7 @@ public class MallJobsTest {
         String mobile = "13900001605";
         Mall.listGoods(mobile, "骑行装备", "头盔", 30, 5, "", "M");
         Mall.award(mobile, 100);
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         checkout(app, "骑行装备", "头盔", 2, mobile);
         payWithPoints(app);
         app.followAll();
@@ -182,7 +172,7 @@ public class MallJobsTest {
         String mobile = "13900001606";
         Mall.listGoods(mobile, "骑行装备", "头盔", 30, 5, "", "M");
         Mall.award(mobile, 20);
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         checkout(app, "骑行装备", "头盔", 1, mobile);
         app.type(R.id.et_receiver_phone_value, "1390000160");
         app.click(R.id.rl_pay);
@@ -201,7 +191,7 @@ public class MallJobsTest {
     public void alipayAndWechatLeaveTheOrderUnpaid() {
         String mobile = "13900001607";
         Mall.listGoods(mobile, "骑行装备", "头盔", 30, 5, "", "M");
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         checkout(app, "骑行装备", "头盔", 1, mobile);
         app.click(R.id.rl_pay);
         app.click(R.id.btn_alipay);
@@ -224,7 +214,7 @@ public class MallJobsTest {
         String mobile = "13900001608";
         Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "", "500ml");
         Mall.award(mobile, 8);
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         checkout(app, "生活用品", "水杯", 1, mobile);
         payWithPoints(app);
         app.followAll();
@@ -259,7 +249,7 @@ public class MallJobsTest {
 
     @Test
     public void signingInMarksTodayAndAddsPoints() {
-        AppDriver app = settledRider("13900001609");
+        AppDriver app = SettingsJobsTest.settledRider("13900001609");
         app.click(R.id.rl_sign_in);
         app.follow();
         assertTrue(app.current instanceof SigninAcitivity);
@@ -272,7 +262,7 @@ public class MallJobsTest {
 
     @Test
     public void signingTwiceADayIsRefused() {
-        AppDriver app = settledRider("13900001610");
+        AppDriver app = SettingsJobsTest.settledRider("13900001610");
         app.click(R.id.rl_sign_in);
         app.follow();
         app.view(R.id.rl_signin_enable).performClick();
@@ -287,7 +277,7 @@ public class MallJobsTest {
         String mobile = "13900001611";
         int cup = Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "", "500ml");
         Mall.rewardDays(mobile, 1, cup);
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         app.click(R.id.rl_sign_in);
         app.follow();
         app.click(R.id.rl_signin_enable);
@@ -314,7 +304,7 @@ public class MallJobsTest {
         String mobile = "13900001612";
         int cup = Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "", "500ml");
         String code = Mall.drawPrize(mobile, cup, "幸运抽奖");
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         openHistory(app);
         app.tap("去领取");
         app.follow();
@@ -341,7 +331,7 @@ public class MallJobsTest {
         String mobile = "13900001613";
         int cup = Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "", "500ml");
         Mall.drawPrize(mobile, cup, "幸运抽奖");
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         openHistory(app);
         app.tap("去领取");
         app.follow();

@@ -161,21 +161,7 @@ public class MapPushJobsTest {
     /** A rider located in Beijing at the errand application's address step, with the address picker open. */
     static AppDriver addressPicker(String mobile) throws Exception {
         AppDriver app = SettleInJobsTest.rider(mobile);
-        app.click(R.id.rl_enter);
-        app.follow();
-        app.click(R.id.settled_type_next);
-        app.follow();
-        app.click(R.id.cb_check_agreement);
-        app.click(R.id.settled_in_first_next);
-        app.follow();
-        app.click(R.id.settled_in_vehicle0);
-        app.click(R.id.settled_in_vehicle_next);
-        SettleIn.nextCard("name", "张三", "num", "110101199001011234", "birth", "1990-01-01", "address", "北京市东城区一号");
-        app.click(R.id.fragment_id_card0);
-        app.photo(SettleInJobsTest.card());
-        app.click(R.id.fragment_id_card1);
-        app.photo(SettleInJobsTest.card());
-        app.click(R.id.fragment_id_next);
+        SettleInJobsTest.toContactStep(app);
         app.click(R.id.fragment_info_edit_address0);
         app.follow();
         assertTrue(app.current instanceof GetLocationActivity);

@@ -81,6 +81,14 @@ public class SettleInJobsTest {
 
     /** From the main screen through the errand application: bike, ID card and handheld photos, address and contact. */
     static void applyForErrand(AppDriver app) throws Exception {
+        toContactStep(app);
+        app.type(R.id.fragment_info_edit_name, "李四");
+        app.type(R.id.fragment_info_edit_phone, "13900009999");
+        app.click(R.id.fragment_info_submit);
+    }
+
+    /** From the main screen to the errand application's address and contact step: bike, ID card and handheld photos. */
+    static void toContactStep(AppDriver app) throws Exception {
         app.click(R.id.rl_enter);
         app.follow();
         app.click(R.id.settled_type_next);
@@ -98,9 +106,6 @@ public class SettleInJobsTest {
         app.click(R.id.fragment_id_card1);
         app.photo(card());
         app.click(R.id.fragment_id_next);
-        app.type(R.id.fragment_info_edit_name, "李四");
-        app.type(R.id.fragment_info_edit_phone, "13900009999");
-        app.click(R.id.fragment_info_submit);
     }
 
     @Test

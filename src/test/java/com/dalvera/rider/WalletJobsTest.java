@@ -47,19 +47,12 @@ import courierserver.Wallet;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-    static final long DAY = 24 * 60 * 60 * 1000L;
 
-    static AppDriver settledRider(String mobile) {
-        CourierServer.addRider(mobile, "abc123");
-        SettleIn.approve(mobile, "errand");
-        AppDriver app = new AppDriver().firstRun().passwordLogin(mobile, "abc123");
-        assertTrue(app.current instanceof MainActivity);
-        return app;
-    }
+    static final long DAY = 24 * 60 * 60 * 1000L;
 
     /** The drawer's wallet row opens the web wallet, whose page opens the deposit entry through the JS bridge. */
     static AppDriver depositEntry(String mobile) {
-        return depositEntry(settledRider(mobile));
+        return depositEntry(SettingsJobsTest.settledRider(mobile));
     }
 
     static AppDriver depositEntry(AppDriver app) {
@@ -114,7 +107,7 @@ public class WalletJobsTest {
 
     @Test
     public void theDrawerWalletRowOpensTheWebWalletWithTheLoginKey() {
-        AppDriver app = settledRider("13700000001");
+        AppDriver app = SettingsJobsTest.settledRider("13700000001");
         app.click(R.id.drawer_account_layout);
         assertTrue(app.follow());
         assertTrue(app.current instanceof PutUrlWebViewActivity);
@@ -157,7 +150,7 @@ public class WalletJobsTest {
 
     @Test
     public void eachLinesDepositPageOpensItsAgreement() {
-        AppDriver app = settledRider("13700000012");
+        AppDriver app = SettingsJobsTest.settledRider("13700000012");
         SettleIn.approve("13700000012", "truck");
         depositEntry(app);
         openErrandDeposit(app);
@@ -260,7 +253,7 @@ public class WalletJobsTest {
 
     @Test
     public void bankCardsAreAddedListedAndChosenAsTheWithdrawalAccount() throws Exception {
-        AppDriver app = settledRider("13700000006");
+        AppDriver app = SettingsJobsTest.settledRider("13700000006");
         app.launch(WalletActivity.class);
         app.click(R.id.rl_current_account);
         assertTrue(app.follow());
@@ -295,7 +288,7 @@ public class WalletJobsTest {
 
     @Test
     public void anAlipayAccountIsBoundOnceWithItsFieldsChecked() throws Exception {
-        AppDriver app = settledRider("13700000007");
+        AppDriver app = SettingsJobsTest.settledRider("13700000007");
         app.launch(WalletActivity.class);
         app.click(R.id.rl_current_account);
         assertTrue(app.follow());
@@ -325,7 +318,7 @@ public class WalletJobsTest {
 
     @Test
     public void aWithdrawalFromTheWalletLowersTheBalanceAndMoreThanItIsRefused() throws Exception {
-        AppDriver app = settledRider("13700000008");
+        AppDriver app = SettingsJobsTest.settledRider("13700000008");
         Wallet.settleIncome("13700000008", 200);
         app.launch(WalletActivity.class);
         assertEquals("200.00", ((TextView) app.view(R.id.tv_balance)).getText().toString());
@@ -360,7 +353,7 @@ public class WalletJobsTest {
 
     @Test
     public void theOlderDepositPagesPayFromTheBalanceAndLeadHomeAfterAThaw() {
-        AppDriver app = settledRider("13700000009");
+        AppDriver app = SettingsJobsTest.settledRider("13700000009");
         Wallet.settleIncome("13700000009", 120);
         app.current.startActivity(new Intent(app.current, RechargeDepositActivity.class).putExtra("cate_type", "132"));
         assertTrue(app.follow());
@@ -381,7 +374,7 @@ public class WalletJobsTest {
     @Test
     public void thePayPasswordIsSetFromSettingsWithTheSmsCode() {
         String mobile = "13700000010";
-        AppDriver app = settledRider(mobile);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
         app.click(R.id.rl_setting);
         app.follow();
         app.click(R.id.layout_update_pwd);
