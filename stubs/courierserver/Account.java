@@ -30,7 +30,6 @@ public class Account implements CourierServer.Area {
     static final Map<String, List<String>> feedback = new HashMap<>();
     /** Marketing activities by id: title and page link. */
     static final Map<String, String[]> activities = new HashMap<>();
-    static final Object[][] CATES = {{135, "帮我买"}, {136, "帮我送"}, {137, "帮我办"}, {144, "货车"}};
     static final int[] SEL_RANGE = {1, 3, 5, 8, 10}, PROVIDER_RANGE = {500, 1000, 2000, 3000, 5000},
             ORDER_RANGE = {1000, 3000, 5000, 8000, 10000};
     /** The newest app version the platform has released: version, notes, whether it is forced; null until one is. */
@@ -205,12 +204,10 @@ public class Account implements CourierServer.Area {
     static JSONObject typeInfo(Rider rider) {
         JSONObject saved = settings(rider);
         JSONArray cate = new JSONArray();
-        for (Object[] c : CATES) {
-            if (lineCates(rider).contains(c[0])) {
-                cate.add(new JSONObject().fluentPut("name", c[1]).fluentPut("value", c[0]).fluentPut("job_time", 1)
-                        .fluentPut("system_dispatch", saved.get("system_dispatch"))
-                        .fluentPut("checked", ((Set<?>) saved.get("cates")).contains(c[0]) ? 1 : 0));
-            }
+        for (int c : lineCates(rider)) {
+            cate.add(new JSONObject().fluentPut("name", Home.TYPES.get("" + c)).fluentPut("value", c).fluentPut("job_time", 1)
+                    .fluentPut("system_dispatch", saved.get("system_dispatch"))
+                    .fluentPut("checked", ((Set<?>) saved.get("cates")).contains(c) ? 1 : 0));
         }
         return new JSONObject().fluentPut("cate", cate).fluentPut("sel_range", range(SEL_RANGE, saved.getIntValue("range")))
                 .fluentPut("provider_range", range(PROVIDER_RANGE, saved.getIntValue("provider_distance")))

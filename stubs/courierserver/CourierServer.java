@@ -446,6 +446,11 @@ public class CourierServer {
         }
     }
 
+    /** An amount of money as the app shows it, two decimals. */
+    static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
     static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }

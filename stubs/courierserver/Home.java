@@ -53,7 +53,7 @@ public class Home implements CourierServer.Area {
                     .fluentPut("end_address", photo ? "" : to).fluentPut("end_location", photo ? "" : end)
                     .fluentPut("quick_order_type", photo ? "text" : "").fluentPut("quick_order_text", photo ? to : "")
                     .fluentPut("distance", "" + km).fluentPut("distance_text", km + "km").fluentPut("order_distance_text", km + "km")
-                    .fluentPut("order_amount", String.format("%.2f", fee)).fluentPut("provider_take_money", fee)
+                    .fluentPut("order_amount", money(fee)).fluentPut("provider_take_money", fee)
                     .fluentPut("total_fee", "0").fluentPut("total_fee_text", "").fluentPut("premium_price_text", "")
                     .fluentPut("create_time", time(now())).fluentPut("publish_time", time(now())).fluentPut("service_time", "尽快送达")
                     .fluentPut("xb_payoff_status_code", 0).fluentPut("xb_payoff_status_desc", "");

@@ -727,10 +727,6 @@ public class Stats implements CourierServer.Area {
                 .fluentPut("shops_photo", "").fluentPut("level", "" + level(r)).fluentPut(key, value).fluentPut("distance_unit", "km");
     }
 
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
-
     static String km(double km) {
         return String.format("%.1f", km);
     }

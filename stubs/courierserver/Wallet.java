@@ -95,10 +95,6 @@ public class Wallet implements CourierServer.Area {
         return "144".equals(cateType) ? 5 * parse(config.getString("bail_money")) : parse(config.getString("bail_money"));
     }
 
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
-
     /** provider.bail_payed in shop/get-info: the deposit of the rider's line, 0 not paid, 1 paid, 2 thaw applied for. */
     static int bailPayed(Rider rider) {
         return deposit(rider, "1".equals(rider.truckStatus) ? "144" : "132").status;
