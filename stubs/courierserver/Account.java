@@ -149,8 +149,8 @@ public class Account implements CourierServer.Area {
             case "security/change-account":
                 return changeMobile(rider, p.getOrDefault("mobile", ""), p.get("code"));
             case "shop/get-code":
-                return ok(new JSONObject().fluentPut("show_code", address + "/worker/v1/static/qr-" + rider.userId + ".png")
-                        .fluentPut("download_code", address + "/worker/v1/static/invite-" + rider.userId + ".png"));
+                return ok(new JSONObject().fluentPut("show_code", picture("qr-" + rider.userId + ".png"))
+                        .fluentPut("download_code", picture("invite-" + rider.userId + ".png")));
             case "security/login-password":
                 if (!rider.password.equals(p.get("past_password"))) {
                     return fail(1, "当前密码错误");

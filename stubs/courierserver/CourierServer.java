@@ -50,6 +50,8 @@ public class CourierServer {
     static final Map<String, SmsCode> codes = new HashMap<>();        // by purpose + mobile
     static final Map<String, String> lastCodes = new HashMap<>();     // by mobile
     static final Map<String, String> documents = new LinkedHashMap<>(); // doc_id -> title
+    /** Pictures that were uploaded (site/upload, and storage's /oss/ that the OSS stand-in puts to), by the path they are served at. */
+    static final Map<String, byte[]> files = new HashMap<>();
     static final JSONObject config = new JSONObject();
     static final JSONArray startupAds = new JSONArray();
     static final JSONArray bannerAds = new JSONArray();
@@ -111,11 +113,16 @@ public class CourierServer {
             for (int i = 0; i < titles.length; i += 2) {
                 documents.put(titles[i], titles[i + 1]);
             }
-            startupAds.add(new JSONObject().fluentPut("title", "骑手招募").fluentPut("pic_url", address + "/static/startup-ad.png")
+            startupAds.add(new JSONObject().fluentPut("title", "骑手招募").fluentPut("pic_url", picture("startup-ad.png"))
                     .fluentPut("open_type", 0).fluentPut("open_link", address + "/m/recruit"));
         }
         System.setProperty("rider.server", address);
         return address;
+    }
+
+    /** Where the server serves a picture of its own (Account makes each, in a colour taken from its name). */
+    static String picture(String name) {
+        return address + "/worker/v1/static/" + name;
     }
 
     /** The SMS code last sent to this mobile, or null. */
@@ -158,12 +165,16 @@ public class CourierServer {
 
     static void respond(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = params(exchange);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        Map<String, String> params = params(exchange, sent);
         Object answer;
         synchronized (CourierServer.class) {
             int v1 = path.indexOf("/v1/"), php = path.indexOf(".php/");
+            if (path.startsWith("/oss/") && exchange.getRequestMethod().equals("PUT")) {
+                files.put(path, sent.toByteArray());
+            }
             try {
-                answer = v1 >= 0 ? answer(path.substring(v1 + 4), params)
+                answer = files.containsKey(path) ? files.get(path) : v1 >= 0 ? answer(path.substring(v1 + 4), params)
                         : php >= 0 ? answer(path.substring(path.lastIndexOf('/', php) + 1), params)
                         : params.containsKey("api") ? answer(params.get("api"), params) : null; // the older JSON API names its call
             } catch (RuntimeException e) {
@@ -186,10 +197,9 @@ public class CourierServer {
         }
     }
 
-    /** Form fields (Retrofit @FieldMap, OkHttp FormBody) or a JSON body, whose "body" member is merged in too. */
-    static Map<String, String> params(HttpExchange exchange) throws IOException {
+    /** Form fields (Retrofit @FieldMap, OkHttp FormBody) or a JSON body, whose "body" member is merged in too; the body's bytes go to bytes. */
+    static Map<String, String> params(HttpExchange exchange, ByteArrayOutputStream bytes) throws IOException {
         Map<String, String> params = new HashMap<>();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {

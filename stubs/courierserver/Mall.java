@@ -78,7 +78,7 @@ public class Mall implements CourierServer.Area {
             int id = ++lastId;
             Integer cate = shop.categories.computeIfAbsent(category, k -> ++lastId);
             shop.goods.add(new JSONObject().fluentPut("goods_id", id).fluentPut("cate_id", cate).fluentPut("goods_name", name)
-                    .fluentPut("price", "" + price).fluentPut("inventory", inventory).fluentPut("image_url", address + "/static/goods-" + id + ".png")
+                    .fluentPut("price", "" + price).fluentPut("inventory", inventory).fluentPut("image_url", picture("goods-" + id + ".png"))
                     .fluentPut("content", content).fluentPut("spec_info", specs));
             return id;
         }
@@ -258,7 +258,7 @@ public class Mall implements CourierServer.Area {
                 JSONArray cates = new JSONArray();
                 for (Map.Entry<String, Integer> e : shop.categories.entrySet()) {
                     cates.add(new JSONObject().fluentPut("id", e.getValue()).fluentPut("name", e.getKey())
-                            .fluentPut("image_url", address + "/static/cate-" + e.getValue() + ".png"));
+                            .fluentPut("image_url", picture("cate-" + e.getValue() + ".png")));
                 }
                 return ok(new JSONObject().fluentPut("cate_list", cates));
             }

@@ -29,7 +29,7 @@ public class OrderDetails implements CourierServer.Area {
         synchronized (CourierServer.class) {
             String no = Home.placeOrder(customer, 143, "拍照下单", from, lat, lng, "", lat, lng);
             Home.find(no).fluentPut("quick_order_type", "image").fluentPut("quick_order_text", "")
-                    .fluentPut("order_create_img", address + "/upload/" + no + ".jpg");
+                    .fluentPut("order_create_img", picture("order-" + no + ".png"));
             return no;
         }
     }

@@ -110,6 +110,7 @@ public class SettleIn implements CourierServer.Area {
                 }
                 String id = "img" + (images.size() + 1);
                 images.put(id, address + "/upload/" + id + ".png");
+                files.put("/upload/" + id + ".png", bytes);
                 Object detail = nextCard == null ? Boolean.FALSE : nextCard;
                 nextCard = null;
                 return ok(new JSONObject().fluentPut("image_id", id).fluentPut("path", images.get(id)).fluentPut("detail", detail));

@@ -2,13 +2,16 @@ package com.dalvera.rider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvera.rider.face.FaceCaptureActivity;
@@ -333,6 +336,12 @@ public class SettleInJobsTest {
         app.click(R.id.rl_healthcard);
         app.follow();
         assertTrue(app.current instanceof MyCertificatesDetailActivity);
+        ImageView picture = (ImageView) app.view(R.id.iv_my_health);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            app.settle(100);
+        }
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable); // the photo sent, served back, not the placeholder
+        assertNotEquals(R.drawable.order_detail_photo_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,7 +1,7 @@
-// Stand-in for Aliyun OSS's OSSClient (the real SDK constructs, then can't reach storage here): each upload is stored
-// under the app's files dir (oss/<endpoint>/<bucket>/<key>); when the request names a server callback, the callback
-// body, with ${bucket} ${object} ${size} ${mimeType} filled in, is posted to callbackUrl as the storage service would,
-// and that reply is the result's server callback body.
+// Stand-in for Aliyun OSS's OSSClient (the real SDK constructs, then can't reach storage here): storage can't be had, so
+// the host of the request's server callback keeps each upload, put as its bytes to /oss/<key> there (the courier server
+// stand-in serves it back at that address); then the callback body, with ${bucket} ${object} ${size} ${mimeType} filled
+// in, is posted to callbackUrl as the storage service would, and that reply is the result's server callback body.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -17,12 +17,13 @@ import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -32,14 +33,12 @@ import java.util.concurrent.ThreadFactory;
 public class OSSClient implements OSS {
 
     private final Context context;
-    private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
     private final ClientConfiguration conf;
     private final ExecutorService executor;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.context = context.getApplicationContext();
-        this.endpoint = endpoint;
         this.credentialProvider = credentialProvider;
         this.conf = conf != null ? conf : new ClientConfiguration();
         this.executor = Executors.newFixedThreadPool(this.conf.getMaxConcurrentRequest(), new ThreadFactory() {
@@ -76,54 +75,58 @@ public class OSSClient implements OSS {
         if (credentialProvider == null || credentialProvider.getFederationToken() == null) {
             throw new ClientException("no federation token", null);
         }
+        Map<String, String> callbackParam = request.getCallbackParam();
+        if (callbackParam == null || callbackParam.get("callbackUrl") == null) {
+            throw new ClientException("no server callback: its host keeps the upload", null);
+        }
         File source = new File(request.getUploadFilePath());
-        File target = new File(context.getFilesDir(),
-                "oss/" + endpoint + "/" + request.getBucketName() + "/" + request.getObjectKey());
         long total = source.length();
         OSSProgressCallback<ResumableUploadRequest> progress = request.getProgressCallback();
-        target.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(source)) {
             byte[] buffer = new byte[64 * 1024];
-            long done = 0;
             int n;
             while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-                done += n;
+                bytes.write(buffer, 0, n);
                 if (progress != null) {
-                    progress.onProgress(request, done, total);
+                    progress.onProgress(request, bytes.size(), total);
                 }
             }
         } catch (IOException e) {
             throw new ClientException("upload of " + source + " failed", e);
         }
-        OSSLog.logDebug("stored " + target + " (" + total + " bytes)");
-        Map<String, String> callbackParam = request.getCallbackParam();
-        if (callbackParam == null || callbackParam.get("callbackUrl") == null) {
-            return new ResumableUploadResult(null);
-        }
         String contentType = request.getMetadata() != null ? request.getMetadata().getContentType() : null;
+        String callbackUrl = callbackParam.get("callbackUrl");
+        try {
+            send(new URL(new URL(callbackUrl), "/oss/" + request.getObjectKey()).toString(), "PUT", String.valueOf(contentType),
+                    bytes.toByteArray());
+        } catch (MalformedURLException e) {
+            throw new ClientException("no storage at " + callbackUrl, e);
+        }
+        OSSLog.logDebug("stored " + request.getObjectKey() + " (" + total + " bytes)");
         String body = String.valueOf(callbackParam.get("callbackBody"))
                 .replace("${bucket}", request.getBucketName())
                 .replace("${object}", request.getObjectKey())
                 .replace("${size}", String.valueOf(total))
                 .replace("${mimeType}", String.valueOf(contentType));
-        return new ResumableUploadResult(postCallback(callbackParam.get("callbackUrl"), body));
+        return new ResumableUploadResult(send(callbackUrl, "POST", "application/x-www-form-urlencoded",
+                body.getBytes(Charset.forName("UTF-8"))));
     }
 
-    /** Posts the callback body, retrying a failed connection up to the configured count. */
-    private String postCallback(String callbackUrl, String body) throws ClientException, ServiceException {
+    /** Sends a body to a URL, retrying a failed connection up to the configured count; returns the reply. */
+    private String send(String url, String method, String contentType, byte[] body) throws ClientException, ServiceException {
         IOException failure = null;
         for (int attempt = 0; attempt <= conf.getMaxErrorRetry(); attempt++) {
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(callbackUrl).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(conf.getConnectionTimeout());
                 connection.setReadTimeout(conf.getSocketTimeout());
-                connection.setRequestMethod("POST");
+                connection.setRequestMethod(method);
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes("UTF-8"));
+                    out.write(body);
                 }
                 int status = connection.getResponseCode();
                 InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -140,7 +143,7 @@ public class OSSClient implements OSS {
                 }
             }
         }
-        throw new ClientException("server callback to " + callbackUrl + " failed", failure);
+        throw new ClientException(method + " to " + url + " failed", failure);
     }
 
     private static String read(InputStream in) throws IOException {
