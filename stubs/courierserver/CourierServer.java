@@ -106,8 +106,8 @@ public class CourierServer {
                     .fluentPut("map_interval", 30).fluentPut("bail_money", "100").fluentPut("web_view_domain", address)
                     .fluentPut("is_open_package", "0").fluentPut("is_invited", "1").fluentPut("about_info", "骑手端，接单配送。")
                     .fluentPut("baiduAppId", "").fluentPut("ApiKey1", "").fluentPut("ApiKey2", "");
-            String[] titles = {"17", "关于我们", "18", "用户协议", "19", "隐私政策", "23", "等级划分", "24", "等级指标",
-                    "25", "信用分规则", "26", "奖金规则", "28", "货车保证金说明", "29", "跑腿保证金说明"};
+            String[] titles = {"4", "卖家模块", "9", "平台声明", "10", "提现说明", "17", "关于我们", "18", "用户协议", "19", "隐私政策",
+                    "23", "等级划分", "24", "等级指标", "25", "信用分规则", "26", "奖金规则", "28", "货车保证金说明", "29", "跑腿保证金说明"};
             for (int i = 0; i < titles.length; i += 2) {
                 documents.put(titles[i], titles[i + 1]);
             }

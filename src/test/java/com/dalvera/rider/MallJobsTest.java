@@ -168,6 +168,19 @@ public class MallJobsTest {
     }
 
     @Test
+    public void goodsWithoutASpecAreBoughtWithNone() {
+        String mobile = "13900001614";
+        Mall.listGoods(mobile, "生活用品", "毛巾", 5, 3, "");
+        Mall.award(mobile, 5);
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
+        checkout(app, "生活用品", "毛巾", 1, mobile);
+        payWithPoints(app);
+        app.followAll();
+        assertTrue(app.current instanceof ProductOrderDetailActivity);
+        assertTrue(app.texts().containsAll(List.of("待发货", "毛巾", "¥5")));
+    }
+
+    @Test
     public void theCheckoutRefusesMissingFieldsAndMorePointsThanTheRiderHas() {
         String mobile = "13900001606";
         Mall.listGoods(mobile, "骑行装备", "头盔", 30, 5, "", "M");
@@ -327,9 +340,9 @@ public class MallJobsTest {
     }
 
     @Test
-    public void aCodeIsClaimedOnlyOnce() {
+    public void aCodeIsClaimedOnlyOnceAndAPrizeWithoutASpecWithNone() {
         String mobile = "13900001613";
-        int cup = Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "", "500ml");
+        int cup = Mall.listGoods(mobile, "生活用品", "水杯", 8, 9, "");
         Mall.drawPrize(mobile, cup, "幸运抽奖");
         AppDriver app = SettingsJobsTest.settledRider(mobile);
         openHistory(app);

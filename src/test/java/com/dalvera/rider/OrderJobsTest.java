@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -111,6 +112,11 @@ public class OrderJobsTest {
         return null;
     }
 
+    /** The colour the detail gave its step button's background. */
+    static int stepColour(AppDriver app) {
+        return ((GradientDrawable) app.view(R.id.tv_order_status_txt).getBackground()).getColor().getDefaultColor();
+    }
+
     static Intent started(AppDriver app) {
         return shadowOf(app.current).getNextStartedActivity();
     }
@@ -194,6 +200,7 @@ public class OrderJobsTest {
         assertTrue(app.current instanceof OrderDetailDealActivity);
         assertFalse(app.current.isFinishing());
         assertEquals("开始接单", text(app, R.id.tv_order_status_txt));
+        assertEquals(0xFF3A8DFF, stepColour(app));
     }
 
     @Test
@@ -213,6 +220,19 @@ public class OrderJobsTest {
         app.back();
         tab(app, 1);
         assertNull(card(app, ((MainActivity) app.current).taskFragment.recyclerView, "人民广场7号门"));
+    }
+
+    @Test
+    public void aCustomersCancelOfAShopSendOrderIsAgreedOnItsNotice() {
+        String no = order(146, "人民广场24号门");
+        Home.assign(no, rider("13700000213"));
+        OrderDetails.requestCancel(no);
+        AppDriver app = onDuty("13700000213");
+        open(app, 1, "人民广场24号门");
+        app.follow();
+        assertTrue(app.current instanceof CancelOrderActivity);
+        app.click(R.id.cancel_order_dialog_agree);
+        assertEquals("订单已取消", AppDriver.toast());
     }
 
     @Test
@@ -274,6 +294,7 @@ public class OrderJobsTest {
         Home.assign(no, rider("13700000206"));
         AppDriver app = onDuty("13700000206");
         open(app, 1, "人民广场9号门");
+        assertEquals(0xFF3A8DFF, stepColour(app));
         Activity detail = app.current;
         // The detail hides both buttons (its status text always reads as a finished order): the screens open with its intents.
         detail.startActivityForResult(new Intent(detail, OrderAddressActivity.class).putExtra("orderId", no)

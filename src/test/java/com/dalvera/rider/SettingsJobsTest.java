@@ -114,6 +114,20 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theDeclarationAndSellerRowsOpenTheirDocuments() {
+        AppDriver app = inSettings("13900001711");
+        int[] rows = {R.id.layout_declare, R.id.layout_sell};
+        String[] docs = {"平台声明", "卖家模块"};
+        for (int i = 0; i < rows.length; i++) {
+            app.click(rows[i]);
+            assertTrue(app.follow());
+            assertTrue(app.current instanceof DeclareActivity);
+            assertTrue(WebPagesJobsTest.document(app).contains(docs[i]));
+            app.back();
+        }
+    }
+
+    @Test
     public void aNewNameAndAvatarShowInTheDrawerAndOnTheNextVisit() throws Exception {
         AppDriver app = settledRider("13900001702");
         app.click(R.id.drawer_icon);

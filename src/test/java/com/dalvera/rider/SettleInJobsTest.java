@@ -352,4 +352,21 @@ public class SettleInJobsTest {
         app.returnResult();
         assertTrue(app.texts().contains("审核中"));
     }
+
+    @Test
+    public void aRefusedCertificateIsSentAgainFromTheList() throws Exception {
+        AppDriver app = rider("13900001412");
+        SettleIn.reviewHealthCert("13900001412", false);
+        app.click(R.id.rl_setting);
+        app.follow();
+        app.click(R.id.rl_my_certificates);
+        app.follow();
+        assertTrue(app.texts().containsAll(Arrays.asList("审核不通过", "重新上传")));
+        app.click(R.id.rl_healthcard);
+        app.follow();
+        assertTrue(app.current instanceof MyCertificatesUploadActivity);
+        sendHealthCert(app);
+        app.returnResult();
+        assertTrue(app.texts().contains("审核中"));
+    }
 }

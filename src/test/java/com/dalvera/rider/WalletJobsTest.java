@@ -336,6 +336,10 @@ public class WalletJobsTest {
         app.click(R.id.btn_recharge);
         assertTrue(app.follow());
         assertTrue(app.current instanceof WalletWithdraw);
+        app.click(R.id.tv_detail);
+        assertTrue(app.follow());
+        assertTrue(WebPagesJobsTest.document(app).contains("提现说明"));
+        app.back();
         app.click(R.id.btn_confirm);
         assertEquals("请填写提现金额", AppDriver.toast());
         app.type(R.id.edit_money, "300");

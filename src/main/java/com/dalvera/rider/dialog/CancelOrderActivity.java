@@ -440,11 +440,11 @@ public class CancelOrderActivity extends AppCompatActivity implements View.OnCli
         Observable observable = null;
 
         String type = orderDetail.getData().getType() + "";
-        // The endpoint depends on the order type. For 136, 141 and 143, an is_biz value of 2 picks
-        // the business cancel call instead of the errand one. Type 139 shares the errand call.
+        // The endpoint depends on the order type. For 136, 141, 143, 146 and 145, an is_biz value of
+        // 2 picks the business cancel call instead of the errand one. Type 139 shares the errand call.
         if ("135".equals(type)) {
             observable = RetrofitClient.getInstance().createService().cancelType135Order(map);
-        } else if ("136".equals(type) || "141".equals(type) || "143".equals(type)) {
+        } else if ("136".equals(type) || "141".equals(type) || "143".equals(type) || "146".equals(type) || "145".equals(type)) {
             if (orderDetail.getData().getIs_biz() == 2) {
                 //企业订单取消接口
                 observable = RetrofitClient.getInstance().createService().cancelBizOrder(map);

@@ -96,9 +96,9 @@ public class ProductDetailActivity extends SwipeBaseHeadActivity {
                 bundle.putSerializable("good", goods);
                 intent.putExtras(bundle);
                 intent.putExtra("buycount",buyCount);
-                // specSelector exists only when the product has at least one spec, so a product
-                // without specs fails here.
-                intent.putExtra("specs",specSelector.getSelectedSpec());
+                // specSelector exists only when the product has at least one spec; a product
+                // without specs goes on with none.
+                intent.putExtra("specs",specSelector == null ? "" : specSelector.getSelectedSpec());
                 intent.setClass(ProductDetailActivity.this,ProductBuyActivity.class);
                 startActivity(intent);
             }

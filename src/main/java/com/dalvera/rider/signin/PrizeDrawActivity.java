@@ -211,7 +211,7 @@ public class PrizeDrawActivity extends SwipeBaseHeadActivity implements OnRegion
         params.put("goods_id", goodsInfo.getGoods_id());
         // One exchange code always claims exactly one item.
         params.put("goods_num", 1);
-        params.put("goods_spec", specsAdapter.getSelectedSpec());
+        params.put("goods_spec", specsAdapter == null ? "" : specsAdapter.getSelectedSpec());
         params.put("exchange_code", exchangeCode);
         params.put("address", addressDetailInput.getText().toString());
         params.put("mobile", phoneInput.getText().toString());

@@ -59,7 +59,9 @@ public class DeclareActivity extends SwipeBaseHeadActivity {
     }
 
     public final void loadData() {
-        getIntent().getStringExtra("enterType");
+        if (getIntent().hasExtra("enterType")) {
+            getIntent().putExtra("type", getIntent().getStringExtra("enterType"));
+        }
         loadContent();
     }
 

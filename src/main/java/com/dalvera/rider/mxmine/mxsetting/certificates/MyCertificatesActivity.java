@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists the rider's certificates with pull-to-refresh and load-more; status 2 or 5 leads to the
- * upload screen, any other status to the detail screen.
+ * Lists the rider's certificates with pull-to-refresh and load-more; status 2, 3 or 5 leads to
+ * the upload screen, any other status to the detail screen.
  */
 public class MyCertificatesActivity extends SwipeBaseHeadActivity {
 
@@ -84,7 +84,7 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
         adapter.setListener(new CertListAdapter.OnStatusActionListener() {
             @Override
             public void onStatusAction(int position, int status) {
-                if (status == 2 || status == 5){//状态为2或5时进入上传页面
+                if (status == 2 || status == 3 || status == 5){//状态为2、3或5时进入上传页面
                     Intent intent = new Intent();
                     intent.setClass(MyCertificatesActivity.this, MyCertificatesUploadActivity.class);
                     startActivityForResult(intent, 20005);
