@@ -192,7 +192,7 @@ public class CourierServer {
             for (int at = 0, piece = answer instanceof byte[] ? 16 * 1024 : Math.max(1, body.length); at < body.length; at += piece) {
                 out.write(body, at, Math.min(piece, body.length - at));
                 out.flush();
-                pause(answer instanceof byte[] ? 60 : 0);
+                pause(answer instanceof byte[] && at + piece < body.length ? 150 : 0);
             }
         }
     }
