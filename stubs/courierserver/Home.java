@@ -9,7 +9,6 @@ import static courierserver.CourierServer.*;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -303,8 +302,7 @@ public class Home implements CourierServer.Area {
         double km = km(rider.location, order.getString("start_location"));
         copy.put("provider_distance", Double.isNaN(km) ? "" : String.format("%.1f", km));
         copy.put("provider_distance_text", Double.isNaN(km) ? "" : String.format("距您%.1fkm", km));
-        long minutes = Math.max(1, (now() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order.getString("publish_time"),
-                new ParsePosition(0)).getTime()) / 60000);
+        long minutes = Math.max(1, (now() - MapPush.millis(order.getString("publish_time"))) / 60000);
         copy.put("service_time_text", minutes < 60 ? minutes + "分钟" : minutes < 1440 ? minutes / 60 + "小时" : minutes / 1440 + "天");
         return copy;
     }

@@ -32,13 +32,11 @@ import java.util.concurrent.ThreadFactory;
 
 public class OSSClient implements OSS {
 
-    private final Context context;
     private final OSSCredentialProvider credentialProvider;
     private final ClientConfiguration conf;
     private final ExecutorService executor;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
-        this.context = context.getApplicationContext();
         this.credentialProvider = credentialProvider;
         this.conf = conf != null ? conf : new ClientConfiguration();
         this.executor = Executors.newFixedThreadPool(this.conf.getMaxConcurrentRequest(), new ThreadFactory() {
