@@ -311,6 +311,14 @@ public class SettleInJobsTest {
         app.click(R.id.btn_submit_audit);
     }
 
+    /** Opens the certificate list from the settings. */
+    static void toCertificates(AppDriver app) {
+        app.click(R.id.rl_setting);
+        app.follow();
+        app.click(R.id.rl_my_certificates);
+        app.follow();
+    }
+
     @Test
     public void aHealthCertificateIsUploadedFromTheBannerWhichGoesOnceItPasses() throws Exception {
         SettleIn.requireHealthCert("13900001410");
@@ -328,10 +336,7 @@ public class SettleInJobsTest {
         app.follow();
         app.back();
         assertFalse(app.texts().toString().contains("健康证"));
-        app.click(R.id.rl_setting);
-        app.follow();
-        app.click(R.id.rl_my_certificates);
-        app.follow();
+        toCertificates(app);
         assertTrue(app.texts().contains("查看证件"));
         app.click(R.id.rl_healthcard);
         app.follow();
@@ -347,10 +352,7 @@ public class SettleInJobsTest {
     @Test
     public void aCertificateNotYetSentIsUploadedFromTheListOnlyWithAPhoto() throws Exception {
         AppDriver app = rider("13900001411");
-        app.click(R.id.rl_setting);
-        app.follow();
-        app.click(R.id.rl_my_certificates);
-        app.follow();
+        toCertificates(app);
         assertTrue(app.texts().contains("去上传"));
         app.click(R.id.rl_healthcard);
         app.follow();
@@ -366,10 +368,7 @@ public class SettleInJobsTest {
     public void aRefusedCertificateIsSentAgainFromTheList() throws Exception {
         AppDriver app = rider("13900001412");
         SettleIn.reviewHealthCert("13900001412", false);
-        app.click(R.id.rl_setting);
-        app.follow();
-        app.click(R.id.rl_my_certificates);
-        app.follow();
+        toCertificates(app);
         assertTrue(app.texts().containsAll(Arrays.asList("审核不通过", "重新上传")));
         app.click(R.id.rl_healthcard);
         app.follow();
