@@ -80,6 +80,9 @@ public class AppDriver {
         }
     }
 
+    /** The drivers of the test that runs; their screens close when it ends. */
+    private static final List<AppDriver> running = new ArrayList<>();
+
     public Activity current;
     /** The screens opened so far, the current one last. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -90,6 +93,7 @@ public class AppDriver {
      */
     @SuppressWarnings("unchecked")
     public AppDriver() {
+        running.add(this);
         try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
@@ -102,6 +106,20 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Ends a test's app as the system ends its process: each open screen closes, top first, which stops its polls,
+     * and the answers still on their way arrive, so that none reaches the next test's app (called by TestApp).
+     */
+    static void end() {
+        for (AppDriver driver : running) {
+            for (int i = driver.screens.size() - 1; i >= 0; i--) {
+                driver.screens.get(i).close();
+            }
+            driver.settle(0);
+        }
+        running.clear();
     }
 
     /** Starts the launcher, SplashActivity, as the system does. */

@@ -185,7 +185,7 @@ public class MapPushJobsTest {
 
     @Test
     public void aCityIsPickedFromThePinyinIndexAndTheSearchGoesOnThere() throws Exception {
-        order(136, "人民广场4号门");
+        order(136, "淮海中路9号");
         AppDriver app = addressPicker("13700001105");
         app.click(R.id.tv_select_city);
         app.follow();
@@ -196,9 +196,9 @@ public class MapPushJobsTest {
         app.tap("上海");
         app.returnResult();
         assertEquals("上海市", app.<TextView>view(R.id.tv_select_city).getText().toString());
-        app.type(R.id.et_location_show, "人民广场");
+        app.type(R.id.et_location_show, "淮海中路");
         app.settle();
-        assertTrue(app.texts().contains("人民广场4号门"));
+        assertTrue(app.texts().contains("淮海中路9号"));
     }
 
     @Test
