@@ -28,38 +28,31 @@ public class SettleIn implements CourierServer.Area {
 
     /** The platform's reviewer approves a rider's settle-in for a line, "errand" or "truck". */
     public static void approve(String mobile, String line) {
-        synchronized (CourierServer.class) {
-            Rider rider = riders.get(mobile);
-            if ("truck".equals(line)) {
-                rider.truckStatus = "1";
-            } else {
-                rider.errandStatus = "1";
-            }
-        }
+        review(mobile, line, "1");
     }
 
     /** The reviewer approves a line with its deposit still to pay (status 2); paying the deposit settles it. */
     public static void approveDepositDue(String mobile, String line) {
-        synchronized (CourierServer.class) {
-            Rider rider = riders.get(mobile);
-            if ("truck".equals(line)) {
-                rider.truckStatus = "2";
-            } else {
-                rider.errandStatus = "2";
-            }
-        }
+        review(mobile, line, "2");
     }
 
     /** The reviewer refuses a rider's settle-in for a line, with the reason the server gives for it. */
     public static void refuse(String mobile, String line, String reason) {
         synchronized (CourierServer.class) {
+            review(mobile, line, "4");
+            reasons.put(line + mobile, reason);
+        }
+    }
+
+    /** Sets the review status of a rider's settle-in for a line, "errand" or "truck". */
+    private static void review(String mobile, String line, String status) {
+        synchronized (CourierServer.class) {
             Rider rider = riders.get(mobile);
             if ("truck".equals(line)) {
-                rider.truckStatus = "4";
+                rider.truckStatus = status;
             } else {
-                rider.errandStatus = "4";
+                rider.errandStatus = status;
             }
-            reasons.put(line + mobile, reason);
         }
     }
 
