@@ -117,7 +117,9 @@ public class AppDriver {
             for (int i = driver.screens.size() - 1; i >= 0; i--) {
                 driver.screens.get(i).close();
             }
-            driver.settle(0);
+        }
+        if (!running.isEmpty()) {
+            running.get(0).settle(0);
         }
         running.clear();
     }
