@@ -197,7 +197,7 @@ public class CourierServer {
         }
     }
 
-    /** Form fields (Retrofit @FieldMap, OkHttp FormBody) or a JSON body, whose "body" member is merged in too; the body's bytes go to bytes. */
+    /** Query and form fields (Retrofit @FieldMap, OkHttp FormBody) or a JSON body, whose "body" member is merged in too; the body's bytes go to bytes. */
     static Map<String, String> params(HttpExchange exchange, ByteArrayOutputStream bytes) throws IOException {
         Map<String, String> params = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {
@@ -218,7 +218,11 @@ public class CourierServer {
             return params;
         }
         String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) { // other bodies, such as a picture PUT to /oss/, stay bytes
+            query = (query == null ? "" : query) + "&" + body;
+        }
+        for (String pair : (query == null ? "" : query).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

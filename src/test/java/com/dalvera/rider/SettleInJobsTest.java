@@ -46,6 +46,7 @@ public class SettleInJobsTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write("&a=%zz".getBytes("UTF-8")); // bytes that a form reader can't decode, as a photo's may hold
         }
         return file;
     }
