@@ -218,11 +218,9 @@ public class CourierServer {
             return params;
         }
         String query = exchange.getRequestURI().getRawQuery();
-        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        if (type.startsWith("application/x-www-form-urlencoded")) { // other bodies, such as a picture PUT to /oss/, stay bytes
-            query = (query == null ? "" : query) + "&" + body;
-        }
-        for (String pair : (query == null ? "" : query).split("&")) {
+        // Only a form's body holds fields; other bodies, such as a picture PUT to /oss/, stay bytes.
+        boolean form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
+        for (String pair : ((query == null ? "" : query) + (form ? "&" + body : "")).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
