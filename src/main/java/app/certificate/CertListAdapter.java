@@ -1,6 +1,7 @@
 package app.certificate;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,11 @@ public class CertListAdapter extends RecyclerView.Adapter<CertListAdapter.CertVi
         public TextView auditPass;
         public TextView statusText;
         public TextView actionText;
+        private ColorStateList defaultStatusColors;
+        private ColorStateList defaultActionColors;
+        private int defaultStatusVisibility;
+        private int defaultArrowVisibility;
+        private int defaultAuditVisibility;
 
         public CertViewHolder(View itemView) {
             super(itemView);
@@ -46,6 +52,19 @@ public class CertListAdapter extends RecyclerView.Adapter<CertListAdapter.CertVi
             auditPass=itemView.findViewById(R.id.tv_audit_pass);
             statusText=itemView.findViewById(R.id.tv_status);
             actionText=itemView.findViewById(R.id.tv_status_action);
+            defaultStatusColors=statusText.getTextColors();
+            defaultActionColors=actionText.getTextColors();
+            defaultStatusVisibility=statusText.getVisibility();
+            defaultArrowVisibility=arrow.getVisibility();
+            defaultAuditVisibility=auditPass.getVisibility();
+        }
+
+        private void resetState() {
+            statusText.setTextColor(defaultStatusColors);
+            actionText.setTextColor(defaultActionColors);
+            statusText.setVisibility(defaultStatusVisibility);
+            arrow.setVisibility(defaultArrowVisibility);
+            auditPass.setVisibility(defaultAuditVisibility);
         }
     }
 
@@ -62,6 +81,7 @@ public class CertListAdapter extends RecyclerView.Adapter<CertListAdapter.CertVi
     @Override
     public void onBindViewHolder(final CertViewHolder holder, final int position) {
         final CertListBean.Cert cert=certs.get(position);
+        holder.resetState();
         if (cert.getStatus() == 0) {
             holder.actionText.setText("审核中");
             holder.actionText.setTextColor(0xFF187DFF);
