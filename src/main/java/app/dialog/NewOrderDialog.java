@@ -157,6 +157,7 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                     }
                 } else {
                     this.dismiss();
+                    mapView.onDestroy();
                     activity.finish();
                 }
                 break;
@@ -164,6 +165,7 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                 // 通知刷新列表
                 EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false, false));
                 this.dismiss();
+                mapView.onDestroy();
                 activity.finish();
                 break;
             case R.id.iv_map:
@@ -210,6 +212,18 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                 return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        mapView.onPause();
+        super.onStop();
     }
 
     // *****************************************************以下为自定义方法**********************************************************
@@ -488,10 +502,12 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                         // This preference flag tells another screen to reload its unsold list.
                         GeoBitmapUtil.PrefsStore.setString("refresh_un_sell", "1");
                         NewOrderDialog.this.dismiss();
+                        mapView.onDestroy();
                         activity.finish();
                     } else {
                         // 失败关闭页面
                         NewOrderDialog.this.dismiss();
+                        mapView.onDestroy();
                         activity.finish();
                         ToastUtils.showCenter(context, msg + "");
                     }
