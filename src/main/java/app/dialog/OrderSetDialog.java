@@ -143,6 +143,9 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Showing the dialog again advances the detection state, so each show alternates between
         // running and stopped.
         toggleDetection();
@@ -151,7 +154,7 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        // The dialog stops receiving events here and registers again only in onCreate.
+        // The dialog stops receiving events here and registers again in onStart.
         EventBus.getDefault().unregister(this);
 
     }
