@@ -16,7 +16,7 @@ import com.dalvera.rider.R;
 
 public class ExitDialog extends Dialog {
     /**
-     * Shared holder: getInstance creates a dialog only while this is null and the context differs
+     * Shared holder: getInstance creates a dialog while this is null or the context differs
      * from the last stored one.
      */
     public static ExitDialog instance;
@@ -33,9 +33,9 @@ public class ExitDialog extends Dialog {
 
     // 只保留一个对话框对象
     public static ExitDialog getInstance(Context newContext) {
-        // Once an instance exists, it is returned for every later context, including a different
-        // one.
-        if (instance == null && context != newContext) {
+        // An existing instance is returned only for the same context; a different context gets a
+        // new one.
+        if (instance == null || context != newContext) {
             context = newContext;
             instance = new ExitDialog(newContext);
         }
