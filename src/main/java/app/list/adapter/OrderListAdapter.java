@@ -340,9 +340,10 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
         else if (holder instanceof UnfinishViewHolder) {
 
-            // The bean is edited in place below, so the stripped note is also what the list owner
-            // sees afterwards.
+            // The bean is edited in place below and its note is put back after binding, so the
+            // list owner keeps the original note.
             OrderBean.ListBean bean = orders.get(position);
+            final String originalContent = bean.getData().getContent();
 
 
 
@@ -410,6 +411,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
             // 标准时间
             viewHolder.getServiceTime().setVisibility(View.VISIBLE);
+            viewHolder.getServiceTimeLayout().setVisibility(View.VISIBLE);
             String timeserver = bean.getService_time();
 
 
@@ -564,6 +566,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 ("" + bean.getData().getReceiver_mobile()).length();
 
             }
+
+            bean.getData().setContent(originalContent);
 
             // This runs after every type branch, so the order time text always replaces any time
             // text set above.
