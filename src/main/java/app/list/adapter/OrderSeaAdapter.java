@@ -182,12 +182,12 @@ public class OrderSeaAdapter extends RecyclerView.Adapter {
                 UnfinishedItem143Holder.getEndAddress(item143Holder).setVisibility(View.GONE);
                 UnfinishedItem143Holder.getIcon(item143Holder).setVisibility(View.VISIBLE);
                 // In the picture branch, the end address view is shown only when the order has an
-                // end address. Its text is not set here, so it keeps whatever the layout or an
-                // earlier bind left in it.
+                // end address. When shown, its text is set to that address.
                 if (TextUtils.isEmpty(orders.get(position).getEnd_address())) {
                     UnfinishedItem143Holder.getEndAddress(item143Holder).setVisibility(View.GONE);
                 } else {
                     UnfinishedItem143Holder.getEndAddress(item143Holder).setVisibility(View.VISIBLE);
+                    UnfinishedItem143Holder.getEndAddress(item143Holder).setText(orders.get(position).getEnd_address());
                 }
             }
 
@@ -306,6 +306,9 @@ public class OrderSeaAdapter extends RecyclerView.Adapter {
             // This matters because rows are recycled and types 137, 138 and 133 switch the two.
             OrderSeaHolder.getHelpBuyLayout((OrderSeaHolder) holder).setVisibility(View.VISIBLE);
             OrderSeaHolder.getHelpWorkLayout((OrderSeaHolder) holder).setVisibility(View.GONE);
+            OrderSeaHolder.getServiceContentLayout((OrderSeaHolder) holder).setVisibility(View.VISIBLE);
+            OrderSeaHolder.getServiceTimeLayout((OrderSeaHolder) holder).setVisibility(View.VISIBLE);
+            OrderSeaHolder.getOrderMoneyLayout((OrderSeaHolder) holder).setVisibility(View.VISIBLE);
 
             OrderSeaHolder.getOrderContent((OrderSeaHolder) holder).setText(order.data.content + "");
             if (!TextUtils.isEmpty(order.order_amount)) {
