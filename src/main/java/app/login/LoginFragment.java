@@ -211,6 +211,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         fieldWatcher.setOnInputReadyListener(new FieldWatcher.OnInputReadyListener() {
             @Override
             public void onInputReady() {
+                if (!loginActivity.agreed) {
+                    ToastUtils.showCenter(getActivity(), "请先阅读并同意隐私政策");
+                    return;
+                }
                 doLogin(LoginFragment.this);
             }
         });
