@@ -306,7 +306,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                             GeoBitmapUtil.PrefsStore.setString("lgname", loginDataBean.getMobile());
                             GeoBitmapUtil.PrefsStore.setString("username", loginDataBean.getMobile());
 
-                            GeoBitmapUtil.PrefsStore.setString("version", AppVersion.getVersionName(getActivity()));
+                            GeoBitmapUtil.PrefsStore.setString("version", AppVersion.getVersionName(context));
 
                             // Provider fields are stored only when the response has a provider
                             // object; otherwise any provider keys left from an earlier login stay
@@ -330,11 +330,14 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                             }
                         }
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
                         // Login success ends the host activity after starting MainActivity, so
                         // back does not return to the login screen. If the fragment is detached
-                        // when the response arrives, getActivity() is null and this call throws.
+                        // when the response arrives, the navigation is skipped.
                         getActivity().finish();
                     } else {
                         ToastUtils.showCenter(getActivity(), "" + message);
