@@ -105,8 +105,8 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the response arrives; a failed load-more leaves it
-                // advanced.
+                // The page is advanced before the response arrives; a network error on load-more
+                // steps it back.
                 page++;
                 requestProducts(false);
             }
@@ -231,10 +231,13 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
 
                     GoodsListBean rewardBean = httpResult.getData();
                     if (page == 1) {
-                        // An empty first page shows the empty view; the adapter is not notified
-                        // here, so old rows can stay drawn if an adapter already exists.
+                        // An empty first page shows the empty view; an existing adapter is
+                        // notified so old rows are removed.
                         if (rewardBean == null || rewardBean.getList() == null || rewardBean.getList().size() <= 0) {
                             noDataView.show();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             AppLogger.logDefault("rewardBean.toString()===size :" + rewardBean.getList().size());
                             products.addAll(rewardBean.getList());
@@ -273,6 +276,9 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
             public void onNetworkError() {
                 // Both refresh and load-more are stopped because the caller cannot tell which one
                 // started the request.
+                if (page > 1) {
+                    page--;
+                }
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
