@@ -167,7 +167,7 @@ public class ApiClient {
                     subscriber.onNext(response);
                     subscriber.onCompleted();
                 }
-            }.execute().get(5000, TimeUnit.MILLISECONDS);
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(5000, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
