@@ -77,6 +77,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
         } else if (e instanceof TimeoutException || e instanceof SocketTimeoutException || e instanceof ConnectException) {
             onErrorMessage("连接超时");
         } else if(e instanceof JsonSyntaxException){
+            onErrorMessage("数据解析错误:" + e.getMessage());
         }
         else if (e.getCause() == null) {
             onErrorMessage("e.getCause() == null:" + e.getMessage());
