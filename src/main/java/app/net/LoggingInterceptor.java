@@ -55,9 +55,10 @@ public class LoggingInterceptor implements Interceptor {
                 for (int i = 0; i < formBody.size(); i++) {
                     sb1.append(formBody.name(i) + ":" + formBody.value(i) + "\n");
                 }
-                // Removes the final newline. An empty form has nothing to remove, and delete(-1,
-                // 0) throws StringIndexOutOfBoundsException.
-                sb1.delete(sb1.length() - 1, sb1.length());
+                // Removes the final newline. An empty form has nothing to remove.
+                if (sb1.length() > 0) {
+                    sb1.delete(sb1.length() - 1, sb1.length());
+                }
 
                 //--------------------------拼接------------------------------------------------
                 for (int i = 0; i < formBody.size(); i++) {
@@ -66,7 +67,9 @@ public class LoggingInterceptor implements Interceptor {
                     // value break the format.
                     sb.append("\n\"" + formBody.name(i) + "\":\"" + formBody.value(i) + "\",");
                 }
-                sb.delete(sb.length() - 1, sb.length());
+                if (sb.length() > 0) {
+                    sb.delete(sb.length() - 1, sb.length());
+                }
                 sb.insert(0,"{");
                 sb.insert(sb.length(),"}");
                 //-------------------------------------------------------------------------
@@ -77,7 +80,12 @@ public class LoggingInterceptor implements Interceptor {
             }
         }
         // Every response that parses into a LogBean is uploaded, whatever its code.
-        LogBean logBean = JSON.parseObject(content+"",LogBean.class);
+        LogBean logBean = null;
+        try {
+            logBean = JSON.parseObject(content+"",LogBean.class);
+        } catch (RuntimeException e) {
+            // Not a JSON object; nothing to upload.
+        }
         if(logBean!=null){
             LogUploader.upload(logBean.getCode(),sb.toString(),content,request.url().toString());
         }
