@@ -66,9 +66,9 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
-        // Registers on every onCreateView, while onDestroy unregisters. The isRegistered check in
+        // Registers on the first onCreateView only, while onDestroy unregisters. The isRegistered check in
         // onDestroy avoids an error when this fragment is not registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         Bundle bundle=getArguments();
         if (bundle!=null){
             // The value read here is discarded.
@@ -197,6 +197,7 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
                                     }
                                 }
                             } else {
+                                refreshLayout.finishLoadMore();
                                 ToastUtils.showCenter(getActivity(),""+message);
                             }
                         } catch (JSONException e) {
