@@ -194,8 +194,8 @@ public class FinishedOrderFragment extends BaseFragment implements View.OnClickL
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. On failure it is not rolled back, so
-                // the next load-more skips that page.
+                // The page is advanced before the request; a response with a non-zero code rolls
+                // it back.
                 page++;
                 loadOrders(false);
             }
@@ -256,7 +256,7 @@ public class FinishedOrderFragment extends BaseFragment implements View.OnClickL
                     String code = jsonObject.optString("code");
                     String message = jsonObject.optString("message");
                     // Only code 0 counts as success. Any other code shows the server message as a
-                    // toast and leaves the list and page unchanged.
+                    // toast, leaves the list unchanged and steps a load-more's page back.
                     if (jsonObject.optInt("code") == 0) {
                         // On page 1 the list is cleared only after a successful response, so a
                         // failed refresh keeps the old rows. setNoMoreData(false) re-enables
@@ -296,6 +296,10 @@ public class FinishedOrderFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                            refreshLayout.finishLoadMore();
+                        }
                         ToastUtils.showWithLog(getActivity(), "" + message);
                     }
                 } catch (JSONException e) {
