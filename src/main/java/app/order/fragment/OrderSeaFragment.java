@@ -287,14 +287,12 @@ private OrderSetDialog settledDialog;
                             }
                         }else{
                             // The errand line is checked first. The truck line is looked at only
-                            // when the errand status is exactly "0". An empty status (not
-                            // returned) also counts as non-"0", so it goes into the switch,
-                            // matches no case and does nothing.
+                            // when the errand status is exactly "0" or empty (not returned).
                             if ("0".equals(textView1) && "0".equals(textView2)) {
                                 // 进入入驻选择
                                 Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
                                 startActivity(intent);
-                            } else if (!"0".equals(textView1)) {
+                            } else if (!"0".equals(textView1) && !TextUtils.isEmpty(textView1)) {
                                 switch (textView1) {
                                     // This case is unreachable, because this branch is only
                                     // entered when the status is not "0".
@@ -681,7 +679,7 @@ private OrderSetDialog settledDialog;
                                 // 进入入驻选择
                                 Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
                                 startActivity(intent);
-                            } else if (!"0".equals(textView1)) {
+                            } else if (!"0".equals(textView1) && !TextUtils.isEmpty(textView1)) {
                                 switch (textView1) {
                                     case "0":
                                         // 进入入驻选择
