@@ -74,7 +74,7 @@ public class HttpRequests{
                 StringBuilder sb = new StringBuilder();
                 sb.append("\n");
                 String key;
-                for (Map.Entry<String, ?> entry : params.entrySet()) {
+                if (params != null) for (Map.Entry<String, ?> entry : params.entrySet()) {
                     key = entry.getKey();
                     sb.append("\"" + key + "\":" + "\"" + entry.getValue() + "\"" + "\n" + ",");
                 }
@@ -154,15 +154,19 @@ public class HttpRequests{
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("\n");
-                for (Map.Entry<String,String> entry: params.entrySet()) {
+                if (params != null) for (Map.Entry<String,String> entry: params.entrySet()) {
                     sb.append("\"" + entry.getKey() + "\":" + "\"" + entry.getValue() + "\"" + "\n" + ",");
                 }
                 sb.delete(sb.length() - 1, sb.length());
                 sb.insert(0, "{");
                 sb.insert(sb.length(), "}");
-                LogBean logBean= JSON.parseObject(""+result,LogBean.class);
-                if(logBean!=null){
-                    LogUploader.upload(logBean.getCode(),sb.toString(),result,url);
+                try {
+                    LogBean logBean= JSON.parseObject(""+result,LogBean.class);
+                    if(logBean!=null){
+                        LogUploader.upload(logBean.getCode(),sb.toString(),result,url);
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
                 GeoBitmapUtil.AppLog.log( "相应-----"+url+"------》" + result);
                 if(result==null){
