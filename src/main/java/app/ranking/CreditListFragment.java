@@ -209,8 +209,9 @@ public class CreditListFragment extends BaseFragment implements RefreshFinishLis
                             list.addAll(bean.getList());
                             refreshAdapter();
                         } else {
-                            // The empty page-1 list is not pushed to the adapter, so old rows may
-                            // stay drawn behind the no-data view.
+                            // The empty page-1 list is pushed to the adapter so no old rows stay
+                            // drawn behind the no-data view.
+                            refreshAdapter();
                             noDataView.show();
                         }
                     } else {
