@@ -195,6 +195,7 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getIncomeRank(map), new ApiSubscriber<HttpResult<IncomeRankBean>>(isShowLoading ? loadingView : null) {
             @Override
             public void onErrorMessage(String error) {
+                if (page > 1) page--;
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -268,6 +269,7 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
 
             @Override
             public void onNetworkError() {
+                if (page > 1) page--;
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
