@@ -125,7 +125,7 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            // The page is advanced before the request. A failed request leaves it advanced.
+            // The page is advanced before the request. A failed request rolls it back.
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
@@ -199,6 +199,9 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderRank(param), new ApiSubscriber<HttpResult<OrderRankBean>>(loadingView) {
             @Override
             public void onNetworkError() {
+                if (page > 1) {
+                    page--;
+                }
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -262,6 +265,7 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
                         rankList.clear();
                         updateList();
                     } else {
+                        page--;
                         refreshLayout.finishLoadMore();
                         refreshLayout.setNoMoreData(true);
                     }
@@ -272,6 +276,9 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
 
             @Override
             public void onErrorMessage(String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
