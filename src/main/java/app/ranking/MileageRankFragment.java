@@ -109,8 +109,8 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is incremented before the request, so a failed load-more still leaves
-                // the counter advanced.
+                // The page is incremented before the request. A network error on load-more steps
+                // the counter back.
                 page += 1;
                 loadData(false);
             }
@@ -259,6 +259,9 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
             public void onNetworkError() {
                 // Both finish calls run whichever gesture started the request, so the header and
                 // footer indicators both stop.
+                if (page > 1) {
+                    page -= 1;
+                }
                 netErrorView.show();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
