@@ -159,6 +159,7 @@ public class OntimeListFragment extends BaseFragment implements RefreshFinishLis
                             list.addAll(bean.getList());
                             refreshList();
                         } else {
+                            refreshList();
                             noDataView.show();
                         }
                     } else {
