@@ -157,6 +157,7 @@ public class OrderListFragment extends BaseFragment implements RefreshFinishList
                             list.addAll(bean.getList());
                             refreshList();
                         } else {
+                            refreshList();
                             noDataView.show();
                         }
                     } else {
