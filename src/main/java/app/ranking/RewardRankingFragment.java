@@ -135,6 +135,9 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
     private void updateHeader() {
         if (null == headerUtils) {
             headerUtils = new RankHeaderUtils(getActivity());
+            if (null != adapter) {
+                adapter.addHeaderView(headerUtils.getHeaderView());
+            }
         }
         // The avatar and name come from the response. "" + turns a null into the text "null".
         headerUtils.setAvatar("" + rewardBean.getMine_rank().getShops_photo());
@@ -233,6 +236,7 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
                             refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
+                            updateList();
                             refreshLayout.setEnableRefresh(false);
                             refreshLayout.setEnableLoadMore(false);
                             refreshLayout.setEnableAutoLoadMore(false);
@@ -243,7 +247,7 @@ public class RewardRankingFragment extends BaseFragment implements RefreshFinish
                             rankList.addAll(rewardBean.getRank_list());
                             // Rows are appended to the list shared with the adapter before it is
                             // notified.
-                            adapter.notifyItemChanged(1, rewardBean.getRank_list());
+                            updateList();
                         } else {
                             refreshLayout.setNoMoreData(true);
                         }
