@@ -50,15 +50,19 @@ public class RewardActivityAdapter extends RecyclerView.Adapter<RewardActivityAd
         holder.timeText.setText(listBean.getStart_time() + " 至 " + listBean.getEnd_time());
         holder.areaText.setText(listBean.getRegion());
         holder.typeText.setText(listBean.getActivity_type_text());
-        // Visibility is only ever set to VISIBLE here, so a recycled holder can keep the enrolled
-        // label from an earlier row.
+        // The enrolled label is shown or hidden on every bind.
         if (listBean.getIs_enrolled() != 0) {
             holder.enrolledLabel.setVisibility(View.VISIBLE);
+        } else {
+            holder.enrolledLabel.setVisibility(View.GONE);
         }
 
         // Status "1", "2" and "3" select which label carries the state tag; other values show
-        // none. Labels are never hidden again, so recycled rows may show a stale label. A null
+        // none. All labels are hidden first so recycled rows show no stale label. A null
         // status throws.
+        holder.ongoingLabel.setVisibility(View.GONE);
+        holder.beginLabel.setVisibility(View.GONE);
+        holder.finishLabel.setVisibility(View.GONE);
         if (listBean.getStatus().equals("1")) {
             holder.ongoingLabel.setText(listBean.getState_tag());
             holder.ongoingLabel.setVisibility(View.VISIBLE);
