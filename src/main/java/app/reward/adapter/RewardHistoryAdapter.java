@@ -41,8 +41,12 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
         String status = history.getStatus();
 
         // "4", "1", "2" and "0" map to fixed markers; any other status shows the audit layout only
-        // for today's rows. Views are only made visible, never hidden, so recycled holders may
-        // carry old markers.
+        // for today's rows. All markers are hidden first so recycled holders carry no old markers.
+        holder.standardIcon.setVisibility(View.GONE);
+        holder.receivedIcon.setVisibility(View.GONE);
+        holder.overtimeIcon.setVisibility(View.GONE);
+        holder.receiveLabel.setVisibility(View.GONE);
+        holder.auditLayout.setVisibility(View.GONE);
         if (status.equals("4")) {
             holder.standardIcon.setVisibility(View.VISIBLE);
         } else if (status.equals("1")) {
