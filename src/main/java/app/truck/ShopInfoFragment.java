@@ -333,14 +333,14 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        // When FieldWatcher reports the inputs ready, the settled-in request is submitted
-        // directly, even when truckInfo is set.
+        // When FieldWatcher reports the inputs ready, the form is sent as a tap on submit sends it,
+        // so onClick picks the truck or the settled-in request.
         FieldWatcher watcher = new FieldWatcher();
         watcher.bind(addressEditText, nameEditText, phoneEditText);
         watcher.setOnInputReadyListener(new FieldWatcher.OnInputReadyListener() {
             @Override
             public void onInputReady() {
-                submitApplication();
+                onClick(submitButton);
             }
         });
     }
