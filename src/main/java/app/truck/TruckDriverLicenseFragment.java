@@ -415,7 +415,7 @@ public class TruckDriverLicenseFragment extends BaseFragment implements View.OnC
                     if(picturePosition == 0){
                         // The server reports a recognition failure as a literal false in the
                         // detail field. This clears the front state and its fields.
-                        if(e.get("data").getAsJsonObject().get("detail").toString().equals("false")){
+                        if(String.valueOf(e.get("data").getAsJsonObject().get("detail")).equals("false")){
                             frontUploaded = false;
                             licenseBean = null;
                             nameText.setText("");
