@@ -77,11 +77,9 @@ public class CardListAdapter extends BaseAdapter {
          cardHolder.cardUser.setText(cards.get(position).get("real_name"));
          // Looked up on every bind instead of being cached in the holder.
          cardHolder.checkBox = convertView.findViewById(R.id.yh_check);
-         // The check is only ever set, never cleared, so a recycled row can stay checked; a
+         // The check is set or cleared on every bind to match the card; a
          // missing "is_binding" throws.
-         if(cards.get(position).get("is_binding").equals("1")){
-             cardHolder.checkBox.setChecked(true);
-         }
+         cardHolder.checkBox.setChecked(cards.get(position).get("is_binding").equals("1"));
          // Listeners are replaced on each bind so they capture the current position.
          cardHolder.rightItem.setOnClickListener(new View.OnClickListener() {
              @Override
