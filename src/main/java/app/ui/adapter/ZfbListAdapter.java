@@ -72,11 +72,9 @@ public class ZfbListAdapter extends BaseAdapter {
         }
         zfbHolder.nameText.setText(items.get(position).get("real_name"));
         zfbHolder.numberText.setText(items.get(position).get("account"));
-        // The check is only ever set, never cleared, so a recycled row can stay checked; a missing
+        // The check is set on every bind from the row's binding state; a missing
         // "is_binding" throws.
-        if(items.get(position).get("is_binding").equals("1")){
-            zfbHolder.checkBox.setChecked(true);
-        }
+        zfbHolder.checkBox.setChecked(items.get(position).get("is_binding").equals("1"));
         // The listener is set again on each bind so it captures the current position.
         zfbHolder.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
