@@ -35,12 +35,12 @@ public class SpanUtils {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
         // Only the first occurrence is used; the span covers from two characters before it to
-        // three after its start.
+        // three after its start, kept within the text.
         int startIndex = text.indexOf(searchString);
         if (startIndex != -1) {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             // 高亮匹配位置前2个到后3个字符
-            spannableStringBuilder.setSpan(colorSpan, startIndex - 2, startIndex + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(colorSpan, Math.max(0, startIndex - 2), Math.min(text.length(), startIndex + 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return spannableStringBuilder;
