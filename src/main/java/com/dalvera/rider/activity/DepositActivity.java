@@ -81,7 +81,7 @@ public class DepositActivity extends SwipeBaseHeadActivity implements View.OnCli
                                 // A null section hides its row. A positive need_pay shows the
                                 // selectable button. Otherwise the row is shown as paid, but only
                                 // item 1 gets the paid label.
-                                if(deposit != null && deposit.getErrand() == null){
+                                if(deposit == null || deposit.getErrand() == null){
                                     item1Layout.setVisibility(View.GONE);
                                 }else if(deposit != null && deposit.getErrand() != null && deposit.getErrand().getNeed_pay() > 0){
                                     item1Button.setBackgroundResource(R.drawable.deposit_btn_select);
@@ -92,7 +92,7 @@ public class DepositActivity extends SwipeBaseHeadActivity implements View.OnCli
                                     item1Button.setText("\u5df2\u7f34\u7eb3");
                                 }
 
-                                if(deposit != null && deposit.getTruck() == null){
+                                if(deposit == null || deposit.getTruck() == null){
                                     item2Layout.setVisibility(View.GONE);
                                 }else if(deposit != null && deposit.getTruck() != null && deposit.getTruck().getNeed_pay() > 0){
                                     item2Button.setBackgroundResource(R.drawable.deposit_btn_select);
