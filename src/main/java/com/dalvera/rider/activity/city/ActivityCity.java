@@ -270,18 +270,20 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
      *
      */
     public class SearchListTask extends AsyncTask<String, Void, String> {
+        private final List<CityEntry> matches = new ArrayList<CityEntry>();
+        private boolean searching;
+
         @Override
         public String doInBackground(String... params) {
 
-            // The same filterList instance is reused on every search, and the search adapter is
-            // built on it.
-            filterList.clear();
+            // Each search fills its own list, which onPostExecute hands to the search adapter.
+            matches.clear();
             String mTextPattern = params[0];
 
             // Empty or whitespace-only input leaves search mode, and onPostExecute then restores
             // the full list.
-            inSearchMode = mTextPattern.length() > 0;
-            if (inSearchMode) {
+            searching = mTextPattern.length() > 0;
+            if (searching) {
                 for (CityEntry contact : contactList) {
                     CityItem rc = (CityItem) contact;
 
@@ -293,7 +295,7 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
                     if (digitMatched ||
 
                             nickNameMatched) {
-                        filterList.add(contact);
+                        matches.add(contact);
                     }
 
                 }
@@ -306,7 +308,9 @@ public class ActivityCity extends Activity implements View.OnClickListener, Text
 
             // Runs on the main thread after doInBackground returns.
             synchronized (searchLock) {
+                inSearchMode = searching;
                 if (inSearchMode) {
+                    filterList = matches;
                     SectionedCityAdapter noGroup = new CityNameAdapter(context, R.layout.city_item, filterList);
                     noGroup.setInSearchMode(true);
                     listView.setInSearchMode(true);
