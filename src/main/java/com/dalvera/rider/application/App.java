@@ -201,6 +201,7 @@ public class App extends MultiDexApplication {
          * */
         context = this;
         instances=this;
+        app = this;
         AppInitializer.init(this);
         notifyId = 1;
 
