@@ -2,6 +2,7 @@ package com.dalvera.rider.level;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -96,6 +97,13 @@ public class CreditListActivity extends SwipeBaseHeadActivity implements View.On
             @Override
             public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                CreditListActivity.this.fragments[position] = (CreditListFragment) item;
+                return item;
             }
         };
         this.viewPager.setAdapter(adapter);
