@@ -3,6 +3,7 @@ package com.dalvera.rider.level;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -139,6 +140,14 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
             @Override
             public CharSequence getPageTitle(int position) {
                 return titleList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager may hand back a restored fragment, so pages[] tracks the one in use.
+                Object item = super.instantiateItem(container, position);
+                pages[position] = (IncomeRankFragment) item;
+                return item;
             }
         };
         viewPager.setAdapter(pagerAdapter);
