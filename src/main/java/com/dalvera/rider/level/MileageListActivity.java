@@ -124,8 +124,8 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request; a failed request leaves page advanced, so the
-                // next load-more skips that page.
+                // Incremented before the request; a refused request steps it back, and a network
+                // error keeps it for the error view's retry.
                 page++;
                 fetchMileageList(false);
             }
@@ -216,6 +216,7 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
                             dataList.addAll(result.getData().getList());
                             updateAdapter();
                         } else {
+                            updateAdapter();
                             noDataView.show();
                         }
                     } else {
@@ -228,6 +229,11 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
                     }
                 } else {
                     ToastUtils.showIfEnabled((Context) MileageListActivity.this, (CharSequence) ("" + result.getMessage()));
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
