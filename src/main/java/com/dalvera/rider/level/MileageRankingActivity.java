@@ -3,6 +3,7 @@ package com.dalvera.rider.level;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,6 +98,13 @@ public class MileageRankingActivity extends SwipeBaseHeadActivity implements Vie
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (MileageRankFragment) item;
+                return item;
             }
         };
 
