@@ -166,9 +166,11 @@ public class RewardActivity extends SwipeBaseHeadActivity implements View.OnClic
             bonusText.setVisibility(View.VISIBLE);
             receiveButton.setVisibility(View.VISIBLE);
         }
-        // These lines read getYesterday and getToday with no null check, unlike the condition
-        // above, so both must be present in any bean that reaches this point.
-        bonusText.setText("¥" + rewardBean.getYesterday().getBonus_money());
+        // The lines below read getToday with no null check, so it must be present in any bean that
+        // reaches this point; yesterday may be absent, as the condition above allows.
+        if (rewardBean.getYesterday() != null) {
+            bonusText.setText("¥" + rewardBean.getYesterday().getBonus_money());
+        }
         orderNumberText.setText("今日已完成" + rewardBean.getToday().getReal_order_num() + "单");
         expectBonusText.setText("¥" + rewardBean.getToday().getBonus_money());
         rankingNumberText.setText("¥" + rewardBean.getToday().getAll_bonus_total());
