@@ -133,10 +133,12 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                         bean.setType("");
                         sourceList.add(bean);
                         sourceList.addAll(httpResult.getData());
-                        // The popup is built here only if a click has not already created one. A
-                        // popup created first in onClick never receives these items or this
-                        // listener.
-                        if (sourcePopup == null) {
+                        // The popup is built here with these items and this listener. A fallback
+                        // popup created first in onClick is closed and replaced.
+                        if (sourcePopup != null && sourcePopup.isShowing()) {
+                            sourcePopup.dismiss();
+                        }
+                        if (!sourceList.isEmpty()) {
                             sourcePopup = new TypePopupWindowUtils(RewardListActivity.this);
                             sourcePopup.setItems(sourceList);
                             sourcePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
@@ -264,13 +266,13 @@ public class RewardListActivity extends SwipeBaseHeadActivity implements View.On
                                 refreshLayout.finishLoadMore();
                             }
                             if (page == 1) {
-                                // An empty first page shows the no-data view. The adapter is not
-                                // notified, so rows cleared above may stay drawn until the next
-                                // update.
+                                // An empty first page shows the no-data view. The adapter is
+                                // notified so rows cleared above are no longer drawn.
                                 if (httpResult.getData() != null && httpResult.getData().getList() != null && httpResult.getData().getList().size() > 0) {
                                     rewardItems.addAll(httpResult.getData().getList());
                                     updateAdapter();
                                 } else {
+                                    updateAdapter();
                                     noDataView.show();
                                 }
                             } else {
