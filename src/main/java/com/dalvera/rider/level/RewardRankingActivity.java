@@ -3,6 +3,7 @@ package com.dalvera.rider.level;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,8 +93,8 @@ public class RewardRankingActivity extends SwipeBaseHeadActivity implements View
         for (int i = 0; i < titleList.size(); i++) {
             tabLayout.addTab(tabLayout.newTab().setText(titleList.get(i)));
         }
-        // The adapter serves the prebuilt fragmentList instead of creating pages, so fragments[i]
-        // stays the instance shown and scrollToTop reaches the visible page.
+        // The adapter serves the prebuilt fragmentList for new pages, and instantiateItem records
+        // the instance actually shown in fragments[i], so scrollToTop reaches the visible page.
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -103,6 +104,13 @@ public class RewardRankingActivity extends SwipeBaseHeadActivity implements View
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (RewardRankingFragment) item;
+                return item;
             }
 
             @Override
