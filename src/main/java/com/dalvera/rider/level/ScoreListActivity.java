@@ -252,6 +252,7 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                             items.addAll(result.getData().getList());
                             updateAdapter();
                         } else {
+                            updateAdapter();
                             noDataView.show();
                         }
                     } else {
@@ -264,6 +265,11 @@ public class ScoreListActivity extends SwipeBaseHeadActivity implements View.OnC
                     }
                 } else {
                     ToastUtils.showIfEnabled(ScoreListActivity.this, result.getMessage() + "");
+                    if (page > 1) {
+                        page--;
+                    }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
