@@ -206,9 +206,12 @@ public class GetCodeActivity extends AppCompatActivity implements View.OnClickLi
 
                                  // The same "data" object is parsed twice, once for the openid and
                                  // once for the login fields. If "data" is missing, the first
-                                 // parse can yield null and reading openid from it would throw
-                                 // before the null check below.
+                                 // parse can yield null, so it is checked before openid is read.
                                  BindphoneInfo bindphoneInfo = JSON.parseObject(jsonObject.optString("data"), BindphoneInfo.class);
+                                if (bindphoneInfo == null) {
+                                    ToastUtils.showCenter(GetCodeActivity.this,"获取登录信息失败!");
+                                    return;
+                                }
                                 String openid = bindphoneInfo.openid;
                                 ApiConfig.openId = openid;
 
