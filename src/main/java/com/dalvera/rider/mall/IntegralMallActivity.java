@@ -302,6 +302,7 @@ public class IntegralMallActivity extends SwipeBaseHeadActivity implements OnPag
                                 cateList.addAll(data2.getCate_list());
                                 setupCateAdapter();
                             } else {
+                                setupCateAdapter();
                                 noDataView.show();
                             }
                         } else {
