@@ -613,8 +613,9 @@ public class ProductBuyActivity extends SwipeBaseHeadActivity implements OnRegio
         this.district = area;
         areaEdit.setText((province == null ? "" : province.name) + (city == null ? "" : city.name)
                 + (area == null ? "" : area.name));
-        // Dereferences all three regions without null checks, unlike the text built above.
-        AppLogger.logDefault("province" + province.name + "," + city.name + ",," + area.name);
+        // Logs the three regions with the same null checks as the text built above.
+        AppLogger.logDefault("province" + (province == null ? "" : province.name) + ","
+                + (city == null ? "" : city.name) + ",," + (area == null ? "" : area.name));
         regionDialog.dismiss();
     }
 }
