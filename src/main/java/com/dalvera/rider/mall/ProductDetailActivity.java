@@ -86,9 +86,9 @@ public class ProductDetailActivity extends SwipeBaseHeadActivity {
         buyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // goods is set only when the detail request succeeds, so a tap before that throws
-                // a NullPointerException; zero stock opens nothing.
-                if(goods.getInventory()<1){
+                // goods is set only when the detail request succeeds, so a tap before that does
+                // nothing; zero stock opens nothing.
+                if(goods==null||goods.getInventory()<1){
                     return;
                 }
                 Intent intent=new Intent();
@@ -118,7 +118,7 @@ public class ProductDetailActivity extends SwipeBaseHeadActivity {
             public void onClick(View v) {
                 // Caps buyCount at the stock count, e.g. stock 3 stops at 3. Like the buy button,
                 // this needs goods to be loaded.
-                if((buyCount)<goods.getInventory()){
+                if(goods!=null&&(buyCount)<goods.getInventory()){
                     buyCount++;
                     updateSkuCount();
                 }
