@@ -140,6 +140,9 @@ public class ProductOrderDetailActivity extends SwipeBaseHeadActivity {
         expressCopyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(orderDetail==null){
+                    return;
+                }
                 //获取剪切版管理者
                 clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 //创建ClipData对象,并写入剪切版
