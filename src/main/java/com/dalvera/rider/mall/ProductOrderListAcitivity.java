@@ -184,6 +184,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
                      ProductOrderListAcitivity.this.orderList.addAll(orderListBean.getList());
                      ProductOrderListAcitivity.this.setupAdapter();
                   } else {
+                     ProductOrderListAcitivity.this.setupAdapter();
                      ProductOrderListAcitivity.this.noDataView.show();
                   }
                } else if (orderListBean != null && orderListBean.getList() != null && orderListBean.getList().size() > 0) {
