@@ -534,7 +534,7 @@ public class GeTuiIntentService extends GTIntentService {
         App.notifyId++;
         intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent = PendingIntent.getActivities(
-                context, 1, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, App.notifyId, intents, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification;
         // On API 26 and above a notification needs a channel. Creating the same channel id again
         // is harmless, so this runs on every call.
