@@ -99,7 +99,7 @@ public class CheckUserLocationActivity extends SwipeBaseHeadActivity implements 
             userLocation = new LatLng(locationJson.optDouble(1), locationJson.optDouble(0));
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -190,6 +190,24 @@ public class CheckUserLocationActivity extends SwipeBaseHeadActivity implements 
         myLocationStyle.showMyLocation(false);
         map.setMyLocationStyle(myLocationStyle);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
