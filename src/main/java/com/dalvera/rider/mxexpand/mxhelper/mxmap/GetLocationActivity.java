@@ -259,28 +259,29 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                     String message = object.optString("message");
                     JSONObject object2 = object.optJSONObject("data");
                     if (code.equals("0")) {
-                        // An empty "pois" leaves the earlier results showing; a missing "data"
-                        // object throws a NullPointerException, which the JSONException catch does
-                        // not handle.
-                        if (TextUtils.isEmpty(object2.optString("pois"))) {
+                        // An empty "pois" or a missing "data" object leaves the earlier results
+                        // showing.
+                        if (object2 == null || TextUtils.isEmpty(object2.optString("pois"))) {
                             ToastUtils.showWithLog(GetLocationActivity.this, "附近无该地址数据!");
                         } else {
                             if (poiList != null) {
                                 // The list is cleared before parsing, so if the parse returns null
-                                // the list is empty but the view is not refreshed.
+                                // the list is empty and the view is refreshed to match.
                                 poiList.clear();
                             }
                             addressList = JSON.parseArray(object2.optString("pois"), AddressNearBean.PoisBean.class);
 
                             if (addressList == null) {
+                                updateEmptyView();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                             int size = addressList.size();
                             for (int i = 0; i < size; i++) {
                                 if (addressList.get(i).name == null) {
-                                    // One entry without a name ends the loop early, and the list
-                                    // and adapter are not refreshed for entries already added.
-                                    return;
+                                    // One entry without a name ends the loop early; entries
+                                    // already added are still shown.
+                                    break;
                                 }
                                 String name = addressList.get(i).name;
                                 String address = addressList.get(i).address;
