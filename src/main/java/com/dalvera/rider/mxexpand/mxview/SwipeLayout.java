@@ -1,6 +1,7 @@
 package com.dalvera.rider.mxexpand.mxview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +31,11 @@ public class SwipeLayout extends FrameLayout {
 
     public SwipeLayout(Context context) {
         super(context);
+        initDragHelper();
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initDragHelper();
     }
 
