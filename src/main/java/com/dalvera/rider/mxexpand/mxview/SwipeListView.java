@@ -188,7 +188,7 @@ public class SwipeListView extends ListView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     resetPressedState();
-                    if (rowOpened) {
+                    if (rowOpened && (previousTouchedView != touchedView || horizontalSwipe == null || !horizontalSwipe)) {
                         closeRightView(previousTouchedView);
                     }
 
