@@ -64,9 +64,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             finish();
         } else {
             int degree = Base64Util2.readPictureDegree(path);
-            // The preview is decoded again at full size without the sample size, then rotated by
-            // the EXIF degree so it displays upright.
-            Bitmap b = BitmapFactory.decodeFile(path);
+            // The preview uses the sampled bitmap, then rotates it by the EXIF degree so it
+            // displays upright.
+            Bitmap b = bitmapRef.get();
             if (b == null) {
                 ToastUtils.showCenter(this, "图片异常,请重新选择!");
                 finish();
