@@ -198,8 +198,7 @@ public class ActiveDetailActivity extends Activity implements View.OnClickListen
             webView.goBack(); // 后退
             return true; // 已处理
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
     public String shareContent="";
     @JavascriptInterface
