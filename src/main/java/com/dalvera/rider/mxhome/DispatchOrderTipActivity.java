@@ -160,7 +160,7 @@ public class DispatchOrderTipActivity extends SwipeBaseHeadActivity {
                                 tipDialog.getCancelButton().setText("拒绝");
                             }
                         }
-                        Log.e("dev", orderDetail.getData().end_linkman);
+                        Log.e("dev", "" + orderDetail.getData().end_linkman);
 
                     } else {
                         ToastUtils.showWithLog(DispatchOrderTipActivity.this, "" + message);
