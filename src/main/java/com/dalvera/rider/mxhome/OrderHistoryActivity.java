@@ -197,8 +197,7 @@ public class OrderHistoryActivity extends SwipeBaseHeadActivity implements View.
         RetrofitClient.subscribe(RetrofitClient.getInstance().createService().getOrderList(params), new ApiSubscriber<JsonObject>(loadingView) {
             @Override
             public void onSuccess(JsonObject jsonObject) {
-                // Ends the refresh spinner on every successful response, including non-zero codes,
-                // which otherwise only show a toast.
+                // Ends the refresh spinner on every successful response, including non-zero codes.
                 refreshLayout.finishRefresh();
                 try {
                     JSONObject obj = new JSONObject(jsonObject.toString());
@@ -247,6 +246,10 @@ public class OrderHistoryActivity extends SwipeBaseHeadActivity implements View.
 
 
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showWithLog(OrderHistoryActivity.this, "" + message);
                     }
                 } catch (JSONException e) {
