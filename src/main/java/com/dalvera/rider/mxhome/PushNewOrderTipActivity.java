@@ -160,7 +160,7 @@ public class PushNewOrderTipActivity extends SwipeBaseHeadActivity {
                             countDownTimer.start();
 
                         }
-                        Log.e("trace",orderDetail.getData().end_linkman);
+                        Log.e("trace",""+orderDetail.getData().end_linkman);
 
 
 
