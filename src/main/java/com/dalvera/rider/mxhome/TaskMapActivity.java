@@ -623,7 +623,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                         orderList.clear();
                     }
                     OrderMapBean orderListBean = rewardBean.getData();
-                    AppLogger.logDefault("rewardBean.toString()===orderListBean: " + orderListBean.getList().size());
+                    AppLogger.logDefault("rewardBean.toString()===orderListBean: " + (orderListBean.getList() == null ? 0 : orderListBean.getList().size()));
                     if (pageIndex == 1) {
                         // An empty first page shows "暂无订单" and leaves the previous markers in
                         // place.
@@ -758,7 +758,7 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                 }else{
                     pointIds.remove(Integer.valueOf(orderMap.getStart_dot().getSn()));
                 }
-            }else{
+            }else if (orderMap.getStart_dot()!=null){
                 pointIds.remove(Integer.valueOf(orderMap.getStart_dot().getSn()));
             }
             if(orderMap.getEnd_dot()!=null &&!TextUtils.isEmpty(orderMap.getEnd_dot().getEnd_location())){
@@ -770,11 +770,12 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                 }else{
                     pointIds.remove(Integer.valueOf(orderMap.getEnd_dot().getSn()));
                 }
-            }else{
+            }else if (orderMap.getEnd_dot()!=null){
                 pointIds.remove(Integer.valueOf(orderMap.getEnd_dot().getSn()));
             }
 
         }
+        pointIds.retainAll(locationMap.keySet());
 
         // calculateRideRoute is the blocking form of the search, so legs are computed one after
         // another on this worker thread. Each result is posted back to the UI thread, because
@@ -786,10 +787,15 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
                 if(pointIds.size()<2){
                     return;
                 }
-                // This runs off the UI thread and removes the overlays from the previous run
+                // This posts the removal of the overlays from the previous run to the UI thread
                 // before new results are posted.
-                clearRouteOverlays();
-                routeOverlays.clear();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearRouteOverlays();
+                        routeOverlays.clear();
+                    }
+                });
                 // The loop only advances i once per pass, so each pass routes point i to point
                 // i+1. The end of one leg is the start of the next. Ids 1,2,3,4 give the legs 1→2,
                 // 2→3 and 3→4.
@@ -881,6 +887,30 @@ public class TaskMapActivity extends SwipeBaseHeadActivity implements RouteSearc
 
     public String getCurrentAddress() {
         return currentAddress;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
