@@ -418,6 +418,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (adCountDownTimer != null) adCountDownTimer.cancel();
         super.onDestroy();
     }
 }
