@@ -2,6 +2,7 @@ package com.dalvera.rider.mxlogin;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,12 +59,13 @@ public class SendMobileCodeActivity extends BaseActivity implements View.OnClick
     public void initListener() {
         codeButton.setOnClickListener(this);
         finishButton.setOnClickListener(this);
-        // Every text change submits whatever code is currently in the field. There is no length
-        // check first.
+        // A text change submits the code once the field is filled to its maximum length.
         codeInput.setTextChangedListener(new SeparatedEditText.TextChangedListener() {
             @Override
             public void onTextChanged(CharSequence text) {
-                submitNewAccount(codeInput.getText().toString());
+                if (isCodeComplete(codeInput.getText().toString())) {
+                    submitNewAccount(codeInput.getText().toString());
+                }
             }
 
             @Override
@@ -71,6 +73,15 @@ public class SendMobileCodeActivity extends BaseActivity implements View.OnClick
 
             }
         });
+    }
+
+    private boolean isCodeComplete(String code) {
+        for (InputFilter filter : codeInput.getFilters()) {
+            if (filter instanceof InputFilter.LengthFilter) {
+                return code.length() >= ((InputFilter.LengthFilter) filter).getMax();
+            }
+        }
+        return true;
     }
 
     /**
