@@ -352,6 +352,9 @@ public class DepositNewActivity extends SwipeBaseHeadActivity implements View.On
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
