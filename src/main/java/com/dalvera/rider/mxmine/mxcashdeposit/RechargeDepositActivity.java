@@ -268,6 +268,7 @@ public class RechargeDepositActivity extends SwipeBaseHeadActivity implements Vi
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
