@@ -210,7 +210,7 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
                                                 public void run() {
                                                     if (selRangeIndex == -1) {
                                                         selRangeIndex = 0;
-                                                        orderType.getData().getOrder_range().get(selRangeIndex).setChecked(1);
+                                                        orderType.getData().getSel_range().get(selRangeIndex).setChecked(1);
                                                         selRangeTvArray[selRangeIndex].setTextColor(0xffE96002);
                                                     }
                                                     takeSeekbar.setProgressIndex(selRangeIndex);
