@@ -223,6 +223,7 @@ public class MyCertificatesActivity extends SwipeBaseHeadActivity {
                     }else{
                         // An empty first page shows the empty view, whose retry triggers a
                         // refresh.
+                        updateAdapter();
                         noDataView.show();
                     }
                 }else{
