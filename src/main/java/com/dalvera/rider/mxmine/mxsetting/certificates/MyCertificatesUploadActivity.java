@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -212,6 +213,25 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
         qqIntent.setType("image/*");
         startActivityForResult(qqIntent, 17);
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imgUrl", imgUrl);
+        if (fileUri != null) {
+            outState.putString("fileUri", fileUri.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgUrl = savedInstanceState.getParcelable("imgUrl");
+        String savedFile = savedInstanceState.getString("fileUri");
+        if (savedFile != null) {
+            fileUri = new File(savedFile);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -479,7 +499,7 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
                     submitCertificate();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mLoadingView.hide();
+                    runOnUiThread(() -> mLoadingView.hide());
                 }
             }
 
@@ -487,8 +507,9 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // 异常处理
                 AppLogger.logDefault("resumableUploadRequest="+request+",e="+clientException+",e1");
-                mLoadingView.hide();
+                // The OSS callbacks run off the main thread, so the overlay is hidden on it.
+                runOnUiThread(() -> mLoadingView.hide());
             }
-        }).waitUntilFinished();
+        });
     }
 }
