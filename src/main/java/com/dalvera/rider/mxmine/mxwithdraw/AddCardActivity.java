@@ -100,9 +100,10 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                     if (!bankName.equals("")) {
                         cardNameView.setText(bankName);
                     }else {
-                        // The fallback goes into bankName only, and the label keeps its previous
-                        // text. submitAddCard sends the label text, not bankName.
+                        // The fallback goes into bankName and the label. submitAddCard sends the
+                        // label text, not bankName.
                         bankName = "银行卡";
+                        cardNameView.setText(bankName);
                     }
                 }
             } else {
