@@ -128,9 +128,11 @@ public class AlipayListActivity extends BaseActivity implements View.OnClickList
                         accountList.clear();
                         displayList.clear();
                         JSONArray array = object.optJSONArray("data");
-                        // A missing or empty data array only shows a prompt to bind an account.
+                        // A missing or empty data array shows the emptied list and a prompt to
+                        // bind an account.
                         if (array == null || array.length() < 1) {
                             ToastUtils.showCenter(AlipayListActivity.this, "请绑定账号!");
+                            adapter.notifyDataSetChanged();
                         }else {
                             for (int i = 0; i < array.length(); i++) {
                                 // Each row is a map of strings. optString gives "" for a missing
