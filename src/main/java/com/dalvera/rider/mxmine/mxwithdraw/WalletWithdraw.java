@@ -136,8 +136,13 @@ public class WalletWithdraw extends BaseActivity implements View.OnClickListener
                 // Only an amount strictly above the available one is rejected: with 120.50
                 // available, "120.5" passes and "120.51" is refused. The comparison is numeric, so
                 // "0100" equals "100".
-                if (Double.parseDouble(money) > Double.parseDouble(availableAmount)) {
-                    showToast4("提现金额不能大于可提现金额");
+                try {
+                    if (Double.parseDouble(money) > Double.parseDouble(availableAmount)) {
+                        showToast4("提现金额不能大于可提现金额");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast4("请填写提现金额");
                     return;
                 }
                 submitWithdraw();
