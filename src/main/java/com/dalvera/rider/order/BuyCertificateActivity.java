@@ -424,7 +424,8 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
         ossClient.asyncResumableUpload(resumableUploadRequest, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
-                loadingView4.hide();
+                // The OSS callbacks run off the main thread, so the overlay is hidden on it.
+                runOnUiThread(() -> loadingView4.hide());
                 AppLogger.logDefault("resumableUploadResult.Body()=" + result.getServerCallbackReturnBody());
                 try {
                     // The "" + prefix turns a null body into "null", which fails parsing and lands
@@ -455,9 +456,9 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
             @Override
             public void onFailure(ResumableUploadRequest resumableUploadRequest, ClientException e, ServiceException e1) {
                 AppLogger.logDefault("resumableUploadRequest=" + resumableUploadRequest + ",e=" + e + ",e1");
-                loadingView4.hide();
+                runOnUiThread(() -> loadingView4.hide());
             }
-        }).waitUntilFinished();
+        });
     }
 
     public Handler handler = new Handler() {
