@@ -177,9 +177,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
 
     //请求活动内容
     public final void  loadDetail() {
-        // The rule list is cleared before the request, so until the response arrives the grid
-        // shows nothing.
-        ruleTexts.clear();
+        // The rule list is cleared and rebuilt only when a successful response arrives.
         HashMap<String, Object> params = new HashMap();
         params.put("access_token", PrefsStore.instance.getString("key", ""));
         params.put("api_version", "1.2");
@@ -199,6 +197,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
                         // title, reward title) followed by one limit/reward pair per rule row. For
                         // example, 3 rules give 8 cells. If there are no rules, no header is
                         // added.
+                        ruleTexts.clear();
                         for (int i = 0; i < detailBean.getRule().getData().size(); i++) {
                             if (i == 0) {
                                 // If the title object is missing, fixed Chinese headers are used
@@ -226,8 +225,8 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
                         moreRuleView.setText(detailBean.getContent());
 
 
-                        // Only the first picture is used as the background; a null list skips it.
-                        if (null != detailBean.getPic()) {
+                        // Only the first picture is used as the background; a null or empty list skips it.
+                        if (null != detailBean.getPic() && !detailBean.getPic().isEmpty()) {
                             ImageLoader.loadImageInside(OrderRewardActivity.this, bgImageView, detailBean.getPic().get(0).getUrl());
                         }
 
@@ -314,6 +313,9 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
         // The list is cleared up front, but on success it is replaced by the server's list, so the
         // adapter built below works on that new instance.
         historyList.clear();
+        if (rewardAdapter != null) {
+            rewardAdapter.notifyDataSetChanged();
+        }
         HashMap<String, Object> params = new HashMap();
         params.put("access_token", PrefsStore.instance.getString("key", ""));
         params.put("api_version", "1.0");
