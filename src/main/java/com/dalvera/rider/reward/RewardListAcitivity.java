@@ -209,14 +209,14 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
 
                         // Update activity list
                         if (page == 1) {
-                            // An empty first page shows the no-data view and does not touch the
-                            // adapter, so a list cleared above keeps its old rows on screen until
-                            // the next notify.
+                            // An empty first page notifies the adapter of the cleared list and
+                            // shows the no-data view.
                             if (rewardBean != null && rewardBean.getList() != null && rewardBean.getList()
                                 .size() > 0) {
                                 rewardList.addAll(rewardBean.getList());
                                 setupAdapter();
                             } else {
+                                setupAdapter();
                                 // No data
                                 noDataView.show();
                             }
@@ -260,8 +260,11 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
 
                 @Override
                 public void onNetworkError() {
-                    // Network and server errors do not roll page back, so after a failed load-more
-                    // the next attempt asks for the page after the one that failed.
+                    // Network and server errors roll page back, so after a failed load-more the
+                    // next attempt asks for the same page again.
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView.show();
 
                     // Stop effect
@@ -272,6 +275,9 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
                 @Override
                 public void onErrorMessage(String error) {
 
+                    if (page > 1) {
+                        page--;
+                    }
                     netErrorView.show();
 
                     // Stop effect
