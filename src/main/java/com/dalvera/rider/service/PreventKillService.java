@@ -44,7 +44,7 @@ public class PreventKillService extends Service {
             Intent it2 = new Intent(PreventKillService.this.getApplicationContext(), MainActivity.class);
             // Request code 0 and the flag given as the PendingIntent flags argument mean every
             // call reuses the same pending intent slot.
-            PendingIntent pt2 = PendingIntent.getActivity(PreventKillService.this.getApplicationContext(), 0, it2, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pt2 = PendingIntent.getActivity(PreventKillService.this.getApplicationContext(), 0, it2, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pt2);
             // From Android O a notification needs a channel; the id is set here, and the channel
             // itself is created below before startForeground.
