@@ -106,6 +106,7 @@ public class SettleInFirstActivity extends SwipeBaseHeadActivity implements View
                 ToastUtils.showCenter(this, "请先阅读并同意隐私政策");
             } else if ("1".equals(getIntent().getStringExtra("type"))) {
                 Intent intent = new Intent(this, SettledInSecondActivity.class);
+                this.reapplyBean = (SettledInReapplyBean) getIntent().getSerializableExtra("settledInReapplyBean");
                 intent.putExtra("settledInReapplyBean", this.reapplyBean);
                 startActivityForResult(intent, 1);
             } else {
