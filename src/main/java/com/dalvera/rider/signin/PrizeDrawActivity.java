@@ -205,6 +205,10 @@ public class PrizeDrawActivity extends SwipeBaseHeadActivity implements OnRegion
             ToastUtils.showIfEnabled(this, "详细地址不能为空。");
             return;
         }
+        if (goodsInfo == null) {
+            ToastUtils.showIfEnabled(this, "商品信息获取失败，请稍后再试。");
+            return;
+        }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("access_token", GeoBitmapUtil.SpHelper.getString("key", ""));
         params.put("api_version", "1.0");
@@ -259,7 +263,7 @@ public class PrizeDrawActivity extends SwipeBaseHeadActivity implements OnRegion
         // with no district show as just the two names.
         areaInput.setText((PrizeDrawActivity.this.province == null ? "" : PrizeDrawActivity.this.province.name) + (PrizeDrawActivity.this.city == null ? "" : PrizeDrawActivity.this.city.name)
                 + (district == null ? "" : district.name));
-        AppLogger.logDefault("province" + PrizeDrawActivity.this.province.name + "," + PrizeDrawActivity.this.city.name + ",," + PrizeDrawActivity.this.district.name);
+        AppLogger.logDefault("province" + (PrizeDrawActivity.this.province == null ? "" : PrizeDrawActivity.this.province.name) + "," + (PrizeDrawActivity.this.city == null ? "" : PrizeDrawActivity.this.city.name) + ",," + (PrizeDrawActivity.this.district == null ? "" : PrizeDrawActivity.this.district.name));
         // The dialog is closed after each selection, and it is reopened from any of the three
         // region views.
         regionDialog.dismiss();
