@@ -3,6 +3,7 @@ package com.dalvera.rider.signin;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcelable;
 import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -136,8 +137,8 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request is sent. A failed or empty load
-                // does not roll it back, so the next load-more asks for the following page.
+                // The page number is advanced before the request is sent. A failed load rolls it
+                // back so the next load-more retries that page; an empty load does not roll it back.
                 page++;
                 loadPrizes(false);
             }
@@ -201,7 +202,9 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
                         }else {
                             historyItems.addAll(prizes.getData());
                             prizeGroups = RiderUtils.groupByMonth(historyItems);
+                            Parcelable scrollState = recyclerView.getLayoutManager().onSaveInstanceState();
                             initAdapter();
+                            recyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
                         }
 
                     }
@@ -226,12 +229,18 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
 
             @Override
             public void onErrorMessage(String msg) {
+                if(page>1){
+                    page--;
+                }
                 netErrorView.show();
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
             @Override
             public void onNetworkError() {
+                if(page>1){
+                    page--;
+                }
                 netErrorView.show();
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
@@ -270,8 +279,9 @@ public class SignHistoryActivity extends SwipeBaseHeadActivity {
         //处理返回数据
         if(5000==requestCode){
             if(RESULT_OK==resultCode){
-                // Returning OK from the draw screen reloads the current value of page, not page 1.
-                // Only that page's items are appended to historyItems again.
+                // Returning OK from the draw screen restarts paging at page 1, so the page-1
+                // branch clears historyItems before adding the new data.
+                page = 1;
                 loadPrizes(false);
             }
         }
