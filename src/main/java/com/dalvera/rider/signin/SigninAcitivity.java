@@ -264,14 +264,16 @@ public class SigninAcitivity extends SwipeBaseHeadActivity implements View.OnCli
         }
 
         integralText.setText("累计获得 "+calendarBean.getIntegral_total()+" 积分");
-        // This only ever sets one of the two layouts to VISIBLE and never hides the other. After a
-        // sign-in, the enable layout can stay visible alongside the disable layout.
+        // This shows one of the two layouts and hides the other, so only one of them is visible
+        // after each reload.
         if(calendarBean.getToday_is_signed()==1){
             signinTipText.setText("今日已签到");
             disableLayout.setVisibility(View.VISIBLE);
+            enableLayout.setVisibility(View.GONE);
         }else {
             signinTipText.setText("每日签到拿积分");
             enableLayout.setVisibility(View.VISIBLE);
+            disableLayout.setVisibility(View.GONE);
         }
         Integer count = calendarBean.getSigned_day_num()+0;
 
