@@ -191,6 +191,7 @@ public class TestActivity extends SwipeBaseHeadActivity {
 
             @Override
             public void onNetworkError() {
+                getRefreshLayout().finishRefresh();
             }
 
             @Override
