@@ -50,6 +50,7 @@ public class DateSelectSettledinUtils {
 
     public DateSelectSettledinUtils(Context context) {
         this.context = context;
+        selectedDate = Calendar.getInstance();
         initDates();
         initPicker();
     }
