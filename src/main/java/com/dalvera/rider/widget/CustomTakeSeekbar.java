@@ -54,6 +54,9 @@ public class CustomTakeSeekbar extends View {
     //触发点-》半径
     public float radius;
 
+    //最后选中的触发点，-1 表示未选择
+    private int progressIndex = -1;
+
     public CustomTakeSeekbar(Context context) {
         this(context, null);
 
@@ -174,8 +177,8 @@ public class CustomTakeSeekbar extends View {
         minX = PADDING - thumbBitmap.getWidth() / 2;
         //最大位置  = 中线right  - 小圆点的一半宽度
         maxX = w - PADDING - thumbBitmap.getWidth() / 2;
-        // The thumb starts at the rightmost step on every size change, so any earlier position or
-        // setProgressIndex call made before layout is lost.
+        // The thumb starts at the rightmost step unless a step was chosen earlier; that step is
+        // restored below once the step points are known.
         thumbX = maxX;
         bitmapY = h / 2 - thumbBitmap.getHeight() / 2;
         thumbHalfWidth = thumbBitmap.getWidth() / 2;
@@ -187,6 +190,8 @@ public class CustomTakeSeekbar extends View {
             // w - PADDING directly.
             stepPositions[i] = PADDING + stepWidth * i;
         }
+        if (progressIndex >= 0)
+            setProgressIndex(progressIndex);
 
         super.onSizeChanged(w, h, oldw, oldh);
     }
@@ -238,11 +243,13 @@ public class CustomTakeSeekbar extends View {
                         thumbX = stepPositions[i + 1] - thumbHalfWidth;
                         // idataBridge must be set before the first finger lift, or this call
                         // throws a NullPointerException.
+                        progressIndex = i + 1;
                         idataBridge.onIndexChanged(i + 1);
 
                     } else {
                         //左声明区域---》中间位置
                         thumbX = stepPositions[i] - thumbHalfWidth;
+                        progressIndex = i;
                         idataBridge.onIndexChanged(i);
                     }
                     invalidate();
@@ -252,12 +259,14 @@ public class CustomTakeSeekbar extends View {
         }
         //边界判断
         if (thumbX == minX) {
+            progressIndex = 0;
             idataBridge.onIndexChanged(0);
         }
         if (thumbX == maxX) {
             // The reported index comes from data.size(), while positions come from stepPositions,
             // which was sized from the initial five-item list; setData with a list of another
             // length makes the two disagree.
+            progressIndex = stepPositions.length - 1;
             idataBridge.onIndexChanged(data.size() - 1);
         }
 
@@ -282,6 +291,7 @@ public class CustomTakeSeekbar extends View {
         if (index < 0 || index > stepPositions.length - 1)
             return;
 
+        progressIndex = index;
         if (index == 0) {
             this.thumbX = minX;
         } else if (index == stepPositions.length - 1) {
