@@ -42,7 +42,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     public boolean hasFooter(int groupPosition) {
-        return true;
+        return getFooterLayoutId(groupPosition) != 0;
     }
 
     public int getFooterLayoutId(int groupPosition) {
