@@ -109,9 +109,9 @@ public class IndicatorSeekBar extends View {
     }
 
     private float nearestTick(float value) {
-        float best = value;
+        float best = tickValues.length > 0 ? tickValues[0] : value;
         for (float tick : tickValues) {
-            if (best == value || Math.abs(tick - value) < Math.abs(best - value)) {
+            if (Math.abs(tick - value) < Math.abs(best - value)) {
                 best = tick;
             }
         }
