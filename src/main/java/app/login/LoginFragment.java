@@ -284,7 +284,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             GeoBitmapUtil.PrefsStore.setString("lgpass", getPasswordEdit(LoginFragment.this).getText().toString());
                             GeoBitmapUtil.PrefsStore.setString("password", getPasswordEdit(LoginFragment.this).getText().toString());
                             GeoBitmapUtil.PrefsStore.setString("username", bean.getMobile());
-                            GeoBitmapUtil.PrefsStore.setString("version", AppVersion.getVersionName(getActivity()));
+                            GeoBitmapUtil.PrefsStore.setString("version", AppVersion.getVersionName(context));
                             if (bean.getProvider() != null) {
                                 GeoBitmapUtil.PrefsStore.setString("bail_payed", bean.getProvider().getBail_payed() + "");
                                 GeoBitmapUtil.PrefsStore.setString("provider_id", bean.getProvider().getProvider_id());
@@ -297,6 +297,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 GeoBitmapUtil.PrefsStore.setString("type_id", bean.getProvider().getType_id());
                                 GeoBitmapUtil.PrefsStore.setString("userphoto", bean.getProvider().getShops_photo());
                                 GeoBitmapUtil.PrefsStore.setString("shop_names", bean.getProvider().getShops_name());
+                            }
+                            // A screen left while the login was on its way is not navigated from.
+                            if (getActivity() == null) {
+                                return;
                             }
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             startActivity(intent);
