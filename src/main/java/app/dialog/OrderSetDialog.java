@@ -491,13 +491,13 @@ public class OrderSetDialog extends Dialog implements View.OnClickListener {
                     }
 
                 } else {
-                    // Both statuses "0", or both empty, send the user to SettledTypeActivity.
-                    // Otherwise the errand status wins whenever it is not "0".
+                    // Both statuses "0" send the user to SettledTypeActivity. Otherwise the
+                    // errand status wins whenever it is present and not "0".
                     if ("0".equals(shopsStatusBix) && "0".equals(shopsStatusCar)) {
                         Intent intent;
                         intent = new Intent(activity, SettledTypeActivity.class);
                         activity.startActivity(intent);
-                    } else if (!"0".equals(shopsStatusBix)) {
+                    } else if (!"0".equals(shopsStatusBix) && !TextUtils.isEmpty(shopsStatusBix)) {
                         switch (shopsStatusBix) {
                             // This case cannot be reached, because the branch is entered only when
                             // the status is not "0".
