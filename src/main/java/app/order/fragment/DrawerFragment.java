@@ -463,9 +463,8 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Shows or hides the settle-in entry from the cached status pair. The errand status (status1)
-     * wins whenever it is not "0". Status 2 shows the entry but keeps its previous text. Status 9,
-     * or any unknown value, leaves the view unchanged. Empty cached values count as not "0", so
-     * they fall into the status1 switch and match nothing.
+     * wins whenever it is present and not "0". Status 2 shows the entry but keeps its previous
+     * text. Status 9, or any unknown value, leaves the view unchanged.
      */
     public final void refreshShopStatus() {
         String status1 = "" + GeoBitmapUtil.PrefsStore.getString("shops_status1", "");
@@ -473,7 +472,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         if ("0".equals(status1) && "0".equals(status2)) {
             enterStatusText.setText("未入驻");
             enterLayout.setVisibility(View.VISIBLE);
-        } else if (!"0".equals(status1)) {
+        } else if (!"0".equals(status1) && !TextUtils.isEmpty(status1)) {
             switch (status1) {
                 case "1":
                     enterLayout.setVisibility(View.GONE);
@@ -684,8 +683,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(HttpResult<SettledInfoBean> levelInfoBeanHttpResult) {
                 // These start empty, not "0". So when the response lacks one side, the "0" and "0"
-                // check cannot match, and the other branch runs on an empty string, which matches
-                // no case.
+                // check cannot match; a missing errand side leaves the truck side to decide.
                 String status1 = "";
                 String status2 = "";
 
@@ -717,7 +715,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                         //未入驻
                         Intent intent = new Intent(getActivity(), SettledTypeActivity.class);
                         startActivity(intent);
-                    } else if (!"0".equals(status1)) {
+                    } else if (!"0".equals(status1) && !TextUtils.isEmpty(status1)) {
                         switch (status1) {
                             // This case is unreachable, because this branch is entered only when
                             // status1 is not "0".
