@@ -140,10 +140,15 @@ public class ApiClient {
                     paramsBuilder.insert(0,"{");
                     paramsBuilder.insert(paramsBuilder.length(),"}");
 
-                    // A null response is parsed from the text "null", so no upload happens for it.
-                    LogBean logBean = JSON.parseObject(response + "", LogBean.class);
-                    if (logBean != null) {
-                        LogUploader.upload(logBean.getCode(), paramsBuilder.toString(), response, url);
+                    // A null response is parsed from the text "null", so no upload happens for it;
+                    // nor for a body that is not JSON.
+                    try {
+                        LogBean logBean = JSON.parseObject(response + "", LogBean.class);
+                        if (logBean != null) {
+                            LogUploader.upload(logBean.getCode(), paramsBuilder.toString(), response, url);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     GeoBitmapUtil.AppLog.log("相应-----" + url + "------》" + response);
 
