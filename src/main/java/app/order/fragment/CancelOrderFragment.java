@@ -125,8 +125,8 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is not rolled back when a request fails, so the next load-more asks for the
-                // page after the failed one.
+                // page is rolled back when the server refuses the request, so the next load-more
+                // asks for the same page again.
                 page++;
                 loadData(false);
             }
@@ -197,6 +197,9 @@ public class CancelOrderFragment extends BaseFragment implements View.OnClickLis
                                     }
                                 }
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 refreshLayout.finishLoadMore();
                                 ToastUtils.showCenter(getActivity(),""+message);
                             }
