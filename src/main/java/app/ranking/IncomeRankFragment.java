@@ -234,6 +234,9 @@ public class IncomeRankFragment extends BaseFragment implements RefreshFinishLis
                             refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             refreshLayout.setEnableRefresh(false);
                             refreshLayout.setEnableLoadMore(false);
                             refreshLayout.setEnableAutoLoadMore(false);
