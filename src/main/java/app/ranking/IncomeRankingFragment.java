@@ -240,6 +240,9 @@ public class IncomeRankingFragment extends BaseFragment implements RefreshFinish
                             refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             refreshLayout.setEnableRefresh(false);
                             refreshLayout.setEnableLoadMore(false);
                             refreshLayout.setEnableAutoLoadMore(false);
