@@ -220,6 +220,9 @@ public class MileageRankFragment extends BaseFragment implements RefreshFinishLi
                             refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                         } else {
                             noDataView.show();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             refreshLayout.setEnableRefresh(false);
                             refreshLayout.setEnableLoadMore(false);
                             refreshLayout.setEnableAutoLoadMore(false);
