@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dalvera.rider.login.GetCodeActivity;
 import com.dalvera.rider.login.LoginActivity;
@@ -40,6 +42,9 @@ public class LoginJobsTest {
         app.type(R.id.fragment_login_password, "abc123");
         app.click(R.id.fragment_login_login);
         assertEquals("请先阅读并同意隐私政策", AppDriver.toast());
+        ((TextView) app.view(R.id.fragment_login_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle();
+        assertEquals("", PrefsStore.getString("key", ""));
         ((CheckBox) app.view(R.id.login_agreement_check)).setChecked(true);
         app.type(R.id.fragment_login_phone, "");
         app.click(R.id.fragment_login_login);
