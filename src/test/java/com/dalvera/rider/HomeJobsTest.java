@@ -363,6 +363,18 @@ public class HomeJobsTest {
         assertNotNull(card(app, app.view(R.id.fragment_cancel_recyclerview), "人民广场14号门"));
     }
 
+    @Test
+    public void aNoteOfSeveralPartsKeepsItsTextWhenTheInProgressHistoryScrollsAwayAndBack() {
+        rider("13700000118");
+        for (int i = 2; i <= 10; i++) {
+            Home.assign(order(136, "北京东路" + i + "号"), "13700000118");
+        }
+        Home.assign(Home.placeOrder("13600000000", 136, "文件#易碎#加急", "北京东路1号", 31.23, 121.47, "静安寺", 31.22, 121.45), "13700000118");
+        AppDriver app = login("13700000118");
+        app.launch(HistoryOrderActivity.class);
+        assertTrue(texts(card(app, app.view(R.id.fragment_unfinish_recyclerview), "北京东路1号")).contains("订单备注：文件#易碎"));
+    }
+
     /** The dialog of this class shown last, or null. */
     static <T extends Dialog> T shown(Class<T> type) {
         T last = null;
