@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -194,6 +196,14 @@ public class SettleInJobsTest {
 
     /** From the refused-truck dialog through the truck steps: ID card, driver and vehicle licences, address, contact. */
     static void applyForTruck(AppDriver app) throws Exception {
+        toTruckContactStep(app);
+        app.type(R.id.fragment_info_edit_name, "李四");
+        app.type(R.id.fragment_info_edit_phone, "13900009999");
+        app.click(R.id.fragment_info_submit);
+    }
+
+    /** From the refused-truck dialog to the truck application's address and contact step. */
+    static void toTruckContactStep(AppDriver app) throws Exception {
         app.click(R.id.settled_in_dialog_ok);
         app.follow();
         app.click(R.id.cb_check_agreement);
@@ -220,9 +230,6 @@ public class SettleInJobsTest {
         app.click(R.id.truck_three_icon1);
         app.photo(card());
         app.click(R.id.truck_three_next);
-        app.type(R.id.fragment_info_edit_name, "李四");
-        app.type(R.id.fragment_info_edit_phone, "13900009999");
-        app.click(R.id.fragment_info_submit);
     }
 
     @Test
@@ -237,6 +244,19 @@ public class SettleInJobsTest {
         app.followAll();
         app.click(R.id.rl_enter);
         assertTrue(app.texts().contains("正在审核中"));
+    }
+
+    @Test
+    public void theKeyboardsDoneKeySendsTheTruckContactStep() throws Exception {
+        AppDriver app = rider("13900001472");
+        SettleIn.refuse("13900001472", "truck", "行驶证已过期");
+        app.click(R.id.rl_enter);
+        toTruckContactStep(app);
+        app.type(R.id.fragment_info_edit_name, "李四");
+        app.type(R.id.fragment_info_edit_phone, "13900009999");
+        app.<EditText>view(R.id.fragment_info_edit_phone).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle();
+        assertTrue(app.texts().contains("资料已提交，请等待审核"));
     }
 
     @Test
