@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -134,6 +135,14 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Keep the array on the fragment actually shown, which may be a restored one.
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (OrderListFragment) item;
+                return item;
             }
         };
         viewPager.setAdapter(adapter);
