@@ -338,8 +338,12 @@ public class UnfinishOrderFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     } else {
-                        // A server-side error only shows a toast; the list and views stay as they
-                        // are.
+                        // A server-side error shows a toast, stops the load-more footer and steps
+                        // the page back; the list and views stay as they are.
+                        if (page > 1) {
+                            page--;
+                        }
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showCenter(getActivity(), "" + message);
                     }
                 } catch (JSONException e) {
