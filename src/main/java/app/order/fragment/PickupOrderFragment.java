@@ -258,7 +258,7 @@ public class PickupOrderFragment extends BaseFragment implements View.OnClickLis
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request and not rolled back on failure.
+                // Incremented before the request; only a non-zero code rolls it back.
                 page++;
                 loadOrders(false);
             }
@@ -368,7 +368,12 @@ public class PickupOrderFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
                     } else {
-                        // A non-zero code leaves the displayed data unchanged.
+                        // A non-zero code leaves the displayed data unchanged, stops the load-more
+                        // footer and steps the page back.
+                        if (page > 1) {
+                            page--;
+                        }
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showWithLog(getActivity(), "" + message);
                     }
                 } catch (JSONException e) {
