@@ -672,7 +672,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                         // "data.detail" set to the JSON literal false means the server could not
                         // read the card. The ID fields on screen and in the bean are cleared, and
                         // the cleared bean is posted so listeners drop the old identity.
-                        if (jsonObject.get("data").getAsJsonObject().get("detail").toString().equals("false")) {
+                        if (String.valueOf(jsonObject.get("data").getAsJsonObject().get("detail")).equals("false")) {
                             idFaceUploaded = false;
                             nameEdit.setText("");
                             birthEdit.setText("");
@@ -765,7 +765,7 @@ public class IdentityVerifyFragment extends BaseFragment implements View.OnClick
                         }
                         ToastUtils.showWithLog(getActivity(),"上传成功");
                     } else if (uploadType == 2) {
-                        if (jsonObject.get("data").getAsJsonObject().get("detail").toString().equals("false")) {
+                        if (String.valueOf(jsonObject.get("data").getAsJsonObject().get("detail")).equals("false")) {
                             driverFrontUploaded = false;
                             driverNameEdit.setText("");
                             driverNumEdit.setText("");
