@@ -463,7 +463,7 @@ public class TruckOneFragment extends BaseFragment implements View.OnClickListen
                         // The server sends the literal false as detail when it cannot recognise
                         // the card. This check runs before parsing, because a boolean detail will
                         // not map onto IDBean.
-                        if (e.get("data").getAsJsonObject().get("detail").toString().equals("false")) {
+                        if (String.valueOf(e.get("data").getAsJsonObject().get("detail")).equals("false")) {
                             frontValid = false;
                             idFrontBean = null;
                             nameText.setText("");
@@ -494,7 +494,7 @@ public class TruckOneFragment extends BaseFragment implements View.OnClickListen
                         refreshInfoTexts();
                         ToastUtils.showWithLog(getActivity(), "上传成功");
                     } else if (picIndex == 1) {
-                        if (e.get("data").getAsJsonObject().get("detail").toString().equals("false")) {
+                        if (String.valueOf(e.get("data").getAsJsonObject().get("detail")).equals("false")) {
                             backValid = false;
                             idBackBean = null;
                             dateText.setText("");
