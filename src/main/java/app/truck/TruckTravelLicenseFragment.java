@@ -416,7 +416,7 @@ public class TruckTravelLicenseFragment extends BaseFragment implements View.OnC
                         // An unrecognised licence comes back as an empty string, an empty value or
                         // false. JsonElement.toString keeps the quotes, so an empty string shows
                         // as two quote characters.
-                        if ("\"\"".equals(jsonElement.toString()) || TextUtils.isEmpty(jsonElement.toString()) || jsonElement.toString().equals("false")) {
+                        if ("\"\"".equals(String.valueOf(jsonElement)) || TextUtils.isEmpty(String.valueOf(jsonElement)) || String.valueOf(jsonElement).equals("false")) {
                             faceReady = false;
                             vehicleLicense = null;
                             ownerText.setText("");
