@@ -579,6 +579,12 @@ public class AppDriver {
         }
     }
 
+    /** Turns the phone: the system builds the current screen anew from its saved state, fragments included. */
+    public void rotate() {
+        current = screens.get(screens.size() - 1).recreate().get();
+        settle();
+    }
+
     /** Leaves the app and comes back to the current screen, as a rider switching apps does (onPause ... onResume). */
     public void leaveAndReturn() {
         screens.get(screens.size() - 1).pause().stop().restart().resume();

@@ -244,6 +244,18 @@ public class StatsJobsTest {
     }
 
     @Test
+    public void aTurnedRankingScrollsTheShownPageFromItsTab() {
+        AppDriver app = HomeJobsTest.login(HomeJobsTest.rider("13700000527"));
+        drawerRow(app, R.id.drawer_finish_order_layout);
+        open(app, R.id.income_ranking_list);
+        app.rotate();
+        app.click(R.id.income_ranking_text_layout1);
+        Fragment month = ((OrderRankingActivity) app.current).fragments[0];
+        assertTrue(month.isAdded());
+        assertTrue(texts(month).contains("本月排名"));
+    }
+
+    @Test
     public void creditShowsTheDaysScoresAndDeductsForLatenessAndBadRatings() {
         deliveredLate("13700000506");
         Stats.rate(delivered("13700000506", 1)[0], 1, "态度差");
