@@ -246,6 +246,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mapView.onDestroy();
     }
 
     @Override
