@@ -420,6 +420,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mapView.onDestroy();
     }
 
     public final void updateSteps(OrderDetailBean.DataBean data, int index) {
