@@ -735,6 +735,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         App.setIsShowingDetail(false);
+        this.mapView.onDestroy();
     }
 
     @Override
