@@ -148,6 +148,29 @@ public class MallJobsTest {
     }
 
     @Test
+    public void plusAndBuyTappedBeforeTheDetailHasLoadedDoNothing() {
+        String mobile = "13900001615";
+        Mall.listGoods(mobile, "骑行装备", "头盔", 30, 2, "", "M");
+        AppDriver app = SettingsJobsTest.settledRider(mobile);
+        app.click(R.id.rl_shoppingmall);
+        app.follow();
+        app.tap("骑行装备");
+        app.follow();
+        app.tap("头盔");
+        synchronized (CourierServer.class) { // the server answers the detail only once the rider has tapped
+            app.followNow();
+            app.view(R.id.tv_sku_add).performClick();
+            app.view(R.id.rl_product_buy).performClick();
+        }
+        app.settle();
+        assertEquals("1", app.<TextView>view(R.id.tv_sku_count).getText().toString());
+        assertTrue(app.texts().contains("库存 2件"));
+        app.click(R.id.rl_product_buy);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof ProductBuyActivity);
+    }
+
+    @Test
     public void pointsPayForAnOrderAndTheBalanceDrops() {
         String mobile = "13900001605";
         Mall.listGoods(mobile, "骑行装备", "头盔", 30, 5, "", "M");
