@@ -266,6 +266,14 @@ public class MallJobsTest {
         app.follow();
         assertTrue(app.current instanceof ProductOrderDetailActivity);
         assertTrue(app.texts().containsAll(List.of(orderSn, "待发货", "¥8")));
+        app.back();
+        app.tap(orderSn);
+        synchronized (CourierServer.class) { // copy tapped before the detail has loaded
+            app.followNow();
+            app.view(R.id.tv_express_copy).performClick();
+        }
+        app.settle();
+        assertTrue(app.texts().containsAll(List.of(orderSn, "待发货", "¥8")));
     }
 
     /** The days that the sign-in calendar draws as a filled circle in the signed colour. */
