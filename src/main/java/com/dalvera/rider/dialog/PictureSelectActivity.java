@@ -274,6 +274,23 @@ public class PictureSelectActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedFile = savedInstanceState.getString("photoFile");
+        if (savedFile != null) {
+            photoFile = new File(savedFile);
+        }
+    }
+
     /**
      * 调用Camera和Gallery后返回处理结果
      *
