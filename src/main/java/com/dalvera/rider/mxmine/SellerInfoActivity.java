@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -218,6 +219,25 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
         photoDialog.cancelButton.setOnClickListener(this);
         photoDialog.takePhotoButton.setOnClickListener(this);
         photoDialog.albumButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputUri", outputUri);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        outputUri = savedInstanceState.getParcelable("outputUri");
+        String savedFile = savedInstanceState.getString("photoFile");
+        if (savedFile != null) {
+            photoFile = new File(savedFile);
+        }
     }
 
     @Override
