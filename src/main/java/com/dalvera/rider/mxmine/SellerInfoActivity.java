@@ -800,7 +800,7 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
                         submitShopInfo();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                          loadingView.hide();
+                          runOnUiThread(() -> loadingView.hide());
 
                     }
 
@@ -809,13 +809,10 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 AppLogger.log("resumableUploadRequest=" + request + ",e=" + clientExcepion + ",e1");
-                loadingView.hide();
+                // The OSS callbacks run off the main thread, so the overlay is hidden on it.
+                runOnUiThread(() -> loadingView.hide());
 
             }
         });
-
-        // Blocks the calling thread until the upload finishes or fails. The OSS callbacks,
-        // including the one that calls submitShopInfo, run before this returns.
-        task.waitUntilFinished();
     }
 }
