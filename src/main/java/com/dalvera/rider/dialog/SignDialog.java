@@ -336,12 +336,10 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException e, ServiceException e1) {
                 AppLogger.logDefault("resumableUploadRequest=" + request + ",e=" + e + ",e1");
-                loadingView.hide();
+                // The OSS callbacks run off the main thread, so the overlay is hidden on it.
+                runOnUiThread(() -> loadingView.hide());
             }
         });
-        // Blocks the calling thread until the upload finishes. Here it is called from the compress
-        // listener's onSuccess.
-        task.waitUntilFinished();
     }
 
     // 请求token
