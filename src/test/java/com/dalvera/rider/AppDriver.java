@@ -448,6 +448,15 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The system builds the current screen anew from its saved state, fragments included: as when the phone is turned,
+     * or when the app's process ended while another app (the camera) was over the screen.
+     */
+    public void recreate() {
+        current = screens.get(screens.size() - 1).recreate().get();
+        settle();
+    }
+
     /** Leaves the current screen, which has set its result and finished, and hands the result to the screen below it. */
     public void returnResult() {
         ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
@@ -577,12 +586,6 @@ public class AppDriver {
                 service.updateErrandOrderStatus(params).toBlocking().first();
             }
         }
-    }
-
-    /** Turns the phone: the system builds the current screen anew from its saved state, fragments included. */
-    public void rotate() {
-        current = screens.get(screens.size() - 1).recreate().get();
-        settle();
     }
 
     /** Leaves the app and comes back to the current screen, as a rider switching apps does (onPause ... onResume). */

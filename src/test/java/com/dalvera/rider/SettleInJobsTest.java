@@ -386,6 +386,24 @@ public class SettleInJobsTest {
     }
 
     @Test
+    public void aCertificatePhotoTakenWhileTheAppWasRestartedIsSent() throws Exception {
+        AppDriver app = rider("13900001413");
+        toCertificates(app);
+        app.click(R.id.rl_healthcard);
+        app.follow();
+        app.grantCamera();
+        app.click(R.id.iv_my_health);
+        app.click(R.id.btn_pz);
+        app.recreate();
+        app.camera(card());
+        app.follow();
+        app.click(R.id.sure);
+        app.returnResult();
+        app.click(R.id.btn_submit_audit);
+        assertEquals("上传健康证成功!", AppDriver.toast());
+    }
+
+    @Test
     public void aRefusedCertificateIsSentAgainFromTheList() throws Exception {
         AppDriver app = rider("13900001412");
         SettleIn.reviewHealthCert("13900001412", false);

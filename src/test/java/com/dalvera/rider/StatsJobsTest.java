@@ -248,7 +248,7 @@ public class StatsJobsTest {
         AppDriver app = HomeJobsTest.login(HomeJobsTest.rider("13700000527"));
         drawerRow(app, R.id.drawer_finish_order_layout);
         open(app, R.id.income_ranking_list);
-        app.rotate();
+        app.recreate();
         app.click(R.id.income_ranking_text_layout1);
         Fragment month = ((OrderRankingActivity) app.current).fragments[0];
         assertTrue(month.isAdded());
