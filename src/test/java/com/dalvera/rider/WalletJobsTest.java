@@ -287,6 +287,20 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aCardRetypedToOneOfNoKnownBankIsNotAddedUnderTheEarlierBank() throws Exception {
+        AppDriver app = SettingsJobsTest.settledRider("13700000013");
+        app.launch(AddCardActivity.class);
+        app.type(R.id.et_name, "张三");
+        app.type(R.id.et_card, "6222021234567890");
+        app.type(R.id.et_card, "6000001234567890");
+        app.click(R.id.btn_confirm);
+        assertEquals("添加成功", AppDriver.toast());
+        assertTrue(app.followTask());
+        assertTrue(app.current instanceof CardListActivity);
+        assertFalse(app.texts().contains("工商银行"));
+    }
+
+    @Test
     public void anAlipayAccountIsBoundOnceWithItsFieldsChecked() throws Exception {
         AppDriver app = SettingsJobsTest.settledRider("13700000007");
         app.launch(WalletActivity.class);
