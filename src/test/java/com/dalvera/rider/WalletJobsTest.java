@@ -359,6 +359,9 @@ public class WalletJobsTest {
         app.type(R.id.edit_money, "300");
         app.click(R.id.btn_confirm);
         assertEquals("提现金额不能大于可提现金额", AppDriver.toast());
+        app.type(R.id.edit_money, ".");
+        app.click(R.id.btn_confirm);
+        assertEquals("请填写提现金额", AppDriver.toast());
         app.type(R.id.edit_money, "50");
         app.click(R.id.btn_confirm);
         assertTrue(app.follow());
