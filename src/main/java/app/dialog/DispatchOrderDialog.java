@@ -184,7 +184,7 @@ public class DispatchOrderDialog extends Dialog implements
 				// optInt returns 0 when "code" is missing, so a body with no code counts as
 				// success.
 				if (info != null && info.optInt("code") == 0) {
-					ToastUtils.showIfEnabled(context, (CharSequence) info.optString("message"));
+					ToastUtils.showIfEnabled(context, info.optString("message"));
 					//如果接单，跳转到订单详情以便配送
 					if(type.equalsIgnoreCase("yes")){
 						startOrderDetail();
@@ -194,7 +194,7 @@ public class DispatchOrderDialog extends Dialog implements
 				} else {
 					// If the JSON parse failed, info is null here and this line throws a
 					// NullPointerException.
-					ToastUtils.showIfEnabled(context, (CharSequence) ("" + info.optString("message")));
+					ToastUtils.showIfEnabled(context, "" + info.optString("message"));
 					activity.finish();
 					dismiss();
 				}

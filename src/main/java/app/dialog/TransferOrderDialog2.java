@@ -242,10 +242,10 @@ public class TransferOrderDialog2 extends Dialog implements View.OnClickListener
                                 list.addAll(bean.getList());
                                 refreshAdapter();
                             }else {
-                                ToastUtils.showWithLog(context,(CharSequence)"暂无数据");
+                                ToastUtils.showWithLog(context,"暂无数据");
                             }
                         }else {
-                            ToastUtils.showWithLog(context,(CharSequence)(""+msg));
+                            ToastUtils.showWithLog(context,""+msg);
                         }
                     }
                 });
@@ -284,10 +284,10 @@ public class TransferOrderDialog2 extends Dialog implements View.OnClickListener
                         // The transfer dialog closes only on code 0; on any other code it stays
                         // open and shows the message.
                         if (error==0){
-                            ToastUtils.showWithLog(context,(CharSequence)(""+msg));
+                            ToastUtils.showWithLog(context,""+msg);
                             TransferOrderDialog2.this.dismiss();
                         }else {
-                            ToastUtils.showWithLog(context,(CharSequence)(""+msg));
+                            ToastUtils.showWithLog(context,""+msg);
                         }
                     }
                 });

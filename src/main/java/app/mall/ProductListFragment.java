@@ -267,7 +267,7 @@ public class ProductListFragment extends BaseFragment implements  RefreshFinishL
                         refreshLayout.finishLoadMore();
                         refreshLayout.setNoMoreData(true);
                     }
-                    ToastUtils.showIfEnabled(context, (CharSequence) ("" + httpResult.getMessage()));
+                    ToastUtils.showIfEnabled(context, "" + httpResult.getMessage());
                 }
 
             }

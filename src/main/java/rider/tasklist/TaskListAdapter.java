@@ -313,7 +313,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
 
         if (TextUtils.isEmpty(currentLocation) || TextUtils.isEmpty(endLoc) || TextUtils.isEmpty(endAddress))
         {
-            ToastUtils.showIfEnabled(context, (CharSequence) "");
+            ToastUtils.showIfEnabled(context, "");
             return;
         }
 

@@ -2,7 +2,6 @@ package com.dalvera.rider.dialog;
 
 import android.Manifest;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -136,7 +135,7 @@ public class PictureSelectActivity extends AppCompatActivity implements View.OnC
                     pickFromGallery();
                 } else {
                     //拒绝权限申请
-                    ToastUtils.showIfEnabled((Context) this, (CharSequence) getString(R.string.Permission_Denied));
+                    ToastUtils.showIfEnabled(this, getString(R.string.Permission_Denied));
                 }
                 break;
 

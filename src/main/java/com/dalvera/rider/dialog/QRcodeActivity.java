@@ -2,7 +2,6 @@ package com.dalvera.rider.dialog;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -123,7 +122,7 @@ public class QRcodeActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void saveImage() {
         if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ToastUtils.showIfEnabled((Context) this, (CharSequence) "请到设置中打开文件存储权限");
+            ToastUtils.showIfEnabled(this, "请到设置中打开文件存储权限");
             return;
         }
         if (TextUtils.isEmpty(downloadCode)) {
@@ -151,16 +150,16 @@ public class QRcodeActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 AppLogger.logDefault(e.getMessage() + "");
-                ToastUtils.showIfEnabled((Context) QRcodeActivity.this, (CharSequence) "");
+                ToastUtils.showIfEnabled(QRcodeActivity.this, "");
             }
 
             @Override
             public void onNext(Bitmap bitmap) {
                 AppLogger.logDefault(bitmap + "");
                 if (BitmapSaver.saveBitmap(QRcodeActivity.this, bitmap)) {
-                    ToastUtils.showIfEnabled((Context) QRcodeActivity.this, (CharSequence) "图片保存成功");
+                    ToastUtils.showIfEnabled(QRcodeActivity.this, "图片保存成功");
                 } else {
-                    ToastUtils.showIfEnabled((Context) QRcodeActivity.this, (CharSequence) "");
+                    ToastUtils.showIfEnabled(QRcodeActivity.this, "");
                 }
             }
         };

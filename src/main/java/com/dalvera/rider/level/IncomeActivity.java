@@ -58,7 +58,7 @@ public class IncomeActivity extends SwipeBaseHeadActivity implements View.OnClic
                 // A failure code or a missing data body only shows the server message; fields keep
                 // their layout defaults and the ranking link stays hidden.
                 if (!result.isSuccessCode() || result.getData() == null) {
-                    ToastUtils.showIfEnabled(IncomeActivity.this, (CharSequence) ("" + result.getMessage()));
+                    ToastUtils.showIfEnabled(IncomeActivity.this, "" + result.getMessage());
                     return;
                 }
                 IncomeBean data = result.getData();

@@ -1,6 +1,5 @@
 package com.dalvera.rider.level;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -407,7 +406,7 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                         refreshLayout.finishLoadMore();
                         refreshLayout.setNoMoreData(true);
                     }
-                    ToastUtils.showIfEnabled((Context) IncomeListActivity.this, (CharSequence) (result.getMessage() + ""));
+                    ToastUtils.showIfEnabled(IncomeListActivity.this, result.getMessage() + "");
                 }
 
             }

@@ -1,6 +1,5 @@
 package com.dalvera.rider.level;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -95,7 +94,7 @@ public class MileageActivity extends SwipeBaseHeadActivity implements View.OnCli
                 } else {
                     // "" + keeps a null message from reaching the toast as null; it shows the text
                     // "null" instead.
-                    ToastUtils.showIfEnabled((Context) MileageActivity.this, (CharSequence) ("" + result.getMessage()));
+                    ToastUtils.showIfEnabled(MileageActivity.this, "" + result.getMessage());
                 }
             }
         });

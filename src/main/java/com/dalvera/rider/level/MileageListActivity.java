@@ -1,6 +1,5 @@
 package com.dalvera.rider.level;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -228,7 +227,7 @@ public class MileageListActivity extends SwipeBaseHeadActivity implements View.O
                         }
                     }
                 } else {
-                    ToastUtils.showIfEnabled((Context) MileageListActivity.this, (CharSequence) ("" + result.getMessage()));
+                    ToastUtils.showIfEnabled(MileageListActivity.this, "" + result.getMessage());
                     if (page > 1) {
                         page--;
                     }

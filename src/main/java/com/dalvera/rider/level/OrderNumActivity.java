@@ -1,7 +1,6 @@
 package com.dalvera.rider.level;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -94,7 +93,7 @@ public class OrderNumActivity extends SwipeBaseHeadActivity implements View.OnCl
                 } else {
                     // The "" prefix means a null message shows as the text null instead of
                     // throwing.
-                    ToastUtils.showIfEnabled((Context) OrderNumActivity.this, (CharSequence) ("" + response.getMessage()));
+                    ToastUtils.showIfEnabled(OrderNumActivity.this, "" + response.getMessage());
                 }
             }
         });

@@ -212,7 +212,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
                   ProductOrderListAcitivity.this.refreshLayout.setNoMoreData(true);
                }
 
-               ToastUtils.showIfEnabled(ProductOrderListAcitivity.this.context, (CharSequence) ("" + result.getMessage()));
+               ToastUtils.showIfEnabled(ProductOrderListAcitivity.this.context, "" + result.getMessage());
             }
 
          }

@@ -1386,7 +1386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         activityDialog.show();
                     }
                 } else {
-                    ToastUtils.showIfEnabled(MainActivity.this, (CharSequence) ("" + activityLayerBeanHttpResult.getMessage()));
+                    ToastUtils.showIfEnabled(MainActivity.this, "" + activityLayerBeanHttpResult.getMessage());
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.dalvera.rider.mxlogin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -48,7 +47,7 @@ public class UserPwdUpdateActivity extends SwipeBaseHeadActivity implements View
 	public SharedPreferences.Editor prefsEditor;
 
 	public final void showToast(String s) {
-		ToastUtils.showCenter((Context) this, s);
+		ToastUtils.showCenter(this, s);
 	}
 
 	@Override

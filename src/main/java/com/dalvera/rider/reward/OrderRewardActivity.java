@@ -1,6 +1,5 @@
 package com.dalvera.rider.reward;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -161,12 +160,12 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
                 }
                 // A body that fails to parse leaves jsonObject null and falls to the else branch.
                 if (jsonObject != null && jsonObject.optInt("code") == 0) {
-                    ToastUtils.showIfEnabled((Context) OrderRewardActivity.this, (CharSequence) "领取成功");
+                    ToastUtils.showIfEnabled(OrderRewardActivity.this, "领取成功");
                     loadDetail();
                     loadHistory();
 
                 } else {
-                    ToastUtils.showIfEnabled((Context) OrderRewardActivity.this, (CharSequence) ("" + jsonObject.optString("message")));
+                    ToastUtils.showIfEnabled(OrderRewardActivity.this, "" + jsonObject.optString("message"));
                 }
             }
 
@@ -258,7 +257,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
                     }
 
                 } else {
-                    ToastUtils.showIfEnabled((Context) OrderRewardActivity.this, (CharSequence) ("" + listHttpResult.getMessage()));
+                    ToastUtils.showIfEnabled(OrderRewardActivity.this, "" + listHttpResult.getMessage());
                 }
             }
 
@@ -290,7 +289,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
 
                     disenableLayout.setVisibility(View.VISIBLE);
                     enableLayout.setVisibility(View.GONE);
-                    ToastUtils.showIfEnabled((Context) OrderRewardActivity.this, (CharSequence) "报名成功");
+                    ToastUtils.showIfEnabled(OrderRewardActivity.this, "报名成功");
                     loadDetail();
 
 
@@ -300,7 +299,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
 
                     disenableLayout.setVisibility(View.GONE);
                     enableLayout.setVisibility(View.VISIBLE);
-                    ToastUtils.showIfEnabled((Context) OrderRewardActivity.this, (CharSequence) ("" + jsonObject.optString("message")));
+                    ToastUtils.showIfEnabled(OrderRewardActivity.this, "" + jsonObject.optString("message"));
                 }
             }
 
@@ -342,7 +341,7 @@ public class OrderRewardActivity extends SwipeBaseHeadActivity {
 
                 }else{
 
-                    ToastUtils.showIfEnabled((Context) OrderRewardActivity.this, (CharSequence) ("" + listHttpResult.getMessage()));
+                    ToastUtils.showIfEnabled(OrderRewardActivity.this, "" + listHttpResult.getMessage());
                 }
                 }
         });

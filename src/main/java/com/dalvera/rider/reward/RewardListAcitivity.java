@@ -254,7 +254,7 @@ public class RewardListAcitivity extends SwipeBaseHeadActivity implements Refres
 
                         // Prefixing with an empty string turns a null message into the text "null"
                         // rather than throwing.
-                        ToastUtils.showIfEnabled(context, (CharSequence) ("" + data.getMessage()));
+                        ToastUtils.showIfEnabled(context, "" + data.getMessage());
                     }
                 }
 

@@ -88,7 +88,7 @@ public class NetErrorView extends LinearLayout {
                         // With no listener set, tapping while online does nothing at all.
                         if (listener != null) listener.finishRefresh();
                     } else {
-                        ToastUtils.showWithLog(context, (CharSequence) "亲,网络不给力,请检查网络连接状态");
+                        ToastUtils.showWithLog(context, "亲,网络不给力,请检查网络连接状态");
                     }
                 }
             });

@@ -111,7 +111,7 @@ public class NoDataView extends LinearLayout {
                         if (listener != null)
                             listener.finishLoadMore();
                     } else {
-                        ToastUtils.showWithLog(context, (CharSequence) "亲,网络不给力,请检查网络连接状态");
+                        ToastUtils.showWithLog(context, "亲,网络不给力,请检查网络连接状态");
                     }
                 }
             });
@@ -122,7 +122,7 @@ public class NoDataView extends LinearLayout {
                         if (listener != null)
                             listener.finishLoadMore();
                     } else {
-                        ToastUtils.showWithLog(context, (CharSequence) "亲,网络不给力,请检查网络连接状态");
+                        ToastUtils.showWithLog(context, "亲,网络不给力,请检查网络连接状态");
                     }
                 }
             });

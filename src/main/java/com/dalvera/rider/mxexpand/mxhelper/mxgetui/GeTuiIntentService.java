@@ -546,7 +546,7 @@ public class GeTuiIntentService extends GTIntentService {
             nm.createNotificationChannel(notificationChannel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notification1 = builder.setChannelId(channelId).setContentIntent(pendingIntent).setContentTitle("示例速递骑手")
-                    .setContentText((CharSequence) title).setAutoCancel(true)
+                    .setContentText(title).setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.push_small)
                     .build();
@@ -556,7 +556,7 @@ public class GeTuiIntentService extends GTIntentService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             notification = builder
                     .setContentTitle("示例速递骑手")
-                    .setContentText((CharSequence) title)
+                    .setContentText(title)
                     .setContentIntent(pendingIntent)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
