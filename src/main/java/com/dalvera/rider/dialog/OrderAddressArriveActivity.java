@@ -309,7 +309,7 @@ public class OrderAddressArriveActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 }

@@ -18,7 +18,7 @@ public class MyDevOpenHelper extends AppDaoMaster.AppOpenHelper {
     }
 
     @Override
-    public void onUpgrade(Database db, int i,int i1) {
+    public void onUpgrade(Database db, int oldVersion,int newVersion) {
         /**
          * 注意这里如果不适用MigrationHelper只调用MyDaoMaster.dropAllTables(db,true)就会导致数据清空
          * 意思就是版本更新之后数据库里面的数据和表结构就清空了,所以使用MigrationHelper

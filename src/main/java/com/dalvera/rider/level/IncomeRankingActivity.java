@@ -128,8 +128,8 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
         }
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragmentList.get(i);
+            public Fragment getItem(int position) {
+                return fragmentList.get(position);
             }
 
             @Override
@@ -182,13 +182,13 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Kept in sync with the pager so onClick knows which page is current.
-                currentIndex = i;
+                currentIndex = position;
                 // All three headers are reset to the inactive style first, then only the selected
                 // one is restyled. This keeps exactly one highlighted.
                 rankingText1.setTextColor(0xFF494A4C);
@@ -200,15 +200,15 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
                 rankingLine1.setVisibility(View.INVISIBLE);
                 rankingLine2.setVisibility(View.INVISIBLE);
                 rankingLine3.setVisibility(View.INVISIBLE);
-                if (i == 0) {
+                if (position == 0) {
                     rankingText1.setTextColor(0xFF313133);
                     rankingText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     rankingLine1.setVisibility(View.VISIBLE);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     rankingText2.setTextColor(0xFF313133);
                     rankingText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     rankingLine2.setVisibility(View.VISIBLE);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     rankingText3.setTextColor(0xFF313133);
                     rankingText3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     rankingLine3.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class IncomeRankingActivity extends SwipeBaseHeadActivity implements View
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

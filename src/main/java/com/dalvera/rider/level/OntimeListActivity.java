@@ -169,7 +169,7 @@ public class OntimeListActivity extends SwipeBaseHeadActivity implements View.On
 
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Reset all three tabs to the plain style first, so only the selected one ends up
                 // bold with its line shown.
                 firstTabText.setTextColor(Color.parseColor("#494A4C"));
@@ -183,15 +183,15 @@ public class OntimeListActivity extends SwipeBaseHeadActivity implements View.On
                 thirdTabLine.setVisibility(View.INVISIBLE);
                 // Only indexes 0 to 2 are handled; any other index leaves every tab in the plain
                 // style.
-                if(i==0){
+                if(position==0){
                     firstTabText.setTextColor(Color.parseColor("#313133"));
                     firstTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     firstTabLine.setVisibility(View.VISIBLE);
-                }else if(i==1){
+                }else if(position==1){
                     secondTabText.setTextColor(Color.parseColor("#313133"));
                     secondTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     secondTabLine.setVisibility(View.VISIBLE);
-                }else if(i==2){
+                }else if(position==2){
                     thirdTabText.setTextColor(Color.parseColor("#313133"));
                     thirdTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     thirdTabLine.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // All three tabs go back to the plain style first, so only one ends up
                 // highlighted.
                 finishText.setTextColor(Color.parseColor("#494A4C"));
@@ -203,15 +203,15 @@ public class OrderNumListActivity extends SwipeBaseHeadActivity implements View.
                 unfinishLine.setVisibility(View.INVISIBLE);
                 cancelLine.setVisibility(View.INVISIBLE);
                 // Indexes outside 0 to 2 leave every tab plain.
-                if (i == 0) {
+                if (position == 0) {
                     finishText.setTextColor(Color.parseColor("#313133"));
                     finishText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     finishLine.setVisibility(View.VISIBLE);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     unfinishText.setTextColor(Color.parseColor("#313133"));
                     unfinishText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     unfinishLine.setVisibility(View.VISIBLE);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     cancelText.setTextColor(Color.parseColor("#313133"));
                     cancelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     cancelLine.setVisibility(View.VISIBLE);

@@ -90,8 +90,8 @@ public class ProductListActivity extends SwipeBaseHeadActivity {
             return fragmentList.size();
         }
         @Override
-        public Fragment getItem(int i) {
-            return fragmentList.get(i);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
         @Override
         public CharSequence getPageTitle(int position) {

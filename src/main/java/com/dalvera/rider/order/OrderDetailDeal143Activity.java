@@ -734,7 +734,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int rCode) {
 
     }
 
@@ -743,7 +743,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int rCode) {
 
     }
 

@@ -32,7 +32,7 @@ public class KeepAliveService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         AppLogger.logDefault("启动启动启动onStartCommand");
 

@@ -87,9 +87,9 @@ public class SettleInFirstActivity extends SwipeBaseHeadActivity implements View
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == 1 && intent != null && intent.getBooleanExtra("isFinish", false)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 1 && data != null && data.getBooleanExtra("isFinish", false)) {
             finish();
         }
     }

@@ -140,14 +140,14 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
         // every callback finds its fragment ready.
         this.stepOneFragment.setOnVehicleSelectedListener(new VehicleTypeFragment.VehicleSelectListener() {
             @Override
-            public void onVehicleSelected(int i2) {
-                showIdentityStep(i2);
+            public void onVehicleSelected(int vehicleIndex) {
+                showIdentityStep(vehicleIndex);
             }
         });
         this.stepTwoFragment.setVerifyCallback(new IdentityVerifyFragment.VerifyCallback() {
             @Override
-            public void onSubmit(int i2, IDBean iDBean, DriverCardBean driverCardBean, String str, String str2) {
-                showShopInfoStep(i2, iDBean, driverCardBean, str, str2);
+            public void onSubmit(int vehicleType, IDBean idBean, DriverCardBean driverCardBean, String idImageId, String driverImageId) {
+                showShopInfoStep(vehicleType, idBean, driverCardBean, idImageId, driverImageId);
             }
         });
         this.stepThreeFragment.setCallback(new ShopInfoFragment.Callback() {
@@ -228,13 +228,13 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are passed to the shop-info fragment, which handles them here. The instanceof
         // check is also false when the field is still null.
         ShopInfoFragment shopInfoFragment = this.stepThreeFragment;
         if (shopInfoFragment instanceof Fragment) {
-            shopInfoFragment.onActivityResult(i, i2, intent);
+            shopInfoFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -258,13 +258,13 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
     }
 
     /**
-     * i is the current step (0..4). Each branch sets every point and label it touches, so the
+     * step is the current step (0..4). Each branch sets every point and label it touches, so the
      * result does not depend on the previous step. Out-of-range values change nothing.
      * point0/text0 are never changed here.
      */
-    public final void updateStepIndicator(int i) {
-        AppLogger.logDefault("position==" + i);
-        if (i == 0) {
+    public final void updateStepIndicator(int step) {
+        AppLogger.logDefault("position==" + step);
+        if (step == 0) {
             this.point1.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
             this.point1.setTextColor(-1);
             this.point2.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
@@ -275,7 +275,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line30.setBackgroundResource(R.drawable.bg_view_dotted_line);
-        } else if (i == 1) {
+        } else if (step == 1) {
             this.point1.setBackgroundResource(R.drawable.settled_in_second_point_select);
             this.point1.setTextColor(getResources().getColor(R.color.white));
             // -13487566 is used for active labels and -6777198 for upcoming ones.
@@ -290,7 +290,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line30.setBackgroundResource(R.drawable.bg_view_dotted_line);
-        } else if (i == 2) {
+        } else if (step == 2) {
             this.point1.setBackgroundResource(R.drawable.settled_in_second_point_select);
             this.point1.setTextColor(getResources().getColor(R.color.white));
             this.text1.setTextColor(-13487566);
@@ -304,7 +304,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line30.setBackgroundResource(R.drawable.bg_view_dotted_line);
-        } else if (i == 3) {
+        } else if (step == 3) {
             this.point1.setBackgroundResource(R.drawable.settled_in_second_point_select);
             this.point1.setTextColor(getResources().getColor(R.color.white));
             this.point2.setBackgroundResource(R.drawable.settled_in_second_point_select);
@@ -318,7 +318,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line30.setBackgroundResource(R.drawable.bg_view_dotted_line);
-        } else if (i == 4) {
+        } else if (step == 4) {
             this.point1.setBackgroundResource(R.drawable.settled_in_second_point_select);
             this.point1.setTextColor(getResources().getColor(R.color.white));
             this.point2.setBackgroundResource(R.drawable.settled_in_second_point_select);

@@ -54,7 +54,7 @@ public class TruckFirstActivity extends SwipeBaseHeadActivity implements View.On
         // A missing "type" extra gives 0, which means a new application.
         this.entryType = getIntent().getIntExtra("type", 0);
         bindViews();
-        // Prefetch with i=0: it only stores truckInfo, so a later tap in re-entry mode can start
+        // Prefetch with openNext=0: it only stores truckInfo, so a later tap in re-entry mode can start
         // the next step at once.
         loadTruckInfo(0);
     }
@@ -92,11 +92,11 @@ public class TruckFirstActivity extends SwipeBaseHeadActivity implements View.On
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the starts in onClick and loadTruckInfo. isFinish=true from the
         // next step closes this screen so the flow unwinds.
-        if (i == 1 && i2 == 1 && intent != null && intent.getBooleanExtra("isFinish", false)) {
+        if (requestCode == 1 && resultCode == 1 && data != null && data.getBooleanExtra("isFinish", false)) {
             finish();
         }
     }
@@ -127,8 +127,8 @@ public class TruckFirstActivity extends SwipeBaseHeadActivity implements View.On
         }
     }
 
-    // i == 1 opens the next step once the info has loaded
-    public final void loadTruckInfo(final int i) {
+    // openNext == 1 opens the next step once the info has loaded
+    public final void loadTruckInfo(final int openNext) {
         HashMap<String, Object> hashMap = new HashMap<>();
         // A missing stored token falls back to "" and the request is still sent.
         hashMap.put("access_token", GeoBitmapUtil.PrefsStore.getString("key", ""));
@@ -136,9 +136,9 @@ public class TruckFirstActivity extends SwipeBaseHeadActivity implements View.On
             @Override
             public void onSuccess(HttpResult<ApplayTruckInfoBean> httpResult) {
                 if (httpResult.isSuccessCode()) {
-                    // Stored even when i is 0, so a later tap in re-entry mode skips the refetch.
+                    // Stored even when openNext is 0, so a later tap in re-entry mode skips the refetch.
                     TruckFirstActivity.this.truckInfo = httpResult.getData();
-                    if (i == 1) {
+                    if (openNext == 1) {
                         Intent intent = new Intent(TruckFirstActivity.this, TruckSecondActivity.class);
                         intent.putExtra("applayTruckInfoBean", TruckFirstActivity.this.truckInfo);
                         TruckFirstActivity.this.startActivityForResult(intent, 1);

@@ -132,7 +132,7 @@ import app.util.LogUploader;
 
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Null results and empty POI lists both take the error path, so onPoiResult only ever gets
         // a non-empty list.
         if (null != poiResult && null != poiResult.getPois() && poiResult.getPois().size() > 0) {
@@ -143,19 +143,19 @@ import app.util.LogUploader;
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Only code 1000 reaches the callback; any other code is dropped without notice.
-        if (i == 1000) {
+        if (rCode == 1000) {
             locationCallback.onRegeocodeResult(regeocodeResult, regeocodeResult.toString());
         }
     }

@@ -432,13 +432,13 @@ public class OrderTypeActivity extends SwipeBaseHeadActivity implements View.OnC
         // having been set to count − 1.
         typeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                AppLogger.logDefault("i===" + i + ",b=" + fromUser);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                AppLogger.logDefault("i===" + progress + ",b=" + fromUser);
                 for (int j = 0; j < selRangeTvArray.length; j++) {
                     selRangeTvArray[j].setTextColor(0xff323232);
                 }
-                selRangeTvArray[i].setTextColor(0xffE96002);
-                selRangeIndex = i;
+                selRangeTvArray[progress].setTextColor(0xffE96002);
+                selRangeIndex = progress;
             }
 
             @Override

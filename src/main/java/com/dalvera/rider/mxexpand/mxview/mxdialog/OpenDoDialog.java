@@ -23,8 +23,8 @@ public class OpenDoDialog extends Dialog {
         super(context);
     }
 
-    public OpenDoDialog(Context context, int i) {
-        super(context, i);
+    public OpenDoDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     /**
@@ -35,21 +35,21 @@ public class OpenDoDialog extends Dialog {
     }
 
     /**
-     * An empty or null text hides the btn_camera view instead of showing a blank line; z sets
+     * An empty or null text hides the btn_camera view instead of showing a blank line; cancelable sets
      * whether back-press can cancel.
      */
-    public static OpenDoDialog showOpenDo(Context context, CharSequence charSequence, boolean z, DialogInterface.OnCancelListener onCancelListener) {
+    public static OpenDoDialog showOpenDo(Context context, CharSequence text, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
         instance = new OpenDoDialog(context, R.style.Custom_Progress);
         instance.setTitle("");
         instance.setContentView(R.layout.dialog_open_do);
-        if (charSequence != null && charSequence.length() != 0) {
-            ((TextView) instance.findViewById(R.id.btn_camera)).setText(charSequence);
+        if (text != null && text.length() != 0) {
+            ((TextView) instance.findViewById(R.id.btn_camera)).setText(text);
         } else {
             instance.findViewById(R.id.btn_camera).setVisibility(View.GONE);
         }
         cancelButton = (Button) instance.findViewById(R.id.exit_cancel);
         confirmButton = (Button) instance.findViewById(R.id.exit_confirm);
-        instance.setCancelable(z);
+        instance.setCancelable(cancelable);
         instance.setOnCancelListener(onCancelListener);
         // Gravity 17 is Gravity.CENTER, so the dialog sits in the middle of the screen.
         instance.getWindow().getAttributes().gravity = 17;
@@ -65,19 +65,19 @@ public class OpenDoDialog extends Dialog {
     /**
      * Same setup as showOpenDo except that the confirm button reads "取货".
      */
-    public static OpenDoDialog showPickUp(Context context, CharSequence charSequence, boolean z, DialogInterface.OnCancelListener onCancelListener) {
+    public static OpenDoDialog showPickUp(Context context, CharSequence text, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
         instance = new OpenDoDialog(context, R.style.Custom_Progress);
         instance.setTitle("");
         instance.setContentView(R.layout.dialog_open_do);
-        if (charSequence != null && charSequence.length() != 0) {
-            ((TextView) instance.findViewById(R.id.btn_camera)).setText(charSequence);
+        if (text != null && text.length() != 0) {
+            ((TextView) instance.findViewById(R.id.btn_camera)).setText(text);
         } else {
             instance.findViewById(R.id.btn_camera).setVisibility(View.GONE);
         }
         cancelButton = (Button) instance.findViewById(R.id.exit_cancel);
         confirmButton = (Button) instance.findViewById(R.id.exit_confirm);
         confirmButton.setText("取货");
-        instance.setCancelable(z);
+        instance.setCancelable(cancelable);
         instance.setOnCancelListener(onCancelListener);
         instance.getWindow().getAttributes().gravity = 17;
         WindowManager.LayoutParams attributes = instance.getWindow().getAttributes();
@@ -92,11 +92,11 @@ public class OpenDoDialog extends Dialog {
      * super call is skipped here.
      */
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if (instance == null) {
             return;
         }
-        if (!z) {
+        if (!hasFocus) {
             dismiss();
         }
     }

@@ -202,15 +202,15 @@ public class AllMaretingActivity extends BaseActivity implements View.OnClickLis
             Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
             weibo.setPlatformActionListener(new ReflectablePlatformActionListener() {
                 @Override
-                public void onComplete(Platform i, int i1, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 }
                 @Override
-                public void onError(Platform i, int i1, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showIfEnabled(AllMaretingActivity.this,"分享出错");
                     throwable.printStackTrace();
                 }
                 @Override
-                public void onCancel(Platform i, int i1) {
+                public void onCancel(Platform platform, int action) {
 
                 }
             });
@@ -240,15 +240,15 @@ public class AllMaretingActivity extends BaseActivity implements View.OnClickLis
             Platform weibo = ShareSDK.getPlatform(WechatMoments.NAME);
             weibo.setPlatformActionListener(new ReflectablePlatformActionListener() {
                 @Override
-                public void onComplete(Platform i, int i1, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 }
                 @Override
-                public void onError(Platform i, int i1, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showIfEnabled(AllMaretingActivity.this,"分享出错");
                     throwable.printStackTrace();
                 }
                 @Override
-                public void onCancel(Platform i, int i1) {
+                public void onCancel(Platform platform, int action) {
 
                 }
             });
