@@ -713,8 +713,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                     grabOrder();
                     break;
                 }
-                String str2 = this.orderData.next_status_text;
-                if (str2 == null || (!str2.equalsIgnoreCase("") && !this.orderData.next_status_text.equalsIgnoreCase(""))) {
+                if (this.orderData.next_status_text == null || (!this.orderData.next_status_text.equalsIgnoreCase("") && !this.orderData.next_status_text.equalsIgnoreCase(""))) {
                     showNextStatusDialog("" + this.orderDetail.getData().next_status, "" + this.orderDetail.getData().next_status_text);
                 }
                 break;
@@ -1055,9 +1054,8 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         this.state2Text.setText("");
         this.state3Text.setText("");
 
-        int i = this.pageType;
-        if (i != 1) {
-            if (i == 2) {
+        if (this.pageType != 1) {
+            if (this.pageType == 2) {
                 this.cancelLayout.setVisibility(View.VISIBLE);
                 String str = "";
                 OrderDetailBean orderDetailBean = this.orderDetail;
@@ -1078,7 +1076,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 }
                 this.sureText.setBackgroundResource(R.drawable.order_detail_deal_sure_green);
                 this.stepIndex = 1;
-            } else if (i == 3 || i == 4) {
+            } else if (this.pageType == 3 || this.pageType == 4) {
                 this.incomeStateText.setVisibility(View.VISIBLE);
                 this.takePhotoButton.setVisibility(View.GONE);
                 this.takePhotoAgainText.setVisibility(View.GONE);
@@ -1258,8 +1256,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
                 this.sureText.setText(str);
             }
             this.sureText.setBackgroundResource(R.drawable.order_detail_deal_sure_green);
-            int i = this.pageType;
-            if (i != 3 && i != 4) {
+            if (this.pageType != 3 && this.pageType != 4) {
                 this.knowLayout.setVisibility(View.VISIBLE);
             }
             this.stepIndex = 1;
@@ -1286,7 +1283,6 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
             this.sureText.setBackgroundResource(R.drawable.order_detail_deal_sure_red);
             this.knowLayout.setVisibility(View.GONE);
             this.stepIndex = 2;
-            int i2 = this.pageType;
         } else if (this.errandStatus.equals("5")) {
             this.knowLayout.setVisibility(View.GONE);
             this.stepIndex = 3;

@@ -81,12 +81,11 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
      * no branch, so back does nothing there.
      */
     public final void goToPreviousStep() {
-        int i = this.currentStep;
-        if (i == 0) {
+        if (this.currentStep == 0) {
             finish();
-        } else if (i == 1) {
+        } else if (this.currentStep == 1) {
             finish();
-        } else if (i == 2) {
+        } else if (this.currentStep == 2) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.hide(this.stepTwoFragment);
             // The isAdded check stops a second add of a fragment already in the manager, which
@@ -98,7 +97,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             transaction.commit();
             this.currentStep = 1;
             updateStepIndicator(1);
-        } else if (i == 3) {
+        } else if (this.currentStep == 3) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.hide(this.stepThreeFragment);
             if (!this.stepTwoFragment.isAdded()) {
@@ -127,8 +126,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
         this.stepFourFragment = new SettledFinishFragment();
         // Null for a new application. Steps 2 and 3 check it to choose between refilling old data
         // and taking fresh input.
-        SettledInReapplyBean settledInReapplyBean = (SettledInReapplyBean) getIntent().getSerializableExtra("settledInReapplyBean");
-        this.reapplyBean = settledInReapplyBean;
+        this.reapplyBean = (SettledInReapplyBean) getIntent().getSerializableExtra("settledInReapplyBean");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only step one is added now. Later steps are added lazily the first time they are shown.
         transaction.add(R.id.settled_in_fragment, this.stepOneFragment);

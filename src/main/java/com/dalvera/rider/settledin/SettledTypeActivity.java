@@ -77,14 +77,13 @@ public class SettledTypeActivity extends SwipeBaseHeadActivity implements View.O
                 return;
             }
             if (id == R.id.settled_type_next) {
-                int i = this.selectedType;
-                if (i == 0) {
+                if (this.selectedType == 0) {
                     Intent intent = new Intent(this, SettleInFirstActivity.class);
                     // The "1" tells SettleInFirstActivity to take its reapply branch.
                     intent.putExtra("type", "1");
                     startActivity(intent);
                     return;
-                } else if (i == 1) {
+                } else if (this.selectedType == 1) {
                     // Not reachable from the clicks shown, because selectedType is never set to 1.
                     startActivity(new Intent(this, TruckFirstActivity.class));
                     return;

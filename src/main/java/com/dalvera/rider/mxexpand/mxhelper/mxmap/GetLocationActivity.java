@@ -207,7 +207,6 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void afterTextChanged(Editable s) {
 
-            String str = searchInput.getText().toString();
             if (city == null || city.equals("")) {
                 city = GeoBitmapUtil.PrefsStore.getString("city", "");
             }
