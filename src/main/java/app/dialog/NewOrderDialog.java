@@ -20,6 +20,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -380,9 +381,9 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
         // Old overlays are cleared first so routes from earlier results do not pile up.
         aMap.clear();
         String type = orderInfo.type + "";
-        // 1000 is the success code from the route search; any other code is passed to showResId to
+        // Any code other than success from the route search is passed to showResId to
         // be shown as a message.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     routeResult = result;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class ExitDialog extends Dialog {
         setTitle("");
         setContentView(R.layout.dialog_exit);
         if ((message == null) || (message.length() == 0)) {
-            findViewById(R.id.btn_camera).setVisibility(8);
+            findViewById(R.id.btn_camera).setVisibility(View.GONE);
         } else {
             TextView messageText = (TextView) findViewById(R.id.btn_camera);
             messageText.setText(message);

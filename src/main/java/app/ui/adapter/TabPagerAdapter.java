@@ -36,8 +36,8 @@ public class TabPagerAdapter extends FragmentTabAdapter {
     // 返回 -2，让每次刷新都重建页面
     @Override
     public int getItemPosition(Object object) {
-        // Returns -2, the POSITION_NONE value, so every refresh rebuilds all pages.
-        return -2;
+        // Every refresh rebuilds all pages.
+        return POSITION_NONE;
     }
 
 }

@@ -48,9 +48,9 @@ public class WheelViewSelectDialog extends Dialog implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; the back key is consumed, so this dialog closes only through its
+        // The back key is consumed, so this dialog closes only through its
         // buttons.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -99,8 +99,8 @@ public class ProductListActivity extends SwipeBaseHeadActivity {
         }
         @Override
         public int getItemPosition(Object object) {
-            // -2 is POSITION_NONE, so pages are rebuilt when the data changes
-            return -2;
+            // Pages are rebuilt when the data changes
+            return POSITION_NONE;
         }
     }
 

@@ -52,7 +52,7 @@ public class ProductOrderListAcitivity extends SwipeBaseHeadActivity implements 
 
    @Override
    public void initView() {
-      this.titleBar.setVisibility(8);
+      this.titleBar.setVisibility(View.GONE);
    }
 
    @Override

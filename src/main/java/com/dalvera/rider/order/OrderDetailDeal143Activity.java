@@ -700,7 +700,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
@@ -751,7 +751,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
     public void onRideRouteSearched(RideRouteResult result, int rCode) {
         aMap.clear();
         showMarkerAndRoute();
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     rideRouteResult = result;

@@ -30,6 +30,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -1189,7 +1190,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         aMap.clear();
         addStartMarker();
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
                 if (drivePath == null) {
@@ -1234,7 +1235,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
     public void onTruckRouteSearched(TruckRouteRestult truckRouteRestult, int result) {
         aMap.clear();
         addStartMarker();
-        if (result == 1000) {
+        if (result == AMapException.CODE_AMAP_SUCCESS) {
             if (truckRouteRestult != null) {
                 if (truckRouteRestult.getPaths() != null) {
                     if (truckRouteRestult.getPaths().size() > 0) {
@@ -1266,7 +1267,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);

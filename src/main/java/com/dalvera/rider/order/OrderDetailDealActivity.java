@@ -739,10 +739,10 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        if (rCode != 1000) {
-            Toast.makeText(this, rCode, 1).show();
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
+            Toast.makeText(this, rCode, Toast.LENGTH_LONG).show();
         } else if (geocodeResult == null || geocodeResult.getGeocodeAddressList() == null || geocodeResult.getGeocodeAddressList().size() <= 0) {
-            Toast.makeText(this, "对不起，没有搜索到相关信息", 1).show();
+            Toast.makeText(this, "对不起，没有搜索到相关信息", Toast.LENGTH_LONG).show();
         } else {
             GeocodeAddress address = (GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0);
         }
@@ -780,7 +780,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         this.aMap.clear();
         showOrderMarkers();
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result == null || result.getPaths() == null) {
                 ToastUtils.showIfEnabled(context, "对不起，没有搜索到相关内容");
             } else if (result.getPaths().size() > 0) {

@@ -55,8 +55,8 @@ public class SettleInFirstActivity extends SwipeBaseHeadActivity implements View
         this.titleBar.setTitleBarTextColor(-1);
         this.titleBar.setBackgroundColor(-14802901);
         this.titleBar.setBackImageView(R.drawable.arrow_return_white);
-        // 8 is View.GONE, which hides the divider under the title bar.
-        this.titleBarLine.setVisibility(8);
+        // This hides the divider under the title bar.
+        this.titleBarLine.setVisibility(View.GONE);
     }
 
     public final void bindViews() {

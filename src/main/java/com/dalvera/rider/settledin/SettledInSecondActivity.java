@@ -1,6 +1,7 @@
 package com.dalvera.rider.settledin;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -63,9 +64,9 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
     public void initView() {
         this.titleBar.setTitleBarText("星途入驻");
         this.titleBar.setTitleBarTextColor(-13487566);
-        this.titleBar.setBackgroundColor(-1);
+        this.titleBar.setBackgroundColor(Color.WHITE);
         this.titleBar.setBackImageView(R.drawable.arrow_return);
-        this.titleBarLine.setVisibility(8);
+        this.titleBarLine.setVisibility(View.GONE);
         // The title-bar back arrow and the hardware back key (onKeyDown) share goToPreviousStep,
         // so both step back instead of leaving.
         this.titleBar.setBackOnClickListener(new View.OnClickListener() {
@@ -246,9 +247,9 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed here and sent to goToPreviousStep, and
+        // Back is consumed here and sent to goToPreviousStep, and
         // other keys go to the default handling.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         goToPreviousStep();
@@ -264,11 +265,11 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
         AppLogger.logDefault("position==" + step);
         if (step == 0) {
             this.point1.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point1.setTextColor(-1);
+            this.point1.setTextColor(Color.WHITE);
             this.point2.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point2.setTextColor(-1);
+            this.point2.setTextColor(Color.WHITE);
             this.point3.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point3.setTextColor(-1);
+            this.point3.setTextColor(Color.WHITE);
             this.line11.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
@@ -281,9 +282,9 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.text2.setTextColor(-6777198);
             this.text3.setTextColor(-6777198);
             this.point2.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point2.setTextColor(-1);
+            this.point2.setTextColor(Color.WHITE);
             this.point3.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point3.setTextColor(-1);
+            this.point3.setTextColor(Color.WHITE);
             this.line11.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
@@ -295,9 +296,9 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.text2.setTextColor(-13487566);
             this.text3.setTextColor(-6777198);
             this.point2.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point2.setTextColor(-1);
+            this.point2.setTextColor(Color.WHITE);
             this.point3.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point3.setTextColor(-1);
+            this.point3.setTextColor(Color.WHITE);
             this.line11.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);
@@ -311,7 +312,7 @@ public class SettledInSecondActivity extends SwipeBaseHeadActivity {
             this.text2.setTextColor(-13487566);
             this.text3.setTextColor(-13487566);
             this.point3.setBackgroundResource(R.drawable.settled_in_second_point_unselect);
-            this.point3.setTextColor(-1);
+            this.point3.setTextColor(Color.WHITE);
             this.line11.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line20.setBackgroundResource(R.drawable.bg_view_dotted_line);
             this.line21.setBackgroundResource(R.drawable.bg_view_dotted_line);

@@ -1,6 +1,7 @@
 package com.dalvera.rider.settledin;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,9 +37,9 @@ public class SettledTypeActivity extends SwipeBaseHeadActivity implements View.O
     public void initView() {
         this.titleBar.setTitleBarText("星途入驻");
         this.titleBar.setTitleBarTextColor(-13487566);
-        this.titleBar.setBackgroundColor(-1);
+        this.titleBar.setBackgroundColor(Color.WHITE);
         this.titleBar.setBackImageView(R.drawable.arrow_return);
-        this.titleBarLine.setVisibility(8);
+        this.titleBarLine.setVisibility(View.GONE);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class SettledTypeActivity extends SwipeBaseHeadActivity implements View.O
         this.selectedType = 0;
         this.type0Layout.setBackgroundResource(R.drawable.settled_in_bg_select_6);
         this.type1Layout.setBackgroundResource(R.drawable.settled_in_bg_defult_6);
-        this.select1Icon.setVisibility(0);
-        this.select2Icon.setVisibility(8);
+        this.select1Icon.setVisibility(View.VISIBLE);
+        this.select2Icon.setVisibility(View.GONE);
     }
 }

@@ -46,7 +46,7 @@ public class TruckFirstActivity extends SwipeBaseHeadActivity implements View.On
         this.titleBar.setTitleBarTextColor(-1);
         this.titleBar.setBackgroundColor(-14802901);
         this.titleBar.setBackImageView(R.drawable.arrow_return_white);
-        this.titleBarLine.setVisibility(8);
+        this.titleBarLine.setVisibility(View.GONE);
     }
 
     @Override

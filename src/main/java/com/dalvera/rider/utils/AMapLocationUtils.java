@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -154,8 +155,8 @@ import app.util.LogUploader;
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // Only code 1000 reaches the callback; any other code is dropped without notice.
-        if (rCode == 1000) {
+        // Only the success code reaches the callback; any other code is dropped without notice.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             locationCallback.onRegeocodeResult(regeocodeResult, regeocodeResult.toString());
         }
     }

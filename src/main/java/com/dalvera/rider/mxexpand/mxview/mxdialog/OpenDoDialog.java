@@ -3,6 +3,7 @@ package com.dalvera.rider.mxexpand.mxview.mxdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -51,8 +52,8 @@ public class OpenDoDialog extends Dialog {
         confirmButton = (Button) instance.findViewById(R.id.exit_confirm);
         instance.setCancelable(cancelable);
         instance.setOnCancelListener(onCancelListener);
-        // Gravity 17 is Gravity.CENTER, so the dialog sits in the middle of the screen.
-        instance.getWindow().getAttributes().gravity = 17;
+        // The dialog sits in the middle of the screen.
+        instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         // The attributes are read back and set again so the window picks up the dim change; 0.2
         // gives a light dim.
         WindowManager.LayoutParams attributes = instance.getWindow().getAttributes();
@@ -79,7 +80,7 @@ public class OpenDoDialog extends Dialog {
         confirmButton.setText("取货");
         instance.setCancelable(cancelable);
         instance.setOnCancelListener(onCancelListener);
-        instance.getWindow().getAttributes().gravity = 17;
+        instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         WindowManager.LayoutParams attributes = instance.getWindow().getAttributes();
         attributes.dimAmount = 0.2f;
         instance.getWindow().setAttributes(attributes);
