@@ -283,8 +283,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(new Intent(MainActivity.this, TaskMapActivity.class));
                 break;
             case R.id.menu_left:
-                String str = PrefsStore.getString("key", "");
-                if (str.equals("")) {
+                String key = PrefsStore.getString("key", "");
+                if (key.equals("")) {
                     intent.setClass(MainActivity.this, LoginActivity.class);
                     startActivity(intent);
                     return;

@@ -82,13 +82,13 @@ public class NewAboutActivity extends SwipeBaseHeadActivity implements View.OnCl
                     String message = obj.optString("message");//消息
                     if (code.equals("0")) {
                         //success
-                        JSONObject obj2 = obj.optJSONObject("data");
-                        if (obj2 != null) {
+                        JSONObject versionData = obj.optJSONObject("data");
+                        if (versionData != null) {
                             //update 0:不更新 1:强制更新 2:非强制更新
-                            int update = obj2.optInt("update");
-                            String url = obj2.optString("url");
-                            String title = obj2.optString("title");
-                            String content = obj2.optString("content");
+                            int update = versionData.optInt("update");
+                            String url = versionData.optString("url");
+                            String title = versionData.optString("title");
+                            String content = versionData.optString("content");
 
                             // Any non-zero value shows the dialog; only 1 and 2 get distinct
                             // cancel behaviour, other values leave the cancel button doing

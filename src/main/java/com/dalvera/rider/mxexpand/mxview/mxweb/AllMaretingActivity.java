@@ -199,8 +199,8 @@ public class AllMaretingActivity extends BaseActivity implements View.OnClickLis
             sp.setText(jsonObject.optString("desc"));
             sp.setImageUrl(jsonObject.optString("imgUrl"));
             sp.setUrl(jsonObject.optString("link"));
-            Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-            weibo.setPlatformActionListener(new ReflectablePlatformActionListener() {
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            wechat.setPlatformActionListener(new ReflectablePlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 }
@@ -215,7 +215,7 @@ public class AllMaretingActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             // 执行图文分享
-            weibo.share(sp);
+            wechat.share(sp);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -237,8 +237,8 @@ public class AllMaretingActivity extends BaseActivity implements View.OnClickLis
             sp.setText(jsonObject.optString("desc"));
             sp.setImageUrl(jsonObject.optString("imgUrl"));
             sp.setUrl(jsonObject.optString("link"));
-            Platform weibo = ShareSDK.getPlatform(WechatMoments.NAME);
-            weibo.setPlatformActionListener(new ReflectablePlatformActionListener() {
+            Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+            moments.setPlatformActionListener(new ReflectablePlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 }
@@ -253,7 +253,7 @@ public class AllMaretingActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             // 执行图文分享
-            weibo.share(sp);
+            moments.share(sp);
         } catch (JSONException e) {
             e.printStackTrace();
         }
