@@ -260,26 +260,26 @@ private OrderSetDialog settledDialog;
                 new ApiSubscriber<HttpResult<SettledInfoBean>>() {
                     @Override
                     public void onSuccess(HttpResult<SettledInfoBean> t) {
-                        String textView1 = "";
-                        String textView2 = "";
+                        String errandStatus = "";
+                        String truckStatus = "";
                         if (t != null && t.getData() != null && t.getData().getErrand() != null && !TextUtils.isEmpty(t.getData().getErrand().getShops_status())) {
-                            textView1 = t.getData().getErrand().getShops_status();
-                            GeoBitmapUtil.PrefsStore.setString("shops_status1", textView1 + "");
+                            errandStatus = t.getData().getErrand().getShops_status();
+                            GeoBitmapUtil.PrefsStore.setString("shops_status1", errandStatus + "");
                         }
                         if (t != null && t.getData() != null && t.getData().getTruck() != null && !TextUtils.isEmpty(t.getData().getTruck().getShops_status())) {
-                            textView2 = t.getData().getTruck().getShops_status();
-                            GeoBitmapUtil.PrefsStore.setString("shops_status2", textView2 + "");
+                            truckStatus = t.getData().getTruck().getShops_status();
+                            GeoBitmapUtil.PrefsStore.setString("shops_status2", truckStatus + "");
                         }
                         // With 2, a status that merely contains "4" is enough, and both lines may
                         // each show their own dialog.
                         if (needConfirm == 2){
-                            if (textView1.contains("4")) {
+                            if (errandStatus.contains("4")) {
                                 // 审核未通过
                                 SettledInStatusDialog settledInStatusDialog = new SettledInStatusDialog(OrderSeaFragment.this.getActivity(), 2);
                                 settledInStatusDialog.setSubStatus(1);
                                 settledInStatusDialog.show();
                             }
-                            if (textView2.contains("4")) {
+                            if (truckStatus.contains("4")) {
                                 // 审核未通过
                                 SettledInStatusDialog settledInStatusDialog = new SettledInStatusDialog(OrderSeaFragment.this.getActivity(), 2);
                                 settledInStatusDialog.setSubStatus(2);
@@ -288,12 +288,12 @@ private OrderSetDialog settledDialog;
                         }else{
                             // The errand line is checked first. The truck line is looked at only
                             // when the errand status is exactly "0" or empty (not returned).
-                            if ("0".equals(textView1) && "0".equals(textView2)) {
+                            if ("0".equals(errandStatus) && "0".equals(truckStatus)) {
                                 // 进入入驻选择
                                 Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
                                 startActivity(intent);
-                            } else if (!"0".equals(textView1) && !TextUtils.isEmpty(textView1)) {
-                                switch (textView1) {
+                            } else if (!"0".equals(errandStatus) && !TextUtils.isEmpty(errandStatus)) {
+                                switch (errandStatus) {
                                     // This case is unreachable, because this branch is only
                                     // entered when the status is not "0".
                                     case "0":
@@ -333,8 +333,8 @@ private OrderSetDialog settledDialog;
                                         ToastUtils.showIfEnabled(OrderSeaFragment.this.getActivity(), "保证金解冻 审核中");
                                         break;
                                 }
-                            }else if (!"0".equals(textView2)) {
-                                switch (textView2) {
+                            }else if (!"0".equals(truckStatus)) {
+                                switch (truckStatus) {
                                     case "0":
                                         // 进入入驻选择
                                         Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
@@ -651,36 +651,36 @@ private OrderSetDialog settledDialog;
                 new ApiSubscriber<HttpResult<SettledInfoBean>>() {
                     @Override
                     public void onSuccess(HttpResult<SettledInfoBean> t) {
-                        String textView1 = "";
-                        String textView2 = "";
+                        String errandStatus = "";
+                        String truckStatus = "";
                         if (t != null && t.getData() != null && t.getData().getErrand() != null && !TextUtils.isEmpty(t.getData().getErrand().getShops_status())) {
-                            textView1 = t.getData().getErrand().getShops_status();
-                            GeoBitmapUtil.PrefsStore.setString("shops_status1", textView1 + "");
+                            errandStatus = t.getData().getErrand().getShops_status();
+                            GeoBitmapUtil.PrefsStore.setString("shops_status1", errandStatus + "");
                         }
                         if (t != null && t.getData() != null && t.getData().getTruck() != null && !TextUtils.isEmpty(t.getData().getTruck().getShops_status())) {
-                            textView2 = t.getData().getTruck().getShops_status();
-                            GeoBitmapUtil.PrefsStore.setString("shops_status2", textView2 + "");
+                            truckStatus = t.getData().getTruck().getShops_status();
+                            GeoBitmapUtil.PrefsStore.setString("shops_status2", truckStatus + "");
                         }
                         if (needConfirm == 2){
-                            if (textView1.contains("4")) {
+                            if (errandStatus.contains("4")) {
                                 // 审核未通过
                                 SettledInStatusDialog settledInStatusDialog = new SettledInStatusDialog(OrderSeaFragment.this.getActivity(), 2);
                                 settledInStatusDialog.setSubStatus(1);
                                 settledInStatusDialog.show();
                             }
-                            if (textView2.contains("4")) {
+                            if (truckStatus.contains("4")) {
                                 // 审核未通过
                                 SettledInStatusDialog settledInStatusDialog = new SettledInStatusDialog(OrderSeaFragment.this.getActivity(), 2);
                                 settledInStatusDialog.setSubStatus(2);
                                 settledInStatusDialog.show();
                             }
                         }else{
-                            if ("0".equals(textView1) && "0".equals(textView2)) {
+                            if ("0".equals(errandStatus) && "0".equals(truckStatus)) {
                                 // 进入入驻选择
                                 Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
                                 startActivity(intent);
-                            } else if (!"0".equals(textView1) && !TextUtils.isEmpty(textView1)) {
-                                switch (textView1) {
+                            } else if (!"0".equals(errandStatus) && !TextUtils.isEmpty(errandStatus)) {
+                                switch (errandStatus) {
                                     case "0":
                                         // 进入入驻选择
                                         Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
@@ -714,8 +714,8 @@ private OrderSetDialog settledDialog;
                                         ToastUtils.showIfEnabled(OrderSeaFragment.this.getActivity(), "保证金解冻 审核中");
                                         break;
                                 }
-                            }else if (!"0".equals(textView2)) {
-                                switch (textView2) {
+                            }else if (!"0".equals(truckStatus)) {
+                                switch (truckStatus) {
                                     case "0":
                                         // 进入入驻选择
                                         Intent intent = new Intent(OrderSeaFragment.this.getActivity(), SettledTypeActivity.class);
