@@ -158,7 +158,6 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                     }
                 } else {
                     this.dismiss();
-                    mapView.onDestroy();
                     activity.finish();
                 }
                 break;
@@ -166,7 +165,6 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                 // 通知刷新列表
                 EventBus.getDefault().post(new FragmentRefreshEvent(true, false, false, false));
                 this.dismiss();
-                mapView.onDestroy();
                 activity.finish();
                 break;
             case R.id.iv_map:
@@ -225,6 +223,15 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
     protected void onStop() {
         mapView.onPause();
         super.onStop();
+    }
+
+    /**
+     * Every dismissal also ends the host screen, so the map view is released with it.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mapView.onDestroy();
     }
 
     // *****************************************************以下为自定义方法**********************************************************
@@ -503,12 +510,10 @@ public class NewOrderDialog extends Dialog implements View.OnClickListener, Rout
                         // This preference flag tells another screen to reload its unsold list.
                         GeoBitmapUtil.PrefsStore.setString("refresh_un_sell", "1");
                         NewOrderDialog.this.dismiss();
-                        mapView.onDestroy();
                         activity.finish();
                     } else {
                         // 失败关闭页面
                         NewOrderDialog.this.dismiss();
-                        mapView.onDestroy();
                         activity.finish();
                         ToastUtils.showCenter(context, msg + "");
                     }
