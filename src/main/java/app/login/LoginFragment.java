@@ -281,8 +281,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
                             GeoBitmapUtil.PrefsStore.setString("lgname", bean.getMobile());
-                            GeoBitmapUtil.PrefsStore.setString("lgpass", getPasswordEdit(LoginFragment.this).getText().toString());
-                            GeoBitmapUtil.PrefsStore.setString("password", getPasswordEdit(LoginFragment.this).getText().toString());
                             GeoBitmapUtil.PrefsStore.setString("username", bean.getMobile());
                             GeoBitmapUtil.PrefsStore.setString("version", AppVersion.getVersionName(context));
                             if (bean.getProvider() != null) {

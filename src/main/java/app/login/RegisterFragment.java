@@ -577,8 +577,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             }
 
                             GeoBitmapUtil.SpHelper.setString("lgname", data.getMobile());
-                            GeoBitmapUtil.SpHelper.setString("lgpass", passwordInput.getText().toString());
-                            GeoBitmapUtil.SpHelper.setString("password", passwordInput.getText().toString());
                             GeoBitmapUtil.SpHelper.setString("username", data.getMobile());
                             GeoBitmapUtil.SpHelper.setString("version", AppVersion.getVersionName(getActivity()));
 

@@ -1,6 +1,7 @@
 package com.dalvera.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dalvera.rider.mxhome.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.util.PrefsStore;
 import courierserver.CourierServer;
@@ -32,6 +34,12 @@ public class LoginJobsTest {
         assertTrue(app.current instanceof MainActivity);
         assertEquals(32, PrefsStore.getString("key", "").length());
         assertEquals("13900000001", PrefsStore.getString("username", ""));
+        assertFalse(storedPassword("abc123"));
+    }
+
+    /** Whether a stored preference holds the password. */
+    static boolean storedPassword(String password) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PrefsStore.FILE_NAME, 0).getAll().containsValue(password);
     }
 
     @Test
@@ -113,6 +121,7 @@ public class LoginJobsTest {
         app.settle(3000);
         app.followAll();
         assertTrue(app.current instanceof MainActivity);
+        assertFalse(storedPassword("abc123"));
     }
 
     @Test

@@ -218,8 +218,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             GeoBitmapUtil.PrefsStore.setString("is_shops", "0");
                         }
                         GeoBitmapUtil.PrefsStore.setString("lgname", username);
-                        GeoBitmapUtil.PrefsStore.setString("lgpass", password);
-                        GeoBitmapUtil.PrefsStore.setString("password", password);
                         GeoBitmapUtil.PrefsStore.setString("username", username);
                         GeoBitmapUtil.PrefsStore.setString("version", versionName);
                         if (shopLoginData.provider != null) {

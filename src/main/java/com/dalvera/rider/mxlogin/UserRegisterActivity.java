@@ -358,8 +358,6 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                             GeoBitmapUtil.SpHelper.setString("is_shops", "0");
                         }
                         GeoBitmapUtil.SpHelper.setString("lgname", mobile);
-                        GeoBitmapUtil.SpHelper.setString("lgpass", password);
-                        GeoBitmapUtil.SpHelper.setString("password", password);
                         GeoBitmapUtil.SpHelper.setString("username", mobile);
                         GeoBitmapUtil.SpHelper.setString("version", appVersion);
                         if (loginData.provider != null) {
