@@ -285,6 +285,7 @@ public class OrderAddressArriveActivity extends AppCompatActivity implements Vie
                     if (poiItems != null && poiItems.size() > 0) {
                         refreshPoiList();
                     } else {
+                        refreshPoiList();
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     }
                 }
