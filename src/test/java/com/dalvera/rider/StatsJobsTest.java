@@ -45,6 +45,8 @@ import app.order.fragment.DrawerFragment;
 import courierserver.CourierServer;
 import courierserver.Home;
 import courierserver.Stats;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The drawer's figures and the screens behind them: level, income, order counts, credit, mileage, on-time rate, service
@@ -204,7 +206,16 @@ public class StatsJobsTest {
         Stats.payBonus("13700000512", 3, 6);
         AppDriver app = HomeJobsTest.login("13700000512");
         drawerRow(app, R.id.drawer_actual_income_layout);
-        open(app, R.id.income_detail);
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        try {
+            open(app, R.id.income_detail);
+            app.click(R.id.income_list_text_layout1); // before the sources have come: nothing to pick yet
+        } finally {
+            RxJavaHooks.reset();
+        }
+        network.triggerActions();
+        app.settle();
         View screen = app.current.getWindow().getDecorView();
         assertEquals(2, rows(screen, R.id.income_list_recycler));
         app.click(R.id.income_list_text_layout1);

@@ -124,8 +124,8 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                 // Taps within 500 ms of the previous one are dropped, so the popup doesn't open
                 // and close on a double tap.
                 if (ClickUtils.isFastClick(500)) return;
-                // Whichever of this branch or loadSources creates typePopup first keeps it. The
-                // other skips creation because the field is no longer null.
+                // Whichever of this branch or loadSources creates typePopup first keeps it, and
+                // loadSources gives it the sources and their select handler either way.
                 if (typePopup == null) {
                     typePopup = new TypePopupWindowUtils(this);
                     typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
@@ -250,32 +250,32 @@ public class IncomeListActivity extends SwipeBaseHeadActivity implements View.On
                         sources.addAll(result.getData());
                         if (typePopup == null) {
                             typePopup = new TypePopupWindowUtils(IncomeListActivity.this);
-                            typePopup.setItems(sources);
-                            typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
-                                @Override
-                                public void onItemSelect(int position) {
-                                    // Reselecting the current source does nothing. Otherwise the
-                                    // label and data_from change and the list reloads from page 1.
-                                    if (dataFrom.equals(sources.get(position).getType())) {
-                                        return;
-                                    }
-                                    dataFrom = sources.get(position).getType() + "";
-                                    // The "全部" entry is shown as "全部来源" in the filter bar.
-                                    if (sources.get(position).getTitle().equals("全部")) {
-                                        typeText.setText("全部来源");
-                                    } else {
-                                        typeText.setText(sources.get(position).getTitle() + "");
-                                    }
-                                    page = 1;
-                                    loadIncomes(true);
-                                }
-
-                                @Override
-                                public void onPopupDismiss(int screenWidth, boolean isStatusBar) {
-                                    typeIcon.setImageResource(R.drawable.triangle_down_icon);
-                                }
-                            });
                         }
+                        typePopup.setItems(sources);
+                        typePopup.setListener(new TypePopupWindowUtils.OnItemSelectListener() {
+                            @Override
+                            public void onItemSelect(int position) {
+                                // Reselecting the current source does nothing. Otherwise the
+                                // label and data_from change and the list reloads from page 1.
+                                if (dataFrom.equals(sources.get(position).getType())) {
+                                    return;
+                                }
+                                dataFrom = sources.get(position).getType() + "";
+                                // The "全部" entry is shown as "全部来源" in the filter bar.
+                                if (sources.get(position).getTitle().equals("全部")) {
+                                    typeText.setText("全部来源");
+                                } else {
+                                    typeText.setText(sources.get(position).getTitle() + "");
+                                }
+                                page = 1;
+                                loadIncomes(true);
+                            }
+
+                            @Override
+                            public void onPopupDismiss(int screenWidth, boolean isStatusBar) {
+                                typeIcon.setImageResource(R.drawable.triangle_down_icon);
+                            }
+                        });
                     }
                 }
             }
