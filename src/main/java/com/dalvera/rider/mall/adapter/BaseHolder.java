@@ -20,8 +20,8 @@ public abstract class BaseHolder<Data> extends BaseViewHolder implements View.On
         }
     }
 
-    protected BaseHolder() {
-        super(null);
+    protected BaseHolder(View itemView) {
+        super(itemView);
     }
 
 }
