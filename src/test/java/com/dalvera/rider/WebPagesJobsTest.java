@@ -1,6 +1,7 @@
 package com.dalvera.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,12 @@ public class WebPagesJobsTest {
         assertTrue(app.follow());
         assertTrue(app.current instanceof CommonProblemActivity);
         assertEquals(AppDriver.SERVER + "/customer-service/provider-index", loadedUrl(app, R.id.wev_active));
+        WebView page = (WebView) app.<com.tencent.smtt.sdk.WebView>view(R.id.wev_active).getView();
+        shadowOf(page).pushEntryToHistory(AppDriver.SERVER + "/customer-service/provider-index");
+        shadowOf(page).pushEntryToHistory(AppDriver.SERVER + "/customer-service/question"); // a link the rider follows on the page
+        app.current.onBackPressed();
+        assertFalse(app.current.isFinishing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
         app.click(R.id.iv_service_online);
         assertTrue(app.follow());
         assertTrue(app.current instanceof PutUrlWebViewActivity);

@@ -257,7 +257,6 @@ public class CommonProblemActivity extends SwipeBaseHeadActivity implements View
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
