@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -186,6 +188,21 @@ public class HomeJobsTest {
         assertEquals("1", AppDriver.drawnText(main.pickupOrderBadge));
         tab(app, 1);
         assertNotNull(card(app, main.taskFragment.recyclerView, "人民广场3号门"));
+    }
+
+    @Test
+    public void goingOnDutyAsksForLocationAndSaysWhenTheAllowedLocationHasNoFix() {
+        AppDriver app = new AppDriver().firstRun().passwordLogin(rider("13700000119"), "abc123");
+        goToWork(app);
+        assertTrue(app.view(R.id.fragment_new_go_to_work).isShown());
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location); // the rider allows it at the request
+        app.current.onRequestPermissionsResult(0, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        app.settle();
+        assertEquals("定位失败：GPS 与网络定位都没有位置，请打开定位服务后重试", AppDriver.toast());
+        app.locateAt(31.23, 121.47);
+        goToWork(app);
+        assertEquals("忙碌的一天开始啦,加油!", AppDriver.toast());
     }
 
     @Test

@@ -1114,6 +1114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     && PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 changeWorkStatus(type, callback);
             } else {
+                workCallback = callback;
                 ActivityCompat.requestPermissions(this, new String[]{}, 0);
             }
         } else {
@@ -1261,7 +1262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void startChangeWork() {
-        changeWorkStatus(1, null);
+        changeWorkStatus(1, workCallback);
     }
 
     public final void requestLocation() {
