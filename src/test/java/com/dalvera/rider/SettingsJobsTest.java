@@ -26,6 +26,7 @@ import com.dalvera.rider.mxexpand.mxview.mximage.PhotoActivity;
 import com.dalvera.rider.mxexpand.mxview.mxupdate.UpdateAppActvity;
 import com.dalvera.rider.mxexpand.mxview.mxweb.DeclareActivity;
 import com.dalvera.rider.mxhome.MainActivity;
+import com.dalvera.rider.mxlaunch.SplashActivity;
 import com.dalvera.rider.mxmine.SellerInfoActivity;
 import com.dalvera.rider.mxmine.mxsetting.CancelAccountActivity;
 import com.dalvera.rider.mxmine.mxsetting.InstallActivity;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.config.ApiConfig;
+import app.util.PrefsStore;
 import courierserver.Account;
 import courierserver.CourierServer;
 import courierserver.SettleIn;
@@ -270,9 +272,15 @@ public class SettingsJobsTest {
 
         app.back();
         app.locateAt(31.23, 121.47); // a settled rider's logout reports the place first
+        String key = PrefsStore.getString("key", "");
         app.click(R.id.btn_exit);
         app.click(R.id.tv_cancel);
         app.followAll();
+        PrefsStore.setString("key", key); // the key the server was told to end no longer opens the app
+        app.launch(SplashActivity.class);
+        app.settle(5000);
+        app.followAll();
+        assertEquals("该账号已下线,请重新登录!", AppDriver.toast());
         app.passwordLogin("13900001705", "abc123");
         assertEquals("账号或密码错误", AppDriver.toast());
         app.passwordLogin("13900001795", "abc123");

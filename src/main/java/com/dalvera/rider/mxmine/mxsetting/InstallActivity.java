@@ -614,9 +614,10 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
                                     // leaves the user signed in with no message.
                                     if (code.equals("0")) {
                                         SpHelper.setBoolean("is_online",false);
-                                        // exitToLogin clears the stored session, including "key",
-                                        // and finishes this page before requestLogout builds its
-                                        // parameters.
+                                        // requestLogout sends the stored key before exitToLogin
+                                        // clears the stored session, including "key", and
+                                        // finishes this page.
+                                        requestLogout();
                                         exitToLogin(jsonObject);
                                         SpHelper.setString("0","0");
                                         SpHelper.setString("online_status","0");
@@ -624,7 +625,6 @@ public class InstallActivity extends SwipeBaseHeadActivity implements View.OnCli
                                         // they refresh.
                                         EventBus.getDefault().post(new WorkEvent(false));
                                         EventBus.getDefault().post(new FragmentRefreshEvent(true,false,false, false));
-                                        requestLogout();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
