@@ -201,6 +201,7 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
                 currentLocation = (GeoBitmapUtil.formatLocation(amapLocation.getLatitude()+"", amapLocation.getLongitude()+""));
                 locationUtils.stopLocating();
                 aMap.clear();
+                drawDriveRoute(startPoint, endPoint);
 
             }
 
