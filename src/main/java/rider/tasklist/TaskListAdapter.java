@@ -120,13 +120,17 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
         sp.setSpan(colorSpan,met.indexOf(""+surplusTime),met.indexOf(""+surplusTime)+format.length()+2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.surplusTimeView.setText(sp);
 
+        holder.tipInfoView.setOnClickListener(null);
         if (orderMap.getIs_biz() == 0)
         {
             if (orderMap.getEnd_dot() != null && orderMap.getEnd_dot().getEnd_address() != null)
             {
                 holder.tipInfoView.setText(orderMap.getEnd_dot().getEnd_address());
             }
-            holder.endPicView.setImageBitmap(RiderUtils.createTextBitmap(context,orderMap.getEnd_dot().getSn()+"",(int)(this.context.getResources().getDimension(R.dimen.x20)),R.drawable.tasklist_endlocation_label));
+            if (orderMap.getEnd_dot() != null)
+            {
+                holder.endPicView.setImageBitmap(RiderUtils.createTextBitmap(context,orderMap.getEnd_dot().getSn()+"",(int)(this.context.getResources().getDimension(R.dimen.x20)),R.drawable.tasklist_endlocation_label));
+            }
         }
         else
         {
