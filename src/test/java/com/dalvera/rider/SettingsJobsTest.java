@@ -151,6 +151,11 @@ public class SettingsJobsTest {
         assertTrue(app.current instanceof PhotoActivity);
         app.click(R.id.sure);
         app.returnResult();
+        app.type(R.id.edit_sjmc, "");
+        app.click(R.id.btn_confirm);
+        app.settle(3000);
+        assertEquals("请填写蜂骑名称", AppDriver.toast()); // checked once the photo is up
+        app.type(R.id.edit_sjmc, "闪电小王");
         app.click(R.id.btn_confirm);
         app.settle(3000);
         assertEquals("信息修改成功!", AppDriver.toast());

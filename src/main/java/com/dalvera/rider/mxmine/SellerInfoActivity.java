@@ -796,8 +796,9 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
                         JSONObject json = new JSONObject("" + resumableUploadResult.getServerCallbackReturnBody());
                         photoId=  json.getString("data");
                         // Submitting only after photoId is replaced makes the request carry the
-                        // uploaded image's id, not the one loaded from the server.
-                        submitShopInfo();
+                        // uploaded image's id, not the one loaded from the server. The form's
+                        // checks and toasts run on the main thread.
+                        runOnUiThread(() -> submitShopInfo());
                     } catch (JSONException e) {
                         e.printStackTrace();
                           runOnUiThread(() -> loadingView.hide());
