@@ -345,6 +345,14 @@ public class SettingsJobsTest {
             assertTrue(UpdateDialog.instance.isShowing()); // under the level tip that the main screen shows too
             assertEquals("v2.0", UpdateDialog.titleText.getText().toString());
             assertEquals("修复已知问题", ((TextView) UpdateDialog.instance.findViewById(R.id.tv_content)).getText().toString());
+            Account.release("2.1", "", false); // the offered release is withdrawn: its file is gone
+            UpdateDialog.confirmButton.performClick();
+            app.followNow();
+            app.settle();
+            assertTrue(AppDriver.toast(), AppDriver.toast().endsWith("/worker/v1/app/rider-2.0.apk"));
+            assertTrue(app.current.isFinishing());
+            app.back();
+            Account.release("2.0", "修复已知问题", false);
             UpdateDialog.confirmButton.performClick();
             app.followNow();
             assertTrue(app.current instanceof UpdateAppActvity);

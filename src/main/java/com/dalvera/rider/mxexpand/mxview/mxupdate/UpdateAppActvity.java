@@ -121,7 +121,8 @@ public class UpdateAppActvity extends Activity implements View.OnClickListener {
                     @Override
                     public void onProgress(long totalBytes, long downloadedBytes) {
                         isDownloading = true;
-                        int progress = (int) (downloadedBytes * 100L / totalBytes);
+                        // A download whose answer has no length (a failed one, say) reports a total of 0.
+                        int progress = totalBytes > 0 ? (int) (downloadedBytes * 100L / totalBytes) : 0;
 
                         UpdateAppActvity.this.loadingText.setText(progress + "%");
                         UpdateAppActvity.this.progressBar.setProgress(progress);
@@ -157,6 +158,9 @@ public class UpdateAppActvity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Exception e) {
                         isDownloading = false;
+                        ToastUtils.showCenter(UpdateAppActvity.this, "" + e.toString());
+                        UpdateAppActvity.this.loadingAnimation.stop();
+                        finish();
                     }
                 });
 
