@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -307,10 +309,17 @@ public class SettleInJobsTest {
         SettleIn.requireFaceCheck("13900001408");
         AppDriver app = rider("13900001408");
         SettleIn.approve("13900001408", "errand");
-        app.grantCamera();
         app.click(R.id.drawer_work_icon);
         app.follow();
         assertTrue(app.current instanceof FaceCaptureActivity);
+        app.grantCamera(); // at the screen's request
+        app.current.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        app.settle();
+        CameraPreview preview = app.<CircleCameraLayout>view(R.id.activity_camera_layout).cameraPreview;
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(preview.getHolder()); // as leaving the app takes the preview's surface
+        }
+        app.leaveAndReturn();
         cameraFrame(app, 320, 240); // upright 320 px high: too small a face picture to send
         assertFalse(app.current.isFinishing());
         cameraFrame(app, 640, 480);

@@ -196,6 +196,7 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
 
             if (hasAllPermission) {
                 startCamera();
+                hasCameraPermission = true;
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("拍照需要允许权限, 是否再次开启?")
@@ -362,7 +363,7 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
 
     /**
      * Uploads when no upload is running and the image file was saved; with no OSS client yet it
-     * only fetches credentials, so this frame is not uploaded.
+     * only fetches credentials and restarts the camera, so this frame is not uploaded.
      */
     private void uploadFaceImage(final Bitmap bitmap){
         File faceImageFile = BitmapSaver.saveFaceImage(this, bitmap);
@@ -375,6 +376,8 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
                 AppLogger.logDefault("facepath:"+faceImageFile.getAbsolutePath());
             } else {
                 fetchUploadToken(true);
+                // The camera was released for this frame, so it restarts for the next one.
+                startCamera();
             }
         }
     }
@@ -405,8 +408,8 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
     }
 
     /**
-     * filename is used as the bucket and filekey as the object key; blocks the calling thread
-     * until the upload ends.
+     * filename is used as the bucket and filekey as the object key; the upload runs in the
+     * background.
      */
     private void uploadResumable(final String filename, final String filekey, final String localFile) {
         loadingView2.getTextView().setText("正在上传...");
@@ -461,11 +464,14 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
                                 "resumableUploadRequest="+request+",e="+clientExcepion+",e1"
                         );
                         uploading = false;
+                        // The OSS callbacks run off the main thread; as after a failed check, the
+                        // camera restarts so the user can try again.
+                        runOnUiThread(() -> {
+                            loadingView2.hide();
+                            startCamera();
+                        });
                     }
                 });
-        // Blocks until the upload finishes, so the caller waits on this thread for the whole
-        // transfer.
-        resumableTask.waitUntilFinished();
     }
 
 }
