@@ -920,8 +920,6 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     String message = object.optString("message");
                     if (object.optInt("code") != 0) {
                         ToastUtils.showWithLog(OrderDetailDeal143Activity.this, "" + message);
-                    } else {
-                        refreshAfterAction();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
