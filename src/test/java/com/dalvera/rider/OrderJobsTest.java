@@ -291,8 +291,18 @@ public class OrderJobsTest {
     @Test
     public void thePhotoOrdersAddressIsPickedAndItsPhoneSetOnTheScreensItsDetailOpens() {
         String no = OrderDetails.placePhotoOrder("13600000000", "人民广场9号门", 31.23, 121.47);
+        String moved = OrderDetails.placePhotoOrder("13600000000", "人民广场25号门", 31.23, 121.47);
         Home.assign(no, rider("13700000206"));
+        Home.assign(moved, "13700000206");
         AppDriver app = onDuty("13700000206");
+        tab(app, 1);
+        Home.assign(moved, rider("13700000225")); // moved to another rider while the list still shows it
+        app.tap(card(app, ((MainActivity) app.current).taskFragment.recyclerView, "人民广场25号门").findViewById(R.id.order_new_item));
+        app.follow();
+        assertEquals("订单不存在", AppDriver.toast());
+        app.click(R.id.order_detail_deal_143_address); // with no detail, the address screen opens bare
+        assertEquals(OrderAddressActivity.class.getName(), started(app).getComponent().getClassName());
+        leave(app);
         open(app, 1, "人民广场9号门");
         assertEquals(0xFF3A8DFF, stepColour(app));
         Activity detail = app.current;

@@ -1173,7 +1173,7 @@ public class OrderDetailDeal143Activity extends SwipeBaseHeadActivity implements
                     Intent intent = new Intent();
                     intent.setClass(this, OrderAddressActivity.class);
                     intent.putExtra("orderId", orderNo);
-                    intent.putExtra("quick_order_text",orderDetail.getData().getQuick_order_text());
+                    intent.putExtra("quick_order_text",orderData == null ? "" : orderData.getQuick_order_text());
                     intent.putExtra("address", keyword);
                     intent.putExtra("url", "");
                     startActivityForResult(intent, 3);
