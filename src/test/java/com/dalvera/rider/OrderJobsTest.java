@@ -462,5 +462,6 @@ public class OrderJobsTest {
         app.click(R.id.exit_confirm);
         assertEquals(View.GONE, app.view(R.id.order_detail_deal_144_bottom_layout).getVisibility());
         assertTrue(app.texts().contains("待结算"));
+        assertTrue(app.current.isFinishing()); // unloaded: the order is done
     }
 }

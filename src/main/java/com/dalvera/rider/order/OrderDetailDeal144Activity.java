@@ -664,6 +664,7 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
                     int code = jsonObject.optInt("code", -1);
                     String msg = jsonObject.optString("message");
                     if (code == 0) {
+                        truckStatus = status;
                         dispatchStatusEvents();
                     } else {
                         ToastUtils.showWithLog(OrderDetailDeal144Activity.this, "" + msg);
