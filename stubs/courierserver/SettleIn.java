@@ -25,6 +25,8 @@ public class SettleIn implements CourierServer.Area {
     /** Riders the platform asks for a face check, riders whose region needs a health certificate, and their certificate photo. */
     static final Set<String> faceChecks = new HashSet<>(), healthCertRegions = new HashSet<>();
     static final Map<String, String> healthCertPics = new HashMap<>();
+    /** Riders to whom storage gives out no upload credentials for now. */
+    static final Set<String> storageRefused = new HashSet<>();
 
     /** The platform's reviewer approves a rider's settle-in for a line, "errand" or "truck". */
     public static void approve(String mobile, String line) {
@@ -70,6 +72,17 @@ public class SettleIn implements CourierServer.Area {
     public static void requireFaceCheck(String mobile) {
         synchronized (CourierServer.class) {
             faceChecks.add(mobile);
+        }
+    }
+
+    /** Storage refuses (or again gives) this rider upload credentials. */
+    public static void refuseStorage(String mobile, boolean refused) {
+        synchronized (CourierServer.class) {
+            if (refused) {
+                storageRefused.add(mobile);
+            } else {
+                storageRefused.remove(mobile);
+            }
         }
     }
 
@@ -180,7 +193,7 @@ public class SettleIn implements CourierServer.Area {
             case "shop/face-conditions":
                 return faceChecks.contains(rider.mobile) ? ok(null) : fail(1, "无需人脸认证");
             case "utils/get-image-config":
-                return ok(new JSONObject().fluentPut("AccessKeyId", "STS." + rider.userId).fluentPut("AccessKeySecret", UUID.randomUUID().toString())
+                return storageRefused.contains(rider.mobile) ? fail(1, "获取上传凭证失败") : ok(new JSONObject().fluentPut("AccessKeyId", "STS." + rider.userId).fluentPut("AccessKeySecret", UUID.randomUUID().toString())
                         .fluentPut("SecurityToken", UUID.randomUUID().toString()).fluentPut("Expiration", "" + (now() / 1000 + 3600)));
             case "shop/face-login":
                 if (!images.containsKey(p.getOrDefault("pic", ""))) {

@@ -132,9 +132,11 @@ public class SettingsJobsTest {
     @Test
     public void aNewNameAndAvatarShowInTheDrawerAndOnTheNextVisit() throws Exception {
         AppDriver app = settledRider("13900001702");
+        SettleIn.refuseStorage("13900001702", true); // no upload credentials when the screen opens
         app.click(R.id.drawer_icon);
         assertTrue(app.follow());
         assertTrue(app.current instanceof SellerInfoActivity);
+        SettleIn.refuseStorage("13900001702", false);
         assertEquals("13900001702", app.<TextView>view(R.id.tv_login_account).getText().toString());
         app.type(R.id.edit_sjmc, "");
         app.click(R.id.btn_confirm);
@@ -151,6 +153,8 @@ public class SettingsJobsTest {
         assertTrue(app.current instanceof PhotoActivity);
         app.click(R.id.sure);
         app.returnResult();
+        app.click(R.id.btn_confirm); // fetches the credentials again
+        app.settle(3000);
         app.type(R.id.edit_sjmc, "");
         app.click(R.id.btn_confirm);
         app.settle(3000);

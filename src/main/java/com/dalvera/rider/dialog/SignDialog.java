@@ -422,8 +422,8 @@ public class SignDialog extends AppCompatActivity implements View.OnClickListene
                         return null;
                     }
                 };
-        // Never true, since credentialProvider was assigned just above.
-        if (credentialProvider == null) {
+        // An answer without credentials builds no client, so the next upload fetches them again.
+        if (json.optJSONObject("data") == null) {
             return;
         }
         // 配置类

@@ -256,7 +256,7 @@ public class FaceCaptureActivity extends SwipeBaseHeadActivity implements Camera
                 }
             }
         };
-        if (credentialProvider == null){
+        if (json.optJSONObject("data") == null){
             return;
         }
         //初始化 OSSClient

@@ -745,9 +745,9 @@ public class SellerInfoActivity extends SwipeBaseHeadActivity implements View.On
 
 
 
-        // This is always true right after the assignment above, so the client is always rebuilt
-        // whenever a token response arrives.
-        if (credentialProvider != null) {
+        // The client is built only from a response that carries credentials; after an error
+        // answer ossClient stays null, so the next upload fetches a token again.
+        if (json.optJSONObject("data") != null) {
             clientConfig = new ClientConfiguration();
             clientConfig.setConnectionTimeout(50 * 1000); // 连接超时
             clientConfig.setSocketTimeout(50 * 1000); // socket超时

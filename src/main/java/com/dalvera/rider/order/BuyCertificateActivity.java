@@ -357,7 +357,7 @@ public class BuyCertificateActivity extends SwipeBaseHeadActivity implements Vie
                 }
             }
         };
-        if (credentialProvider != null) {
+        if (object.optJSONObject("data") != null) {
             clientConfiguration = new ClientConfiguration();
             // Both timeouts are 50 s (50 * 1000 ms); up to 5 parallel requests, and each failed
             // request is retried at most 3 times.

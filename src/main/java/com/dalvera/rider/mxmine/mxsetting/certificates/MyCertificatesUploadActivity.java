@@ -438,10 +438,10 @@ public class MyCertificatesUploadActivity extends SwipeBaseHeadActivity implemen
                 return token;
             }
         };
-        // The anonymous provider above is always non-null at this point, so the client is always
-        // created. Each timeout is 50 * 1000 = 50000 ms. Up to 5 requests run at once, and a
-        // failed request is retried at most 3 times.
-        if (credentialProvider != null){
+        // The client is created only from a response that carries credentials. Each timeout is
+        // 50 * 1000 = 50000 ms. Up to 5 requests run at once, and a failed request is retried at
+        // most 3 times.
+        if (response.optJSONObject("data") != null){
             conf = new ClientConfiguration();
             conf.setConnectionTimeout(50 * 1000); // 连接超时
             conf.setSocketTimeout(50 * 1000); // socket超时
