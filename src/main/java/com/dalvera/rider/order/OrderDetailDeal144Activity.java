@@ -244,9 +244,22 @@ public class OrderDetailDeal144Activity extends SwipeBaseHeadActivity implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        locationUtils.stopLocating();
         mapView.onDestroy();
     }
 

@@ -734,6 +734,7 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         App.setIsShowingDetail(false);
+        this.locationUtils.stopLocating();
         this.mapView.onDestroy();
     }
 
@@ -774,6 +775,13 @@ public class OrderDetailDealActivity extends SwipeBaseHeadActivity implements Re
     public void onResume() {
         super.onResume();
         App.setIsShowingDetail(true);
+        this.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.mapView.onPause();
     }
 
     @Override

@@ -394,8 +394,21 @@ public class OrderDriverDetailActivity extends SwipeBaseHeadActivity implements 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        locationUtils.stopLocating();
         //销毁地图
         mapView.onDestroy();
     }
