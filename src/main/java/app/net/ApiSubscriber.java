@@ -120,6 +120,14 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
             onNetworkError();
             return;
         }
+
+        /**
+         * 服务器异常 (ApiClient's text for a 404)
+         */
+        if(t.toString().equals("服务器异常")){
+            onErrorMessage("服务器异常");
+            return;
+        }
         onSuccess(t);
 
 
