@@ -363,7 +363,12 @@ public class OrderJobsTest {
         app.returnResult();
         app.returnResult();
         app.tap(app.view(R.id.icon_photo_select_shop));
-        app.photo(image());
+        app.grantCamera();
+        app.follow();
+        app.click(R.id.picture_select_photo);
+        app.recreate(); // the app's process ended while the camera was in front
+        app.camera(image());
+        app.returnResult();
         app.click(R.id.tv_comfirm);
         assertEquals("上传成功", AppDriver.toast());
         app.returnResult();
